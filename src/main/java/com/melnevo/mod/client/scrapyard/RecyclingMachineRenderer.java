@@ -1,0 +1,32 @@
+package com.melnevo.mod.client.scrapyard;
+
+import com.melnevo.mod.entity.scrapyard.RecyclingMachineEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+import software.bernie.geckolib.renderer.layer.AutoGlowingGeoLayer;
+
+/**
+ * The texture comes from the geo model, so its path lives in one place. The glowing layer is drawn
+ * on top of the base model.
+ */
+public class RecyclingMachineRenderer extends GeoEntityRenderer<RecyclingMachineEntity> {
+
+    public RecyclingMachineRenderer(EntityRendererProvider.Context context) {
+        super(context, new RecyclingMachineGeoModel());
+        this.f_114477_ = 0.6F;
+        addRenderLayer(new AutoGlowingGeoLayer<>(this));
+    }
+
+    @Override
+    public ResourceLocation m_5478_(RecyclingMachineEntity entity) {
+        return getGeoModel().getTextureResource(entity);
+    }
+
+    @Override
+    protected float getDeathMaxRotation(RecyclingMachineEntity animatable) {
+        return 0.0F; // nie wywraca sie na bok przy smierci
+    }
+}
