@@ -6,6 +6,7 @@ import com.melnevo.mod.entity.PossessedBottleEntity;
 import com.melnevo.mod.entity.RecyclerCatEntity;
 import com.melnevo.mod.entity.RecyclerCorgiEntity;
 import com.melnevo.mod.entity.ThrownBottleEntity;
+import com.melnevo.mod.entity.TrashTitanEntity;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -59,6 +60,15 @@ public class ModEntities {
                     .m_20699_(1.9F, 3.8F)
                     .m_20702_(10)
                     .m_20712_("garbage_golem"));
+    
+    /**
+     * Summoned by the Cataclysm Summoner; its attributes are supplied in ModEntityEvents.
+     */
+    public static final RegistryObject<EntityType<TrashTitanEntity>> TRASH_TITAN = ENTITIES.register("trash_titan",
+            () -> EntityType.Builder.<TrashTitanEntity>m_20704_(TrashTitanEntity::new, MobCategory.MONSTER)
+                    .m_20699_(1.4F, 3.5F)
+                    .m_20702_(10)
+                    .m_20712_("trash_titan"));
     
     // Seat entity for sitting on bench blocks
     public static final RegistryObject<EntityType<BenchSeatEntity>> BENCH_SEAT = ENTITIES.register("bench_seat",

@@ -4,6 +4,7 @@ import com.melnevo.mod.entity.GarbageGolemEntity;
 import com.melnevo.mod.entity.PossessedBottleEntity;
 import com.melnevo.mod.entity.RecyclerCatEntity;
 import com.melnevo.mod.entity.RecyclerCorgiEntity;
+import com.melnevo.mod.entity.TrashTitanEntity;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacements;
@@ -38,6 +39,8 @@ public final class ModEntityEvents {
         event.put((EntityType) ModEntities.POSSESSED_BOTTLE.get(), PossessedBottleEntity.createAttributes().m_22265_());
         // Garbage Golem
         event.put((EntityType) ModEntities.GARBAGE_GOLEM.get(), GarbageGolemEntity.m_28883_().m_22265_());
+        // Trash Titan - summoned boss
+        event.put((EntityType) ModEntities.TRASH_TITAN.get(), TrashTitanEntity.m_34328_().m_22265_());
         // Register scrapyard entities
         ModScrapYardEntities.registerAttributes(event);
         // Register truck mini-boss entities

@@ -391,11 +391,11 @@ public class ModItems {
     public static final RegistryObject<Item> TRASH_CAN_LID = ITEMS.register("trash_can_lid",
             () -> new ShieldItem(new Item.Properties().m_41503_(224).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> SODA_GRENADE = ITEMS.register("soda_grenade",
-            () -> new Item(new Item.Properties().m_41487_(8).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.SodaGrenadeItem(new Item.Properties().m_41487_(8).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Charms and gadgets ---------- */
     public static final RegistryObject<Item> COFFEE_THERMOS = ITEMS.register("coffee_thermos",
-            () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.CoffeeThermosItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> LUCKY_BOTTLE_CHARM = ITEMS.register("lucky_bottle_charm",
             () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> ECO_WAND = ITEMS.register("eco_wand",
@@ -452,11 +452,11 @@ public class ModItems {
 
     /* ---------- Accessories and tools ---------- */
     public static final RegistryObject<Item> BOTTLE_BACKPACK = ITEMS.register("bottle_backpack",
-            () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.BottleBackpackItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> MAGNETIC_BOTTLE_MAGNET = ITEMS.register("magnetic_bottle_magnet",
-            () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.MagneticBottleMagnetItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> RECYCLING_SCANNER = ITEMS.register("recycling_scanner",
-            () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.RecyclingScannerItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Storage & Organization ---------- */
     public static final RegistryObject<Item> BOTTLE_OF_HOLDING = ITEMS.register("bottle_of_holding",
@@ -464,7 +464,7 @@ public class ModItems {
 
     /* ---------- Lighting ---------- */
     public static final RegistryObject<Item> BOTTLE_GLOW_STICK = ITEMS.register("bottle_glow_stick",
-            () -> new Item(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON)));
+            () -> new com.melnevo.mod.item.BottleGlowStickItem(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Bottle Cap Crown ---------- */
     public static final RegistryObject<Item> BOTTLE_CAP_CROWN_COPPER = ITEMS.register("bottle_cap_crown_copper",
@@ -532,6 +532,8 @@ public class ModItems {
         ITEMS.register("bottle_armor_trim", () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE)));
     public static final RegistryObject<Item> BOTTLE_SINGULARITY =
         ITEMS.register("bottle_singularity", () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.EPIC)));
+    public static final RegistryObject<Item> BOTTLE_SINGULARITY_TOKEN =
+        ITEMS.register("bottle_singularity_token", () -> new Item(new Item.Properties().m_41497_(Rarity.RARE)));
     public static final RegistryObject<Item> RECYCLING_AEGIS =
         ITEMS.register("recycling_aegis", () -> new ShieldItem(new Item.Properties().m_41503_(1000).m_41497_(Rarity.EPIC)));
 

@@ -14,7 +14,7 @@ import com.melnevo.mod.init.ModBlockEntities;
 import com.melnevo.mod.init.ModBottleTypes;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.init.ModSoundsV6;
-import com.melnevo.mod.integration.CreateCompat;
+import com.melnevo.mod.compat.CreateCompat;
 import com.melnevo.mod.item.BottleBagItem;
 import com.melnevo.mod.item.EmptyBottleItem;
 import com.melnevo.mod.item.Material;
@@ -551,9 +551,10 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
         if (dup) tokens *= 2;
         if (boosted) tokens *= 2;
         final int finalTokens = tokens;
+        final int depositedBottles = totalBottles;
         if (finalTokens > 0) player.getCapability(EcoProvider.ECO).ifPresent(eco -> {
             eco.addTokens(finalTokens);
-            EcoCapability.recordBottles(player, eco, finalTokens);
+            EcoCapability.recordBottles(player, eco, depositedBottles);
             EcoCapability.sync(player);
         });
         // Global bottle count and community goal; reaching the goal starts a server-wide boost.
@@ -628,7 +629,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
         // Drain buffered coins into the visible slots when space opens up.
         if (be.bufferCopper > 0 || be.bufferSilver > 0) be.drainCoinBuffer();
         // Auto-conversion when Create is loaded or the Auto-Sort upgrade is installed.
-        if (CreateCompat.isCreateLoaded() || be.has(MachineUpgrade.AUTO_SORT)) be.autoConvert();
+        if (CreateCompat.isPresent() || be.has(MachineUpgrade.AUTO_SORT)) be.autoConvert();
     }
 
     /** Convert the input slot straight into coins. */

@@ -31,9 +31,9 @@ public class DepositMachineScreen extends AbstractContainerScreen<DepositMachine
     protected void m_7856_() {
         super.m_7856_();
         m_142416_(Button.m_253074_(Component.m_237115_("gui.melnevo.process"), btn -> {
-            // After sending, null is passed to m_91152_.
+            // After sending, the screen closes the normal way, so the server hears the menu close.
             f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
-            f_96541_.m_91152_(null);
+            m_7379_();
         }).m_252987_(this.f_97735_ + 110, this.f_97736_ + 30, 50, 18).m_253136_());
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.client.model.EntityModel: only what this mod calls.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {
+    public boolean f_102610_;
+
+    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+            float netHeadYaw, float headPitch);
+
+    public abstract void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay,
+            float r, float g, float b, float a);
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.layers.RenderLayer: only what this mod calls.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
+    private final RenderLayerParent<T, M> parent;
+
+    public RenderLayer(RenderLayerParent<T, M> parent) {
+        this.parent = parent;
+    }
+
+    public M m_117386_() {
+        return parent.m_7200_();
+    }
+
+    protected static <T extends net.minecraft.world.entity.LivingEntity> void m_117376_(EntityModel<T> model,
+            ResourceLocation texture, PoseStack pose, MultiBufferSource buffers, int light, T entity,
+            float r, float g, float b) {
+    }
+
+    public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity,
+            float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,
+            float headPitch);
+}

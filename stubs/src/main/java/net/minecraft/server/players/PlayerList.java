@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: only what this mod calls.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+/** The players logged in to the server, in join order. */
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** Stand-in for a login: the player joins the list and PlayerLoggedInEvent is posted. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Stand-in for a logout or a player replaced on respawn. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    public List<ServerPlayer> m_11314_() {
+        return Collections.unmodifiableList(players);
+    }
+
+    public void m_240416_(Component message, boolean overlay) {
+        for (ServerPlayer p : new ArrayList<>(players)) p.m_5661_(message, overlay);
+    }
+
+    public ServerPlayer m_11255_(String name) {
+        for (ServerPlayer p : players) {
+            if (p.m_7755_().getString().equalsIgnoreCase(name)) return p;
+        }
+        return null;
+    }
+
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer p : players) {
+            if (p.m_20148_().equals(id)) return p;
+        }
+        return null;
+    }
+}

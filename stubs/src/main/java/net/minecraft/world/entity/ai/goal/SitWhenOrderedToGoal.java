@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.SitWhenOrderedToGoal: only what this mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.TamableAnimal;
+
+/** A tame animal ordered to sit takes the sitting pose and holds still until the order is lifted. */
+public class SitWhenOrderedToGoal extends Goal {
+    private final TamableAnimal mob;
+
+    public SitWhenOrderedToGoal(TamableAnimal mob) {
+        this.mob = mob;
+        this.m_7021_(EnumSet.of(Flag.JUMP, Flag.MOVE));
+    }
+
+    @Override
+    public boolean m_8036_() {
+        return mob.m_21824_() && mob.m_21825_();
+    }
+
+    @Override
+    public boolean m_8045_() {
+        return mob.m_21825_();
+    }
+
+    @Override
+    public void m_8056_() {
+        mob.m_21573_().m_26573_();
+        mob.m_21837_(true);
+    }
+
+    @Override
+    public void m_8041_() {
+        mob.m_21837_(false);
+    }
+}

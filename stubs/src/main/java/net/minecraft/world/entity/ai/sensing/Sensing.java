@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.sensing.Sensing: only what this mod calls.
+package net.minecraft.world.entity.ai.sensing;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+
+/** Sight without ray casts: anything alive in the same level is seen. */
+public class Sensing {
+    private final Mob mob;
+
+    public Sensing(Mob mob) {
+        this.mob = mob;
+    }
+
+    public boolean m_148306_(Entity entity) {
+        return mob.m_142582_(entity);
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.village.poi.PoiManager: only what this mod calls.
+package net.minecraft.world.entity.ai.village.poi;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/** Points of interest of one level: the level reports each block change, this keeps the matching spots. */
+public class PoiManager {
+    private final Map<BlockPos, Holder<PoiType>> pois = new HashMap<>();
+
+    public enum Occupancy {
+        HAS_SPACE, IS_OCCUPIED, ANY
+    }
+
+    /** Called by the level after a block changed: records or forgets the point of interest there. */
+    public void updateBlock(BlockPos pos, BlockState state) {
+        pos = pos.m_7949_();
+        pois.remove(pos);
+        if (state == null) return;
+        for (Map.Entry<ResourceKey<PoiType>, PoiType> e : PoiTypes.VANILLA.entrySet()) {
+            if (e.getValue().m_148692_(state)) {
+                pois.put(pos, new Holder.Reference<>(e.getKey(), e.getValue()));
+                return;
+            }
+        }
+        for (ResourceLocation id : ForgeRegistries.POI_TYPES.getKeys()) {
+            PoiType type = ForgeRegistries.POI_TYPES.getValue(id);
+            if (type != null && type.m_148692_(state)) {
+                pois.put(pos, new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256805_, id), type));
+                return;
+            }
+        }
+    }
+
+    /** The nearest matching point within the radius (a sphere around the centre). */
+    public Optional<BlockPos> m_27192_(Predicate<Holder<PoiType>> filter, BlockPos center, int radius, Occupancy occupancy) {
+        BlockPos best = null;
+        double bestDist = (double) radius * radius;
+        for (Map.Entry<BlockPos, Holder<PoiType>> e : pois.entrySet()) {
+            double d = e.getKey().m_123331_(center);
+            if (d <= bestDist && filter.test(e.getValue())) {
+                bestDist = d;
+                best = e.getKey();
+            }
+        }
+        return Optional.ofNullable(best);
+    }
+}

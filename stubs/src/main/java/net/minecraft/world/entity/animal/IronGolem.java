@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.IronGolem: only what this mod calls.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.NeutralMob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class IronGolem extends PathfinderMob implements NeutralMob {
+    private boolean playerCreated;
+
+    public IronGolem(EntityType<? extends IronGolem> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder m_28883_() {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 100.0)
+                .m_22268_(Attributes.f_22279_, 0.25)
+                .m_22268_(Attributes.f_22278_, 1.0)
+                .m_22268_(Attributes.f_22281_, 15.0);
+    }
+
+    public boolean m_28876_() {
+        return playerCreated;
+    }
+
+    public void m_28887_(boolean playerCreated) {
+        this.playerCreated = playerCreated;
+    }
+
+    public int m_28874_() {
+        return 0;
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("PlayerCreated", playerCreated);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        playerCreated = tag.m_128471_("PlayerCreated");
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's net.minecraft.world.item.DyeColor: only what this mod calls.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE(0xFFFFFF),
+    ORANGE(0xFF681F),
+    MAGENTA(0xFF00FF),
+    LIGHT_BLUE(0x9AC0CD),
+    YELLOW(0xFFFF00),
+    LIME(0xBFFF00),
+    PINK(0xFF69B4),
+    GRAY(0x808080),
+    LIGHT_GRAY(0xD3D3D3),
+    CYAN(0x00FFFF),
+    PURPLE(0xA020F0),
+    BLUE(0x0000FF),
+    BROWN(0x8B4513),
+    GREEN(0x00FF00),
+    RED(0xFF0000),
+    BLACK(0x000000);
+
+    private final int textColor;
+
+    DyeColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int m_41060_() { return ordinal(); }
+
+    public int m_41071_() { return textColor; }
+
+    public float[] m_41068_() {
+        return new float[] {(textColor >> 16 & 255) / 255.0F, (textColor >> 8 & 255) / 255.0F, (textColor & 255) / 255.0F};
+    }
+
+    public static DyeColor m_41053_(int id) {
+        DyeColor[] all = values();
+        return id >= 0 && id < all.length ? all[id] : WHITE;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's net.minecraft.world.item.enchantment.Enchantment: only what this mod calls.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+
+public class Enchantment {
+    private final Rarity rarity;
+    public final EnchantmentCategory f_44672_;
+    final EquipmentSlot[] slots;
+
+    protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
+        this.rarity = rarity;
+        this.f_44672_ = category;
+        this.slots = slots;
+    }
+
+    public int m_6586_() { return 1; }
+
+    public int m_6183_(int level) { return 1 + level * 10; }
+
+    public int m_6175_(int level) { return m_6183_(level) + 5; }
+
+    public boolean m_6081_(ItemStack stack) { return f_44672_.m_7454_(stack.m_41720_()); }
+
+    public boolean canApplyAtEnchantingTable(ItemStack stack) { return f_44672_.m_7454_(stack.m_41720_()); }
+
+    public enum Rarity {
+        COMMON,
+        UNCOMMON,
+        RARE,
+        VERY_RARE
+    }
+}
