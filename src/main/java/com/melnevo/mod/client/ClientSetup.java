@@ -31,6 +31,7 @@ import com.melnevo.mod.client.truck.TruckCrewRenderer;
 import com.melnevo.mod.client.truck.TruckForemanRenderer;
 import com.melnevo.mod.client.underground.ConductorBossRenderer;
 import com.melnevo.mod.client.underground.RecyclerBossRenderer;
+import com.melnevo.mod.compat.ponder.MelnevoPonderIntegration;
 import com.melnevo.mod.init.ModBlockEntities;
 import com.melnevo.mod.init.ModEntities;
 import com.melnevo.mod.init.ModItems;
@@ -41,12 +42,14 @@ import com.melnevo.mod.item.EmptyBottleItem;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.entity.ZombieRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
@@ -59,6 +62,10 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
+        // Ponder's classes are touched only when Create (which ships Ponder) is loaded.
+        if (ModList.get().isLoaded("create")) {
+            MelnevoPonderIntegration.register();
+        }
         // Client setup handlers can run off the main thread; enqueueWork defers these
         // registrations to it.
         event.enqueueWork(() -> {
@@ -104,6 +111,8 @@ public class ClientSetup {
         event.registerEntityRenderer(ModEntities.RECYCLER_CAT.get(), RecyclerCatRenderer::new);
         event.registerEntityRenderer(ModEntities.POSSESSED_BOTTLE.get(), PossessedBottleRenderer::new);
         event.registerEntityRenderer(ModEntities.GARBAGE_GOLEM.get(), GarbageGolemRenderer::new);
+        // The titan has no art of its own; it is drawn as the zombie it extends.
+        event.registerEntityRenderer(ModEntities.TRASH_TITAN.get(), ZombieRenderer::new);
         // Every entity type needs a registered renderer, so the seat gets one that draws nothing.
         event.registerEntityRenderer(com.melnevo.mod.init.ModEntities.BENCH_SEAT.get(), net.minecraft.client.renderer.entity.NoopRenderer::new);
         event.registerEntityRenderer(ModScrapYardEntities.SCRAP_RAT.get(), ScrapRatRenderer::new);

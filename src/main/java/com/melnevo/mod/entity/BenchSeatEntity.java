@@ -9,6 +9,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,12 +21,16 @@ import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkHooks;
 
 /**
  * Niewidzialna jednostka, na której "siedzi" gracz na ławce. Jednostka ginie sama, gdy nikt
  * na niej nie siedzi albo blok pod nią przestaje być ławką.
  */
+@Mod.EventBusSubscriber(modid = "melnevo")
 public class BenchSeatEntity extends Entity {
 
     /** Wysokość siedziska nad podstawą bloku ławki. */
@@ -62,6 +68,17 @@ public class BenchSeatEntity extends Entity {
         // If the spawn is rejected, the player is never mounted.
         if (!level.m_7967_(seat)) return false;
         return player.m_20329_(seat);
+    }
+
+    /** A right-click with an empty main hand on a bench sits the player down. */
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (event.getHand() == InteractionHand.MAIN_HAND && event.getItemStack().m_41619_()
+                && isBench(event.getLevel().m_8055_(event.getPos()))
+                && trySit(event.getLevel(), event.getPos(), event.getEntity())) {
+            event.setCanceled(true);
+            event.setCancellationResult(InteractionResult.SUCCESS);
+        }
     }
 
     @Override

@@ -47,6 +47,8 @@ public class BottleDrive {
         if (world.isDriveActive()) {
             return; // no new drive while one is running
         }
+        // A drive whose time ran out ends here, so its end is broadcast like its start.
+        if (world.getDriveMaterial() >= 0) stopDrive(server, world);
 
         long now = server.m_129783_().m_46467_();
         // Minutes are clamped to at least 1, and the 60L keeps the math in long. For example, 30

@@ -3,11 +3,13 @@ package com.melnevo.mod.init;
 import com.melnevo.mod.entity.site.SiteBossEntity;
 import com.melnevo.mod.item.BlackMarketTokenItem;
 import com.melnevo.mod.item.BottleArenaItem;
+import com.melnevo.mod.item.BottleBackpackItem;
 import com.melnevo.mod.item.BottleBagItem;
 import com.melnevo.mod.item.BottleBoatItem;
 import com.melnevo.mod.item.BottleCanvasItem;
 import com.melnevo.mod.item.BottleCapPickaxeItem;
 import com.melnevo.mod.item.BottleCompassItem;
+import com.melnevo.mod.item.BottleGlowStickItem;
 import com.melnevo.mod.item.BottleLauncherItem;
 import com.melnevo.mod.item.BottleMapItem;
 import com.melnevo.mod.item.BottleRocketItem;
@@ -15,6 +17,7 @@ import com.melnevo.mod.item.BottleTrackItem;
 import com.melnevo.mod.item.BottleXylophoneItem;
 import com.melnevo.mod.item.BottledPotionItem;
 import com.melnevo.mod.item.CanDrumItem;
+import com.melnevo.mod.item.CoffeeThermosItem;
 import com.melnevo.mod.item.CoinItem;
 import com.melnevo.mod.item.CreditChipDuplicatorItem;
 import com.melnevo.mod.item.DepositUpgradeItem;
@@ -27,15 +30,17 @@ import com.melnevo.mod.item.GuideBookItem;
 import com.melnevo.mod.item.HackedFirmwareItem;
 import com.melnevo.mod.item.InfiniteBottleItem;
 import com.melnevo.mod.item.InfusedFoodItem;
-import com.melnevo.mod.item.MelnevoGazetteItem;
 import com.melnevo.mod.item.LaunchRampItem;
+import com.melnevo.mod.item.MagneticBottleMagnetItem;
 import com.melnevo.mod.item.Material;
+import com.melnevo.mod.item.MelnevoGazetteItem;
 import com.melnevo.mod.item.MessageInABottleItem;
 import com.melnevo.mod.item.PlasticShovelItem;
 import com.melnevo.mod.item.RecycledArmorItem;
 import com.melnevo.mod.item.RecycledArmorMaterials;
 import com.melnevo.mod.item.RecycledPickaxeItem;
 import com.melnevo.mod.item.RecyclingBadgeItem;
+import com.melnevo.mod.item.RecyclingScannerItem;
 import com.melnevo.mod.item.RecyclingTabletItem;
 import com.melnevo.mod.item.ReputationTrophyItem;
 import com.melnevo.mod.item.ReturnableBottleItem;
@@ -43,6 +48,7 @@ import com.melnevo.mod.item.ScrapYardKeyItem;
 import com.melnevo.mod.item.ScrapYardMaterialItem;
 import com.melnevo.mod.item.ShopTerminalOverrideItem;
 import com.melnevo.mod.item.SignalJammerItem;
+import com.melnevo.mod.item.SodaGrenadeItem;
 import com.melnevo.mod.item.SpectreBottleItem;
 import com.melnevo.mod.item.TechComponentItem;
 import com.melnevo.mod.item.TruckSpawnEggItem;
@@ -391,11 +397,11 @@ public class ModItems {
     public static final RegistryObject<Item> TRASH_CAN_LID = ITEMS.register("trash_can_lid",
             () -> new ShieldItem(new Item.Properties().m_41503_(224).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> SODA_GRENADE = ITEMS.register("soda_grenade",
-            () -> new com.melnevo.mod.item.SodaGrenadeItem(new Item.Properties().m_41487_(8).m_41497_(Rarity.UNCOMMON)));
+            () -> new SodaGrenadeItem(new Item.Properties().m_41487_(8).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Charms and gadgets ---------- */
     public static final RegistryObject<Item> COFFEE_THERMOS = ITEMS.register("coffee_thermos",
-            () -> new com.melnevo.mod.item.CoffeeThermosItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new CoffeeThermosItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> LUCKY_BOTTLE_CHARM = ITEMS.register("lucky_bottle_charm",
             () -> new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> ECO_WAND = ITEMS.register("eco_wand",
@@ -452,11 +458,11 @@ public class ModItems {
 
     /* ---------- Accessories and tools ---------- */
     public static final RegistryObject<Item> BOTTLE_BACKPACK = ITEMS.register("bottle_backpack",
-            () -> new com.melnevo.mod.item.BottleBackpackItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new BottleBackpackItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> MAGNETIC_BOTTLE_MAGNET = ITEMS.register("magnetic_bottle_magnet",
-            () -> new com.melnevo.mod.item.MagneticBottleMagnetItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new MagneticBottleMagnetItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final RegistryObject<Item> RECYCLING_SCANNER = ITEMS.register("recycling_scanner",
-            () -> new com.melnevo.mod.item.RecyclingScannerItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+            () -> new RecyclingScannerItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Storage & Organization ---------- */
     public static final RegistryObject<Item> BOTTLE_OF_HOLDING = ITEMS.register("bottle_of_holding",
@@ -464,7 +470,7 @@ public class ModItems {
 
     /* ---------- Lighting ---------- */
     public static final RegistryObject<Item> BOTTLE_GLOW_STICK = ITEMS.register("bottle_glow_stick",
-            () -> new com.melnevo.mod.item.BottleGlowStickItem(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON)));
+            () -> new BottleGlowStickItem(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON)));
 
     /* ---------- Bottle Cap Crown ---------- */
     public static final RegistryObject<Item> BOTTLE_CAP_CROWN_COPPER = ITEMS.register("bottle_cap_crown_copper",

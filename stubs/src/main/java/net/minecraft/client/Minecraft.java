@@ -15,6 +15,8 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -111,6 +113,14 @@ public class Minecraft {
         mapping.press();
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(keyCode, 0, 1, 0));
         mapping.release();
+    }
+
+    /** Stand-in: draws the tooltip of a stack at x, y (its lines, then its tooltip image) and returns what was drawn. */
+    public GuiGraphics renderTooltip(ItemStack stack, int x, int y) {
+        GuiGraphics g = new GuiGraphics();
+        g.m_280666_(f_91062_, stack.m_41651_(f_91074_, TooltipFlag.f_256752_), x, y);
+        stack.m_41720_().m_142422_(stack).ifPresent(image -> RegisterClientTooltipComponentFactoriesEvent.create(image).m_183452_(f_91062_, x, y, g));
+        return g;
     }
 
     /** Stand-in: draws one frame (camera, HUD, then the open screen) and returns what was drawn. */

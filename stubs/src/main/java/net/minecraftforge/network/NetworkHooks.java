@@ -35,7 +35,7 @@ public class NetworkHooks {
         player.f_36096_ = menu;
 
         Minecraft mc = Minecraft.m_91087_();
-        if (mc != null && mc.f_91074_ != null) {
+        if (mc != null && mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) {
             openClient(menu.m_6772_(), mc, windowId, provider.m_5446_(), new FriendlyByteBuf(extraData.copy()));
         }
     }

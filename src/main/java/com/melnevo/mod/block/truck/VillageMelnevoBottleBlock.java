@@ -131,7 +131,7 @@ public class VillageMelnevoBottleBlock extends Block {
             collect(level, pos, player);
         } else if (!level.f_46443_) {
             TruckEventManager.get((ServerLevel) level).clearPendingBottle(
-                    TruckEventManager.villageKey(pos));
+                    TruckEventManager.villageKey((ServerLevel) level, pos));
         }
         super.m_5707_(level, pos, state, player);
     }
@@ -160,7 +160,7 @@ public class VillageMelnevoBottleBlock extends Block {
                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.2, pos.m_123343_() + 0.5,
                     4, 0.15, 0.05, 0.15, 0.01);
             TruckEventManager manager = TruckEventManager.get(server);
-            long key = TruckEventManager.villageKey(pos);
+            long key = TruckEventManager.villageKey(server, pos);
             // The pending bottle is cleared before startEvent, whether or not an event starts.
             manager.clearPendingBottle(key);
             // Players that are not server players are passed as null.

@@ -370,6 +370,12 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
                 // fully emerged: clear the cracks and show the boss bar
                 clearCracks();
                 this.bossBar.m_8321_(true);
+                if (this.m_9236_() instanceof ServerLevel server) {
+                    // Players already beside the golem tracked it while it emerged, so they join the bar here.
+                    for (ServerPlayer online : server.m_6907_()) {
+                        if (online.m_20280_(this) <= 64.0 * 64.0) this.bossBar.m_6543_(online);
+                    }
+                }
                 this.m_5496_(ModScrapYardSounds.GOLEM_IDLE.get(), 2.0F, 0.6F);
             }
             return;

@@ -306,6 +306,12 @@ public class SiteBossEntity extends Monster implements GeoEntity {
         }
         m_6710_(trigger);
         playCue(ModSiteSounds.Cue.WAKE, 2.0F, 1.0F);
+        if (m_9236_() instanceof ServerLevel server) {
+            // Players who began tracking while the boss slept were never added to the bar.
+            for (ServerPlayer online : server.m_6907_()) {
+                if (online.m_20280_(this) <= 64.0 * 64.0) bossBar.m_6543_(online);
+            }
+        }
     }
 
     // Phases -----------------------------------------------------------------

@@ -15,6 +15,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
@@ -68,6 +70,12 @@ public final class TruckEventManager extends SavedData {
         // Keys are per chunk. Two bottles in one chunk share a key, a pending flag and a village
         // cooldown.
         return new ChunkPos(anchor).m_45588_();
+    }
+
+    /** The key of the village around a bottle: its nearest bell's, as VillageBottlePlacer keys it. */
+    public static long villageKey(ServerLevel level, BlockPos bottle) {
+        return villageKey(level.m_8904_().m_27192_(h -> h.m_203565_(PoiTypes.f_218061_), bottle, 64,
+                PoiManager.Occupancy.ANY).orElse(bottle));
     }
 
     /** Whether this chunk's bottle slot has already been rolled. */
@@ -143,7 +151,7 @@ public final class TruckEventManager extends SavedData {
     public boolean startEvent(ServerLevel level, @Nullable ServerPlayer starter, BlockPos bottlePos) {
         if (!MelnevoConfig.COMMON.truckEventEnabled.get()) return false;
 
-        long key = villageKey(bottlePos);
+        long key = villageKey(level, bottlePos);
         // Cooldowns are stamped only at the end of this method. Any check that fails below leaves
         // no cooldown and keeps the bottle pending.
         if (!canStart(level, key)) return false;

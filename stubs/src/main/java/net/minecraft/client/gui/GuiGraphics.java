@@ -16,7 +16,11 @@ public class GuiGraphics {
     /** Stand-in: every item stack drawn as an icon. */
     public final List<ItemStack> drawnItems = new ArrayList<>();
 
+    /** Stand-in: every filled rectangle, as {x1, y1, x2, y2, argb}. */
+    public final List<int[]> drawnFills = new ArrayList<>();
+
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        drawnFills.add(new int[] {x1, y1, x2, y2, color});
     }
 
     public void m_280024_(int x1, int y1, int x2, int y2, int colorTop, int colorBottom) {

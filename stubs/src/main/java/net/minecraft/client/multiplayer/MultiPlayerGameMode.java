@@ -2,7 +2,11 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** Client actions, delivered straight to the server player in this process. */
@@ -11,6 +15,17 @@ public class MultiPlayerGameMode {
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    /** A right-click with an item in the air: the item's use on the client side, then on the server. */
+    public InteractionResult useItem(InteractionHand hand) {
+        LocalPlayer player = minecraft.f_91074_;
+        if (player == null || player.serverPlayer == null) return InteractionResult.PASS;
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.serverPlayer.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        stack.m_41682_(minecraft.f_91073_, player, hand);
+        ServerPlayer sp = player.serverPlayer;
+        return sp.f_8941_.useItem(sp, sp.m_9236_(), sp.m_21120_(hand), hand);
     }
 
     /** A menu button press: runs the server menu's clickMenuButton if that menu is still open. */

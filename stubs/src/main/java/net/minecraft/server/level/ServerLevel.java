@@ -137,6 +137,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return poiManager;
     }
 
+    /** A block change also records or forgets the point of interest at that spot. */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!super.m_7731_(pos, state, flags)) return false;
+        poiManager.updateBlock(pos, state);
+        return true;
+    }
+
     /** The world spawn point. */
     public BlockPos m_220360_() {
         return SPAWN;

@@ -24,6 +24,7 @@ import net.minecraftforge.network.NetworkHooks;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> messages = new ArrayList<>();
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private int permissionLevel;
 
@@ -90,6 +91,10 @@ public class ServerPlayer extends Player {
     /** Operator level (0 = none, 4 = owner); the host sets it at login, commands the player runs carry it. */
     public void setPermissionLevel(int level) {
         this.permissionLevel = level;
+    }
+
+    public int permissionLevel() {
+        return permissionLevel;
     }
 
     public boolean m_143403_(GameType type) {

@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -18,6 +20,24 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /**
+     * Stand-in for a respawn (after death, or back from the End when keepEverything): a new player entity with
+     * the same profile takes the old one's place at the level's spawn. Clone is posted while the old player's
+     * capabilities are still valid, then the old player is discarded and PlayerRespawnEvent is posted.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
+        ServerLevel level = old.m_284548_();
+        ServerPlayer fresh = new ServerPlayer(old.f_8924_, level, old.m_36316_());
+        fresh.setPermissionLevel(old.permissionLevel());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
+        old.m_142687_(Entity.RemovalReason.DISCARDED);
+        int at = players.indexOf(old);
+        if (at >= 0) players.set(at, fresh); else players.add(fresh);
+        level.m_7967_(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        return fresh;
     }
 
     /** Stand-in for a logout or a player replaced on respawn. */

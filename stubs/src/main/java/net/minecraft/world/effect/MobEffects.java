@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffects: only what this mod calls.
 package net.minecraft.world.effect;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
 public class MobEffects {
     public static final MobEffect f_19596_ = effect("speed");
     public static final MobEffect f_19597_ = effect("slowness");
@@ -17,7 +20,8 @@ public class MobEffects {
     public static final MobEffect f_19617_ = effect("absorption");
     public static final MobEffect f_19619_ = effect("glowing");
 
+    /** Vanilla effects are registered when the game starts, as minecraft:id. */
     private static MobEffect effect(String id) {
-        return new MobEffect("effect.minecraft." + id);
+        return BuiltInRegistries.f_256974_.register(new ResourceLocation("minecraft", id), new MobEffect("effect.minecraft." + id));
     }
 }

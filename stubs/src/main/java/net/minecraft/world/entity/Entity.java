@@ -398,8 +398,15 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         return false;
     }
 
+    private boolean shiftKeyDown;
+
     public boolean m_6144_() {
-        return false;
+        return shiftKeyDown;
+    }
+
+    /** The host sets this while the player holds the sneak key. */
+    public void setShiftKeyDown(boolean down) {
+        this.shiftKeyDown = down;
     }
 
     public boolean m_5833_() {

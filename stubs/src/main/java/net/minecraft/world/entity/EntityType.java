@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -19,6 +20,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Snowball> f_20477_ = vanilla("snowball", Snowball::new, 0.25F, 0.25F);
     public static final EntityType<FireworkRocketEntity> f_20451_ = vanilla("firework_rocket", FireworkRocketEntity::new, 0.25F, 0.25F);
     public static final EntityType<Villager> f_20492_ = vanilla("villager", Villager::new, 0.6F, 1.95F);
+    public static final EntityType<IronGolem> f_20460_ = vanilla("iron_golem", IronGolem::new, 1.4F, 2.7F);
     public static final EntityType<?> f_20501_ = vanilla("zombie", null, 0.6F, 1.95F);
     public static final EntityType<?> f_20524_ = vanilla("skeleton", null, 0.6F, 1.99F);
     public static final EntityType<?> f_20554_ = vanilla("cave_spider", null, 0.7F, 0.5F);

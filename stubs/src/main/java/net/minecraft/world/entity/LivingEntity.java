@@ -70,6 +70,7 @@ public class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (f_20916_ > 0) f_20916_--;
+        tickUsingItem();
         tickEffects();
         if (m_21224_() && !m_213877_()) m_6153_();
         if (!m_213877_()) m_8107_();
@@ -260,7 +261,34 @@ public class LivingEntity extends Entity {
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
     }
 
+    private InteractionHand usingHand;
+    private ItemStack usingStack = ItemStack.f_41583_;
+    private int usingTicks;
+
+    /** Starts using the item in that hand (drinking, eating); it finishes after its use duration in ticks. */
     public void m_6672_(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || stack.m_41779_() <= 0) return;
+        usingHand = hand;
+        usingStack = stack;
+        usingTicks = stack.m_41779_();
+    }
+
+    private void tickUsingItem() {
+        if (usingHand == null) return;
+        if (m_21120_(usingHand) != usingStack) {
+            usingHand = null;
+            return;
+        }
+        if (--usingTicks > 0) return;
+        InteractionHand hand = usingHand;
+        usingHand = null;
+        ItemStack result = usingStack.m_41671_(m_9236_(), this);
+        if (result != usingStack) setHandItem(hand, result);
+    }
+
+    /** Puts a stack into a hand; only players hold items in the stand-in. */
+    public void setHandItem(InteractionHand hand, ItemStack stack) {
     }
 
     /** Eating: the food's effects are applied (each with its chance) and one item is used up. */

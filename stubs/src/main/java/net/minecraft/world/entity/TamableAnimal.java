@@ -51,7 +51,7 @@ public class TamableAnimal extends Animal implements OwnableEntity {
     }
 
     public boolean m_21825_() {
-        return orderedToSit;
+        return inSittingPose;
     }
 
     public void m_21839_(boolean orderedToSit) {
@@ -59,7 +59,7 @@ public class TamableAnimal extends Animal implements OwnableEntity {
     }
 
     public boolean m_21827_() {
-        return inSittingPose;
+        return orderedToSit;
     }
 
     public void m_21837_(boolean sitting) {

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Vanilla items the mod names, each a plain Item registered under minecraft:<id>. */
+/** Vanilla items the mod names, each registered under minecraft:<id> (a plain Item unless the mod needs its kind). */
 public class Items {
     public static final Item f_41852_ = register("air", new Item.Properties());
     public static final Item f_41830_ = register("dirt", new Item.Properties());
@@ -57,7 +57,7 @@ public class Items {
     public static final Item f_42470_ = register("iron_leggings", new Item.Properties().m_41487_(1));
     public static final Item f_42471_ = register("iron_boots", new Item.Properties().m_41487_(1));
     public static final Item f_42486_ = register("cooked_porkchop", new Item.Properties().m_41489_(food(8, 0.8F)));
-    public static final Item f_42498_ = register("black_dye", new Item.Properties());
+    public static final Item f_42498_ = register("black_dye", new DyeItem(DyeColor.BLACK, new Item.Properties()));
     public static final Item f_42499_ = register("bone_meal", new Item.Properties());
     public static final Item f_42502_ = register("cake", new Item.Properties().m_41487_(1));
     public static final Item f_42516_ = register("paper", new Item.Properties());
@@ -104,7 +104,10 @@ public class Items {
     }
 
     private static Item register(String id, Item.Properties properties) {
-        Item item = new Item(properties);
+        return register(id, new Item(properties));
+    }
+
+    private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);
         return item;
     }

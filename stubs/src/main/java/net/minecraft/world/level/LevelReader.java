@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
@@ -22,11 +23,12 @@ public interface LevelReader extends BlockGetter {
     }
 
 
-    /** Y of the first free block above the highest non-air block in the column. */
+    /** Y of the first free block above the column's top block: any non-air one, or for the ocean floor one that blocks movement (not water). */
     default int m_6924_(Heightmap.Types type, int x, int z) {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
-            if (!m_8055_(p.m_122178_(x, y, z)).m_60795_()) return y + 1;
+            BlockState s = m_8055_(p.m_122178_(x, y, z));
+            if (type == Heightmap.Types.OCEAN_FLOOR_WG ? !s.m_60812_(this, p).m_83281_() : !s.m_60795_()) return y + 1;
         }
         return m_141937_();
     }

@@ -56,6 +56,7 @@ public class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        cooldowns.m_41518_();
         super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
@@ -158,6 +159,12 @@ public class Player extends LivingEntity {
             case CHEST -> inventory.f_35975_.get(2);
             case HEAD -> inventory.f_35975_.get(3);
         };
+    }
+
+    @Override
+    public void setHandItem(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.f_35974_.set(inventory.f_35977_, stack);
+        else inventory.f_35976_.set(0, stack);
     }
 
     /** Right-click on an entity: Forge's EntityInteract first (a cancel ends it), then the entity's own response. */

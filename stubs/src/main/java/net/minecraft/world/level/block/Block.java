@@ -88,12 +88,30 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** Tag membership: tags come from data files, which the stand-in does not read; entries can be added here. */
     public static void tag(TagKey<Block> tag, Block... blocks) {
-        TAGS.computeIfAbsent(tag, k -> new HashSet<>()).addAll(List.of(blocks));
+        TAGS.computeIfAbsent(tag, Block::loadTag).addAll(List.of(blocks));
     }
 
     public static boolean isTagged(Block block, TagKey<Block> tag) {
-        Set<Block> s = TAGS.get(tag);
-        return s != null && s.contains(block);
+        Set<Block> s = TAGS.computeIfAbsent(tag, Block::loadTag);
+        return s.contains(block);
+    }
+
+    /** A tag's data file from the class path (data/<ns>/tags/blocks/<path>.json): its block ids, plain. */
+    private static Set<Block> loadTag(TagKey<Block> tag) {
+        Set<Block> out = new HashSet<>();
+        String file = "data/" + tag.location().m_135827_() + "/tags/blocks/" + tag.location().m_135815_() + ".json";
+        try (java.io.InputStream in = Block.class.getClassLoader().getResourceAsStream(file)) {
+            if (in == null) return out;
+            com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(
+                    new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (com.google.gson.JsonElement e : json.getAsJsonArray("values")) {
+                Block b = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(e.getAsString()));
+                if (b != null) out.add(b);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
     }
 
     @Nullable

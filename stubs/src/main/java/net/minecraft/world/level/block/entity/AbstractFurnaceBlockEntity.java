@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity: only what this mod calls.
 package net.minecraft.world.level.block.entity;
 
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
@@ -8,7 +10,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
@@ -16,8 +20,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A furnace: slot 0 input, 1 fuel, 2 result. Fuel burns (Item.getBurnTime) while the input has a
- * cooking result; the result comes from cookingResult, which finds none because the stand-in loads
- * no recipe data.
+ * cooking result; the result comes from cookingResult (the stand-in reads no recipe data: it knows
+ * the game's smelting recipes for the few vanilla items it has).
  */
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
     private static final int[] SLOTS_UP = {0};
@@ -74,9 +78,13 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         return fuel.m_41619_() ? 0 : fuel.m_41720_().getBurnTime(fuel, recipeType);
     }
 
-    /** The cooked result for the input; empty when there is no recipe (none are loaded). */
+    private static final Map<Item, Item> SMELTING = Map.of(Items.f_41905_, Items.f_41904_, Items.f_42579_, Items.f_42580_,
+            Items.f_42620_, Items.f_42674_, Items.f_151051_, Items.f_151052_);
+
+    /** The smelted result for the input; empty when there is no such recipe. */
     protected ItemStack cookingResult(Level level, ItemStack input) {
-        return ItemStack.f_41583_;
+        Item out = recipeType == RecipeType.f_44108_ ? SMELTING.get(input.m_41720_()) : null;
+        return out == null ? ItemStack.f_41583_ : new ItemStack(out);
     }
 
     public static void m_155013_(Level level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity be) {

@@ -76,6 +76,13 @@ public class BlockState {
     }
 
 
+    /** The block's use, as the game calls it when a player right-clicks this state. */
+    public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand,
+            net.minecraft.world.phys.BlockHitResult hit) {
+        return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
+    }
+
     public boolean m_60795_() {
         return owner.isAirBlock();
     }

@@ -24,6 +24,18 @@ public abstract class Structure {
     private static final MapCodec<StructureSettings> SETTINGS = new MapCodec<>() {
         @Override
         public <T> DataResult<StructureSettings> decode(DynamicOps<T> ops, Map<String, T> input) {
+            // Checked like the game reads them, but not kept: the stand-in places no structures by biome.
+            T biomes = input.get("biomes");
+            if (biomes == null || ops.getStringValue(biomes).result().isEmpty() && ops.getStream(biomes).result().isEmpty()) {
+                return DataResult.error(() -> "biomes: a biome id, #tag or list of ids is required");
+            }
+            if (input.get("spawn_overrides") == null || ops.getMapValues(input.get("spawn_overrides")).result().isEmpty()) {
+                return DataResult.error(() -> "spawn_overrides: a map is required");
+            }
+            String step = input.get("step") == null ? null : ops.getStringValue(input.get("step")).result().orElse(null);
+            if (step == null || java.util.Arrays.stream(GenerationStep.Decoration.values()).noneMatch(d -> d.name().toLowerCase(java.util.Locale.ROOT).equals(step))) {
+                return DataResult.error(() -> "step: unknown generation step " + step);
+            }
             return DataResult.success(new StructureSettings());
         }
 
@@ -38,7 +50,7 @@ public abstract class Structure {
         this.settings = settings;
     }
 
-    /** settingsCodec: the common structure fields (biomes, spawns, step) are not read by the stand-in. */
+    /** settingsCodec: the common structure fields (biomes, spawn_overrides, step). */
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> m_226567_(RecordCodecBuilder.Instance<S> instance) {
         return SETTINGS.forGetter(s -> s.settings);
     }

@@ -17,6 +17,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** Points of interest of one level: the level reports each block change, this keeps the matching spots. */
 public class PoiManager {
     private final Map<BlockPos, Holder<PoiType>> pois = new HashMap<>();
+    /** Which point of interest each block state is (states are shared objects; the registries are full by then). */
+    private static final Map<BlockState, Optional<Holder<PoiType>>> BY_STATE = new java.util.IdentityHashMap<>();
 
     public enum Occupancy {
         HAS_SPACE, IS_OCCUPIED, ANY
@@ -24,22 +26,25 @@ public class PoiManager {
 
     /** Called by the level after a block changed: records or forgets the point of interest there. */
     public void updateBlock(BlockPos pos, BlockState state) {
-        pos = pos.m_7949_();
-        pois.remove(pos);
+        BlockPos at = pos.m_7949_();
+        pois.remove(at);
         if (state == null) return;
+        BY_STATE.computeIfAbsent(state, PoiManager::typeOf).ifPresent(type -> pois.put(at, type));
+    }
+
+    private static Optional<Holder<PoiType>> typeOf(BlockState state) {
         for (Map.Entry<ResourceKey<PoiType>, PoiType> e : PoiTypes.VANILLA.entrySet()) {
             if (e.getValue().m_148692_(state)) {
-                pois.put(pos, new Holder.Reference<>(e.getKey(), e.getValue()));
-                return;
+                return Optional.of(new Holder.Reference<>(e.getKey(), e.getValue()));
             }
         }
         for (ResourceLocation id : ForgeRegistries.POI_TYPES.getKeys()) {
             PoiType type = ForgeRegistries.POI_TYPES.getValue(id);
             if (type != null && type.m_148692_(state)) {
-                pois.put(pos, new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256805_, id), type));
-                return;
+                return Optional.of(new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256805_, id), type));
             }
         }
+        return Optional.empty();
     }
 
     /** The nearest matching point within the radius (a sphere around the centre). */

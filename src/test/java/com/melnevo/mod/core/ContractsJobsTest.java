@@ -1,0 +1,90 @@
+package com.melnevo.mod.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melnevo.mod.contract.Contract;
+import com.melnevo.mod.contract.ContractManager;
+import com.melnevo.mod.contract.ContractType;
+import com.melnevo.mod.data.MelnevoSavedData;
+import com.melnevo.mod.money.MoneyProvider;
+import com.melnevo.mod.reputation.CompanyProvider;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+
+class ContractsJobsTest {
+
+    static int money(ServerPlayer p) {
+        return p.getCapability(MoneyProvider.MONEY).map(m -> m.getMoney()).orElse(-1);
+    }
+
+    @Test
+    void boardIsListedAdvancedClaimedAndAbandoned() {
+        Launcher game = Launcher.boot();
+        ServerPlayer p = game.newPlayer("C2Contractor");
+        game.newMessages(p);
+
+        game.type(p, "/contracts");
+        List<String> shown = game.newMessages(p);
+        assertTrue(shown.contains("== Recycling Contracts =="), shown.toString());
+        ContractManager contracts = MelnevoSavedData.get(game.server).contracts();
+        List<Contract> board = contracts.board(p);
+        assertEquals(3, board.size());
+        for (int i = 0; i < board.size(); i++) {
+            assertTrue(shown.get(i + 1).startsWith((i + 1) + ". [" + board.get(i).getIssuer().displayName + "] "
+                    + board.get(i).describe()), shown.get(i + 1));
+        }
+
+        // Finish the first contract the way the deposit code reports work.
+        Contract first = board.get(0);
+        contracts.record(p, first.getType(), first.getTarget());
+        assertTrue(game.newMessages(p).stream().anyMatch(m -> m.startsWith("msg.melnevo.contract_complete")));
+        // Another contract of the same type with a target no larger completes with it.
+        List<Contract> done = board.stream().filter(Contract::isComplete).toList();
+        int before = money(p);
+        game.type(p, "/contracts claim");
+        List<String> claimed = game.newMessages(p);
+        assertTrue(claimed.contains("Claimed " + done.size() + " contract" + (done.size() == 1 ? "." : "s.")), claimed.toString());
+        assertEquals(before + done.stream().mapToInt(Contract::getRewardCents).sum(), money(p));
+        assertEquals(done.size(), contracts.completedCount(p.m_20148_()));
+
+        game.type(p, "/contracts");
+        game.newMessages(p);
+        Contract second = contracts.board(p).get(0);
+        game.type(p, "/contracts abandon 1");
+        assertTrue(game.newMessages(p).contains("Contract abandoned. A replacement will be offered."));
+        assertTrue(!contracts.board(p).contains(second));
+
+        game.type(p, "/contracts abandon 9");
+        assertTrue(game.newMessages(p).contains("No contract in that slot."));
+        game.type(p, "/contracts claim");
+        assertTrue(game.newMessages(p).contains("Nothing to claim yet."));
+    }
+
+    @Test
+    void aTopRankedPlayerIsOfferedOnlyWorkThatSomethingProgresses() {
+        Launcher game = Launcher.boot();
+        ServerPlayer p = game.newPlayer("C2Legend");
+        game.type(p, "/melnevo eco setlifetime C2Legend 100000");
+        p.getCapability(CompanyProvider.COMPANY).ifPresent(c -> c.setReputation(1_000_000));
+        ContractManager contracts = MelnevoSavedData.get(game.server).contracts();
+        Set<ContractType> offered = EnumSet.noneOf(ContractType.class);
+        for (int i = 0; i < 60; i++) {
+            game.type(p, "/contracts");
+            offered.add(contracts.board(p).get(0).getType());
+            game.type(p, "/contracts abandon 1");
+        }
+        // Rank- and reputation-gated work reaches the board ...
+        assertTrue(offered.contains(ContractType.PROCESS_QUALITY) || offered.contains(ContractType.RARE_BOTTLES), offered.toString());
+        // ... but none of the types that no game code advances.
+        for (ContractType dead : List.of(ContractType.DELIVER_MATERIALS, ContractType.SUPPLY_FACTORY,
+                ContractType.RECOVER_COLLECTOR, ContractType.TRANSPORT_PARTS)) {
+            assertFalse(offered.contains(dead), dead.id);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.melnevo.mod.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melnevo.mod.client.ClientEcoData;
+import com.melnevo.mod.client.ClientMoneyData;
+import com.melnevo.mod.config.MelnevoConfig;
+import com.melnevo.mod.eco.EcoProvider;
+import com.melnevo.mod.money.MoneyProvider;
+import com.melnevo.mod.init.ModBlocks;
+import com.melnevo.mod.init.ModItems;
+import com.melnevo.mod.menu.DepositMachineMenu;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+
+class MoneyEcoJobsTest {
+
+    static int money(ServerPlayer p) {
+        return p.getCapability(MoneyProvider.MONEY).orElse(null).getMoney();
+    }
+
+    @Test
+    void moneyIsPaidAtFirstLoginChangedByCommandSyncedAndKeptOrWipedOnDeath() {
+        Launcher game = Launcher.boot();
+        MelnevoConfig.COMMON.startingMoneyCents.set(500);
+        ServerPlayer p;
+        try {
+            p = game.newPlayer("C1Money");
+        } finally {
+            MelnevoConfig.COMMON.startingMoneyCents.set(0);
+        }
+        p.m_6034_(10000.5, 64, 0.5);
+        assertEquals(500, money(p));
+        game.client.join(game.overworld, p);
+        try {
+            game.newMessages(p);
+            game.type(p, "/money give C1Money 250");
+            assertEquals(750, money(p));
+            assertEquals(750, ClientMoneyData.get());
+            game.type(p, "/money give C1Money -5");
+            game.type(p, "/money set C1Money 1000");
+            game.type(p, "/money query C1Money");
+            List<String> said = game.newMessages(p);
+            assertEquals(List.of("Gave C1Money -> 7,50 zł",
+                    "Integer must not be less than 0, found -5 at position 19: ...e C1Money <--[HERE]",
+                    "Set C1Money -> 10 zł", "C1Money: 10 zł"), said);
+            assertEquals(1000, money(p));
+            assertEquals(1000, ClientMoneyData.get());
+            game.type(p, "/melnevo eco set C1Money 7");
+
+            p.m_6469_(p.m_269291_().m_269264_(), 1000f);
+            assertTrue(p.m_21224_());
+            p = game.server.m_6846_().respawn(p, false);
+            assertEquals(1000, money(p));
+            assertEquals(7, p.getCapability(EcoProvider.ECO).orElse(null).getTokens());
+            MelnevoConfig.COMMON.keepMoneyOnDeath.set(false);
+            try {
+                p.m_6469_(p.m_269291_().m_269264_(), 1000f);
+                p = game.server.m_6846_().respawn(p, false);
+            } finally {
+                MelnevoConfig.COMMON.keepMoneyOnDeath.set(true);
+            }
+            assertEquals(0, money(p));
+            assertEquals(0, ClientMoneyData.get());
+        } finally {
+            game.client.join(game.overworld, game.player);
+        }
+    }
+
+    /** Right-clicks the block at pos with the stack put in the main hand, as the server handles the click. */
+    static void use(ServerPlayer p, BlockPos pos, Direction face, ItemStack held) {
+        p.m_150109_().f_35977_ = 0;
+        p.m_150109_().m_6836_(0, held);
+        p.f_8941_.useItemOn(p, p.m_284548_(), p.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
+    }
+
+    @Test
+    void ecoCommandsSyncAndADepositCrossingAThresholdIsAnnouncedAndTitlesChat() {
+        Launcher game = Launcher.boot();
+        ServerPlayer p = game.newPlayer("C1Eco");
+        p.m_6034_(10010.5, 64, 3.5);
+        game.client.join(game.overworld, p);
+        try {
+            game.newMessages(p);
+            game.type(p, "/melnevo eco add C1Eco 5");
+            assertEquals(5, ClientEcoData.getTokens());
+            game.type(p, "/melnevo eco set C1Eco 3");
+            game.type(p, "/melnevo eco setlifetime C1Eco 99995");
+            assertEquals(99995, ClientEcoData.getLifetime());
+            game.type(p, "/melnevo eco query C1Eco");
+            assertEquals(List.of("Added 5 Eco-Tokens to C1Eco", "Set 3 Eco-Tokens for C1Eco",
+                    "Set lifetime bottles to 99995 for C1Eco",
+                    "C1Eco: 3 Eco-Tokens, 99995 lifetime bottles, title: Eco Warrior"), game.newMessages(p));
+
+            // 10 glass bottles through a deposit machine take the lifetime count past 100 000.
+            game.overworld.m_7731_(new BlockPos(10010, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+            game.overworld.m_7731_(new BlockPos(10011, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+            use(p, new BlockPos(10010, 63, 0), Direction.UP, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+            use(p, new BlockPos(10010, 64, 0), Direction.SOUTH, ItemStack.f_41583_);
+            DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
+            p.m_150109_().m_6836_(9, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 10));
+            menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);
+            menu.m_6366_(p, 0);
+            assertEquals(100005, p.getCapability(EcoProvider.ECO).orElse(null).getLifetimeBottles());
+            assertEquals(100005, ClientEcoData.getLifetime());
+            assertEquals(13, ClientEcoData.getTokens());
+            List<String> said = game.newMessages(p);
+            assertTrue(said.contains("msg.melnevo.prestige_unlocked [C1Eco, Melnevo Legend]"), said.toString());
+
+            game.type(p, "hello");
+            game.type(p, "/melnevo eco top");
+            said = game.newMessages(p);
+            assertEquals("[Melnevo Legend] <C1Eco> hello", said.get(0));
+            assertTrue(said.stream().anyMatch(m -> m.endsWith(" \u00A7fC1Eco \u00A77- 100005 bottles")), said.toString());
+        } finally {
+            game.client.join(game.overworld, game.player);
+        }
+    }
+}
