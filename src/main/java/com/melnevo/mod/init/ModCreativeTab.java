@@ -307,6 +307,7 @@ public class ModCreativeTab {
                                 output.m_246326_(ModItems.BOTTLE_CAP_NECKLACE.get());
                                 output.m_246326_(ModItems.BOTTLE_ARMOR_TRIM.get());
                                 output.m_246326_(ModItems.BOTTLE_SINGULARITY.get());
+                                output.m_246326_(ModItems.BOTTLE_SINGULARITY_TOKEN.get());
                                 output.m_246326_(ModItems.RECYCLING_AEGIS.get());
                                 output.m_246326_(ModItems.BOTTLE_THRONE.get());
                                 output.m_246326_(ModItems.BOTTLE_MUSEUM.get());

@@ -1,5 +1,12 @@
 package com.melnevo.mod.block;
 
+import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.tokens;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,14 +15,12 @@ import com.melnevo.mod.block.entity.DepositMachineBlockEntity;
 import com.melnevo.mod.contract.Contract;
 import com.melnevo.mod.contract.ContractType;
 import com.melnevo.mod.data.MelnevoSavedData;
-import com.melnevo.mod.eco.EcoProvider;
 import com.melnevo.mod.event.RecyclingEventManager;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModBottleTypes;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.BottleBagItem;
 import com.melnevo.mod.menu.DepositMachineMenu;
-import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.quality.Quality;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -26,8 +31,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import com.melnevo.mod.machine.MachineTier;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -38,42 +41,12 @@ import standin.Launcher;
 
 class DepositMachineJobsTest {
 
-    /** Right-clicks the block at pos with the selected stack, as the server handles a player's click. */
-    static void use(ServerPlayer p, BlockPos pos, Direction face) {
-        p.f_8941_.useItemOn(p, p.m_284548_(), p.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
-    }
-
-    static void hold(ServerPlayer p, ItemStack stack) {
-        p.m_150109_().f_35977_ = 0;
-        p.m_150109_().m_6836_(0, stack);
-    }
-
     /** A fresh player standing at x, a stone floor under x..x+1, and the deposit machine placed on it. */
     static ServerPlayer placeMachine(Launcher game, String name, int x) {
         ServerPlayer p = game.newPlayer(name);
-        p.m_6034_(x + 0.5, 64, 3.5);
-        game.overworld.m_7731_(new BlockPos(x, 63, 0), Blocks.f_50069_.m_49966_(), 3);
         game.overworld.m_7731_(new BlockPos(x + 1, 63, 0), Blocks.f_50069_.m_49966_(), 3);
-        hold(p, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-        use(p, new BlockPos(x, 63, 0), Direction.UP);
+        place(p, new BlockPos(x, 64, 0), new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
         return p;
-    }
-
-    static int count(ServerPlayer p, Item item) {
-        int n = 0;
-        for (int i = 0; i < p.m_150109_().m_6643_(); i++) {
-            if (p.m_150109_().m_8020_(i).m_150930_(item)) n += p.m_150109_().m_8020_(i).m_41613_();
-        }
-        return n;
-    }
-
-    static int money(ServerPlayer p) {
-        return p.getCapability(MoneyProvider.MONEY).resolve().orElseThrow().getMoney();
-    }
-
-    static int tokens(ServerPlayer p) {
-        return p.getCapability(EcoProvider.ECO).resolve().orElseThrow().getTokens();
     }
 
     /** Puts the stack into the player's first free slot, shift-clicks it into the machine and presses Process. */
@@ -207,7 +180,7 @@ class DepositMachineJobsTest {
         handler(game, master2, Direction.NORTH).insertItem(0, new ItemStack(ModItems.EMPTY_BOTTLE_PLASTIC.get(), 4), false);
         game.tick(2);
         assertEquals(4, handler(game, master2, Direction.NORTH).getStackInSlot(0).m_41613_());
-        game.overworld.m_7731_(new BlockPos(20018, 64, 0), Blocks.f_50330_.m_49966_(), 3);
+        power(game.overworld, new BlockPos(20018, 64, 0));
         assertTrue(handler(game, master2, Direction.NORTH).getStackInSlot(0).m_41619_());
         ItemStack copper = handler(game, master2, Direction.DOWN).getStackInSlot(0);
         assertTrue(copper.m_150930_(ModItems.COPPER_COIN.get()));

@@ -1,11 +1,11 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.MachineHands.hold;
-import static com.melnevo.mod.block.MachineHands.place;
-import static com.melnevo.mod.block.MachineHands.put;
-import static com.melnevo.mod.block.MachineHands.redstone;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.put;
+import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.block.MachineHands.take;
-import static com.melnevo.mod.block.MachineHands.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,7 +48,7 @@ class FactoryMoversTest {
         put(player, 0, new ItemStack(ModItems.BOTTLE_GLASS_SHARD.get(), 1));
 
         BlockPos port = crusher.m_7918_(2, 0, 0);
-        redstone(level, port.m_122012_());
+        power(level, port.m_122012_());
         place(player, port, new ItemStack(ModBlocks.INDUSTRIAL_POWER_PORT.get()));
         game.tick(120);
         useEmpty(player, crusher);

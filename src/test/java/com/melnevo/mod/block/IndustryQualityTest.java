@@ -1,10 +1,10 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.MachineHands.hold;
-import static com.melnevo.mod.block.MachineHands.place;
-import static com.melnevo.mod.block.MachineHands.put;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.put;
+import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.block.MachineHands.take;
-import static com.melnevo.mod.block.MachineHands.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

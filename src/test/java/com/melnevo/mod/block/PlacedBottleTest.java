@@ -1,10 +1,11 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.MachineHands.hold;
-import static com.melnevo.mod.block.MachineHands.use;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.Material;
 import com.melnevo.mod.network.ModNetworking;
@@ -26,12 +27,7 @@ import standin.Launcher;
 class PlacedBottleTest {
 
     static int count(ServerPlayer player, Material material) {
-        int n = 0;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack s = player.m_150109_().m_8020_(i);
-            if (s.m_150930_(ModItems.emptyBottle(material).get())) n += s.m_41613_();
-        }
-        return n;
+        return Play.count(player, ModItems.emptyBottle(material).get());
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.MachineHands.redstone;
-import static com.melnevo.mod.block.MachineHands.place;
-import static com.melnevo.mod.block.MachineHands.put;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.put;
+import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.block.MachineHands.take;
-import static com.melnevo.mod.block.MachineHands.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,7 +48,7 @@ class ProcessingMachinesTest {
         game.tick(80);
         assertTrue(take(player, 8).m_41619_(), "no cube without a redstone signal");
 
-        redstone(game.overworld, pos.m_122029_());
+        power(game.overworld, pos.m_122029_());
         assertTrue(game.overworld.m_8055_(pos).m_61143_(BlockStateProperties.f_61448_));
         game.tick(59);
         assertTrue(take(player, 8).m_41619_());
@@ -64,7 +65,7 @@ class ProcessingMachinesTest {
         ServerPlayer player = game.newPlayer("B2Alchemiser");
         BlockPos pos = new BlockPos(22010, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_ALCHEMISER.get()));
-        redstone(game.overworld, pos.m_122029_());
+        power(game.overworld, pos.m_122029_());
         use(player, pos);
         ItemStack potion = new ItemStack(Items.f_42589_);
         CompoundTag effect = new CompoundTag();
@@ -127,7 +128,7 @@ class ProcessingMachinesTest {
 
     static int deposit(ServerPlayer player, BlockPos pos, ItemStack bottles) {
         place(player, pos, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-        MachineHands.hold(player, ItemStack.f_41583_);
+        hold(player, ItemStack.f_41583_);
         use(player, pos);
         put(player, 0, bottles);
         int before = player.getCapability(MoneyProvider.MONEY).map(IMoney::getMoney).orElse(-1);
@@ -147,7 +148,7 @@ class ProcessingMachinesTest {
                         : ModBlocks.COMPRESSED_BOTTLE_CUBE.get()));
             }
         }
-        MachineHands.hold(player, new ItemStack(ModBlocks.ECO_BEACON.get()));
+        hold(player, new ItemStack(ModBlocks.ECO_BEACON.get()));
         use(player, beacon.m_7495_());
         game.tick(40);
         assertFalse(MachineHands.lit(game.overworld.m_8055_(beacon)), "eight cubes are not a base");

@@ -1,9 +1,9 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.MachineHands.hold;
-import static com.melnevo.mod.block.MachineHands.redstone;
-import static com.melnevo.mod.block.MachineHands.place;
-import static com.melnevo.mod.block.MachineHands.use;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -68,12 +68,12 @@ class RedstoneDevicesTest {
         BlockPos pos = new BlockPos(22220, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.TRASH_CAN_DISPENSER.get()));
         assertTrue(droppedBottles(level, pos).isEmpty());
-        redstone(level, pos.m_122029_());
-        level.m_7731_(pos.m_122024_(), Blocks.f_50330_.m_49966_(), 3);
+        power(level, pos.m_122029_());
+        power(level, pos.m_122024_());
         assertEquals(1, droppedBottles(level, pos).size(), "a second signal while powered is no new edge");
         level.m_7731_(pos.m_122029_(), Blocks.f_50016_.m_49966_(), 3);
         level.m_7731_(pos.m_122024_(), Blocks.f_50016_.m_49966_(), 3);
-        redstone(level, pos.m_122029_());
+        power(level, pos.m_122029_());
         List<ItemEntity> drops = droppedBottles(level, pos);
         assertEquals(2, drops.size());
         assertTrue(drops.get(0).m_20186_() >= pos.m_123342_() + 1.0, "dropped on top");
@@ -94,7 +94,7 @@ class RedstoneDevicesTest {
         game.tick(200);
         assertFalse(level.m_46470_(), "nothing happens without a signal");
 
-        redstone(level, pos.m_122029_());
+        power(level, pos.m_122029_());
         game.tick(100);
         assertTrue(level.m_46470_());
         hold(player, ItemStack.f_41583_);

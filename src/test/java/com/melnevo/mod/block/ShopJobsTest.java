@@ -1,10 +1,11 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.DepositMachineJobsTest.count;
-import static com.melnevo.mod.block.DepositMachineJobsTest.hold;
-import static com.melnevo.mod.block.DepositMachineJobsTest.money;
-import static com.melnevo.mod.block.DepositMachineJobsTest.tokens;
-import static com.melnevo.mod.block.DepositMachineJobsTest.use;
+import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.tokens;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,7 +31,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -66,11 +66,7 @@ class ShopJobsTest {
     void buyWithDiscountsRefuseShortMoneyExchangeEmeraldsAndGrabOneItemWhileHacked() {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("B1Shopper");
-        p.m_6034_(20030.5, 64, 3.5);
-        BlockPos floor = new BlockPos(20030, 63, 0);
-        game.overworld.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(p, new ItemStack(ModBlocks.SHOP.get()));
-        use(p, floor, Direction.UP);
+        place(p, new BlockPos(20030, 64, 0), new ItemStack(ModBlocks.SHOP.get()));
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20030, 65, 0), Direction.SOUTH);
         assertInstanceOf(ShopMenu.class, p.f_36096_);
@@ -122,11 +118,7 @@ class ShopJobsTest {
     void ecoShopSellsForTokensAndRefusesTooFew() {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("B1EcoShopper");
-        p.m_6034_(20040.5, 64, 3.5);
-        BlockPos floor = new BlockPos(20040, 63, 0);
-        game.overworld.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(p, new ItemStack(ModBlocks.ECO_SHOP.get()));
-        use(p, floor, Direction.UP);
+        place(p, new BlockPos(20040, 64, 0), new ItemStack(ModBlocks.ECO_SHOP.get()));
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20040, 64, 0), Direction.SOUTH);
         assertInstanceOf(EcoShopMenu.class, p.f_36096_);

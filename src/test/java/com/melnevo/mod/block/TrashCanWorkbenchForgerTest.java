@@ -1,8 +1,10 @@
 package com.melnevo.mod.block;
 
-import static com.melnevo.mod.block.DepositMachineJobsTest.count;
-import static com.melnevo.mod.block.DepositMachineJobsTest.hold;
-import static com.melnevo.mod.block.DepositMachineJobsTest.use;
+import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.block.ShopJobsTest.receive;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -31,14 +33,11 @@ import standin.Launcher;
 class TrashCanWorkbenchForgerTest {
 
     /** Places the block from the player's hand on a stone floor at (x, 63, 0) and opens it with an empty hand. */
-    static void placeAndOpen(Launcher game, ServerPlayer p, Block block, int x) {
-        p.m_6034_(x + 0.5, 64, 3.5);
-        BlockPos floor = new BlockPos(x, 63, 0);
-        game.overworld.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(p, new ItemStack(block));
-        use(p, floor, Direction.UP);
+    static void placeAndOpen(ServerPlayer p, Block block, int x) {
+        BlockPos pos = new BlockPos(x, 64, 0);
+        place(p, pos, new ItemStack(block));
         hold(p, ItemStack.f_41583_);
-        use(p, floor.m_7494_(), Direction.SOUTH);
+        use(p, pos, Direction.SOUTH);
     }
 
     static int bottles(ServerPlayer p) {
@@ -53,7 +52,7 @@ class TrashCanWorkbenchForgerTest {
         ServerPlayer p = game.newPlayer("B1Scavenger");
         int rolled = 0;
         for (int x = 20050; x < 20062; x++) {
-            placeAndOpen(game, p, ModBlocks.TRASH_CAN.get(), x);
+            placeAndOpen(p, ModBlocks.TRASH_CAN.get(), x);
             TrashCanMenu menu = assertInstanceOf(TrashCanMenu.class, p.f_36096_);
             int n = 0;
             while (n < 3 && menu.f_38839_.get(n).m_7993_().m_41720_() instanceof EmptyBottleItem) n++;
@@ -73,7 +72,7 @@ class TrashCanWorkbenchForgerTest {
     void poweredWorkbenchCraftsFromTheInventoryUnpoweredOrMissingPartsAreRefused() {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("B1Tinkerer");
-        placeAndOpen(game, p, ModBlocks.ELECTRONICS_WORKBENCH.get(), 20070);
+        placeAndOpen(p, ModBlocks.ELECTRONICS_WORKBENCH.get(), 20070);
         assertInstanceOf(ElectronicsWorkbenchMenu.class, p.f_36096_);
         p.m_150109_().m_36054_(new ItemStack(Items.f_42587_, 3));
         p.m_150109_().m_36054_(new ItemStack(Items.f_42153_, 1));
@@ -86,7 +85,7 @@ class TrashCanWorkbenchForgerTest {
         assertEquals(3, count(p, Items.f_42587_));
         assertTrue(game.newMessages(p).contains("msg.melnevo.workbench_unpowered"));
 
-        game.overworld.m_7731_(new BlockPos(20071, 64, 0), Blocks.f_50330_.m_49966_(), 3);
+        power(game.overworld, new BlockPos(20071, 64, 0));
         receive(p, chip, CraftElectronicsPacket::encode, CraftElectronicsPacket::new, CraftElectronicsPacket::handle);
         assertEquals(1, count(p, ModItems.MICROCHIP.get()));
         assertEquals(0, count(p, Items.f_42587_) + count(p, Items.f_42153_) + count(p, Items.f_42027_));
@@ -101,7 +100,7 @@ class TrashCanWorkbenchForgerTest {
     void forgerTurnsACleanBottleWithPaperInkAndIronIntoADirtyOneAndRaisesSuspicion() {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("B1Forger");
-        placeAndOpen(game, p, ModBlocks.LABEL_FORGER.get(), 20080);
+        placeAndOpen(p, ModBlocks.LABEL_FORGER.get(), 20080);
         LabelForgerMenu menu = assertInstanceOf(LabelForgerMenu.class, p.f_36096_);
         int suspicion = SuspicionCapability.get(p);
 

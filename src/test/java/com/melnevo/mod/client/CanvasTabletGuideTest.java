@@ -1,9 +1,9 @@
 package com.melnevo.mod.client;
 
-import static com.melnevo.mod.client.K1.GAME;
-import static com.melnevo.mod.client.K1.click;
-import static com.melnevo.mod.client.K1.frame;
-import static com.melnevo.mod.client.K1.screen;
+import static com.melnevo.mod.client.ClientPlay.GAME;
+import static com.melnevo.mod.client.ClientPlay.click;
+import static com.melnevo.mod.client.ClientPlay.frame;
+import static com.melnevo.mod.client.ClientPlay.screen;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.client.screen.BottlePaintScreen;
 import com.melnevo.mod.client.screen.GuideBookScreen;
 import com.melnevo.mod.client.screen.TabletScreen;
@@ -34,13 +35,13 @@ class CanvasTabletGuideTest {
 
     @AfterEach
     void clientBackToTheHostPlayer() {
-        K1.leave();
+        ClientPlay.leave();
     }
 
     @Test
     void paintedCellsAreSavedIntoTheHeldCanvasAndItsTooltipShowsThem() {
-        ServerPlayer p = K1.player("K1Painter", 50300, 10);
-        ItemStack canvas = K1.hold(p, new ItemStack(ModItems.BOTTLE_CANVAS.get()));
+        ServerPlayer p = ClientPlay.player("K1Painter", 50300, 10);
+        ItemStack canvas = Play.holdInEmptySlot(p, new ItemStack(ModItems.BOTTLE_CANVAS.get()));
         GAME.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(BottlePaintScreen.class, screen());
         int left = (GAME.client.guiWidth - 232) / 2 + 12;
@@ -68,14 +69,14 @@ class CanvasTabletGuideTest {
 
     @Test
     void guideBookOpensOnTheFirstPageAndTurnsPages() {
-        ServerPlayer p = K1.player("K1Reader", 50310, 10);
-        K1.hold(p, new ItemStack(ModItems.GUIDE_BOOK.get()));
+        ServerPlayer p = ClientPlay.player("K1Reader", 50310, 10);
+        Play.holdInEmptySlot(p, new ItemStack(ModItems.GUIDE_BOOK.get()));
         GAME.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(GuideBookScreen.class, screen());
         String first = frame();
         assertTrue(first.contains("Melnevo Field Manual"), first);
         assertTrue(first.matches("(?s).*\\n1 / \\d+(\\n.*|$)"), first);
-        assertFalse(screen().m_6375_(K1.widget("< Prev", 0).centerX(), K1.widget("< Prev", 0).centerY(), 0));
+        assertFalse(screen().m_6375_(ClientPlay.widget("< Prev", 0).centerX(), ClientPlay.widget("< Prev", 0).centerY(), 0));
 
         click("Next >");
         String second = frame();
@@ -89,7 +90,7 @@ class CanvasTabletGuideTest {
 
     @Test
     void tabletShowsThePlayersDataAndItsClaimAllAndResearchReachTheServer() {
-        ServerPlayer p = K1.player("K1Manager", 50320, 10);
+        ServerPlayer p = ClientPlay.player("K1Manager", 50320, 10);
         GAME.type(p, "/money set K1Manager 5000");
         ICompany company = p.getCapability(CompanyProvider.COMPANY).resolve().orElseThrow();
         company.addResearchPoints(15);
@@ -101,7 +102,7 @@ class CanvasTabletGuideTest {
         List<Contract> done = contracts.board(p).stream().filter(Contract::isComplete).toList();
         int reward = done.stream().mapToInt(Contract::totalRewardCents).sum();
 
-        K1.hold(p, new ItemStack(ModItems.RECYCLING_TABLET.get()));
+        Play.holdInEmptySlot(p, new ItemStack(ModItems.RECYCLING_TABLET.get()));
         GAME.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(TabletScreen.class, screen());
         String overview = frame();
@@ -114,7 +115,7 @@ class CanvasTabletGuideTest {
         String board = frame();
         assertTrue(board.contains("tablet.melnevo.claim_all [" + done.size() + "]"), board);
         assertTrue(screen().m_6375_(left + 96 + 236 - 2, top + 38 + 4, 0));
-        assertEquals(5000 + reward, K1.money(p));
+        assertEquals(5000 + reward, Play.money(p));
         String claimed = frame();
         assertTrue(claimed.contains("tablet.melnevo.claim_all [0]"), claimed);
         assertTrue(claimed.contains(MoneyFormat.format(5000 + reward)), claimed);

@@ -1,12 +1,13 @@
 package com.melnevo.mod.client;
 
-import static com.melnevo.mod.client.K1.GAME;
-import static com.melnevo.mod.client.K1.frame;
+import static com.melnevo.mod.client.ClientPlay.GAME;
+import static com.melnevo.mod.client.ClientPlay.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.EmptyBottleItem;
 import com.melnevo.mod.item.Material;
@@ -33,7 +34,7 @@ class HudKeysTooltipsTest {
 
     @AfterEach
     void clientBackToTheHostPlayer() {
-        K1.leave();
+        ClientPlay.leave();
     }
 
     /** Alpha of the money HUD's background pill in one frame. */
@@ -46,7 +47,7 @@ class HudKeysTooltipsTest {
 
     @Test
     void hudsShowSyncedMoneyEcoAndSuspicionAndKeyMHidesMoneyAndEco() throws InterruptedException {
-        ServerPlayer p = K1.player("K1Hud", 50400, 10);
+        ServerPlayer p = ClientPlay.player("K1Hud", 50400, 10);
         GAME.type(p, "/money set K1Hud 1234");
         assertTrue(frame().contains("gui.melnevo.balance [" + MoneyFormat.format(1234) + "]"));
         assertTrue(moneyPillAlpha() > 0x90, "flashes right after the change");
@@ -75,10 +76,10 @@ class HudKeysTooltipsTest {
 
     @Test
     void keyRPlacesTheHeldEmptyBottleOnTheAimedBlockTopOnly() {
-        ServerPlayer p = K1.player("K1Placer", 50450, 10);
+        ServerPlayer p = ClientPlay.player("K1Placer", 50450, 10);
         BlockPos floor = new BlockPos(50450, 63, 12);
         GAME.overworld.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        ItemStack bottles = K1.hold(p, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 3));
+        ItemStack bottles = Play.holdInEmptySlot(p, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 3));
 
         GAME.client.f_91077_ = new BlockHitResult(Vec3.m_82512_(floor), Direction.NORTH, floor, false);
         GAME.client.pressKey(MelnevoKeyMappings.PLACE_BOTTLE, 82);
@@ -92,7 +93,7 @@ class HudKeysTooltipsTest {
 
         BlockPos other = floor.m_122029_();
         GAME.overworld.m_7731_(other, Blocks.f_50069_.m_49966_(), 3);
-        K1.hold(p, new ItemStack(ModItems.COLA.get()));
+        Play.holdInEmptySlot(p, new ItemStack(ModItems.COLA.get()));
         GAME.client.f_91077_ = new BlockHitResult(Vec3.m_82512_(other), Direction.UP, other, false);
         GAME.client.pressKey(MelnevoKeyMappings.PLACE_BOTTLE, 82);
         assertTrue(GAME.overworld.m_8055_(other.m_7494_()).m_60795_(), "no bottle in hand, nothing placed");
@@ -105,7 +106,7 @@ class HudKeysTooltipsTest {
 
     @Test
     void ctrlAddsDetailLinesAndItemPropertiesFollowTheStack() {
-        ServerPlayer p = K1.player("K1Inspector", 50500, 10);
+        ServerPlayer p = ClientPlay.player("K1Inspector", 50500, 10);
         ItemStack dirty = EmptyBottleItem.dirty(Material.GLASS);
         ItemStack cola = new ItemStack(ModItems.COLA.get());
         assertTrue(tooltip(dirty).contains("tooltip.melnevo.hold_ctrl"));
@@ -124,10 +125,10 @@ class HudKeysTooltipsTest {
         assertEquals(1.0F, ItemProperties.value(dirty, dirtyKey, GAME.client.f_91073_, GAME.client.f_91074_));
         assertEquals(0.0F, ItemProperties.value(EmptyBottleItem.of(Material.GLASS), dirtyKey, GAME.client.f_91073_, null));
         ResourceLocation loadedKey = new ResourceLocation("melnevo", "loaded");
-        ItemStack launcher = K1.hold(p, new ItemStack(ModItems.BOTTLE_LAUNCHER.get()));
+        ItemStack launcher = Play.holdInEmptySlot(p, new ItemStack(ModItems.BOTTLE_LAUNCHER.get()));
         assertEquals(0.0F, ItemProperties.value(launcher, loadedKey, GAME.client.f_91073_, null));
         p.m_150109_().m_36054_(new ItemStack(ModItems.EMPTY_BOTTLE.get()));
-        K1.use(p);
+        Play.use(p);
         assertEquals(1.0F, ItemProperties.value(launcher, loadedKey, GAME.client.f_91073_, null));
     }
 }

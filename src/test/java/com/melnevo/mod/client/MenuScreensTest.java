@@ -1,18 +1,20 @@
 package com.melnevo.mod.client;
 
-import static com.melnevo.mod.client.K1.GAME;
-import static com.melnevo.mod.client.K1.click;
-import static com.melnevo.mod.client.K1.count;
-import static com.melnevo.mod.client.K1.frame;
-import static com.melnevo.mod.client.K1.money;
-import static com.melnevo.mod.client.K1.screen;
-import static com.melnevo.mod.client.K1.tokens;
+import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.power;
+import static com.melnevo.mod.Play.tokens;
+import static com.melnevo.mod.client.ClientPlay.GAME;
+import static com.melnevo.mod.client.ClientPlay.click;
+import static com.melnevo.mod.client.ClientPlay.frame;
+import static com.melnevo.mod.client.ClientPlay.screen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.block.entity.LabelForgerBlockEntity;
 import com.melnevo.mod.client.screen.BottleAlchemiserScreen;
 import com.melnevo.mod.client.screen.BottleBagScreen;
@@ -49,13 +51,13 @@ class MenuScreensTest {
 
     @AfterEach
     void clientBackToTheHostPlayer() {
-        K1.leave();
+        ClientPlay.leave();
     }
 
     /** Opens the block at pos with an empty hand (hotbar slot 8) and returns the screen the client shows. */
     static AbstractContainerScreen<?> open(ServerPlayer p, BlockPos pos) {
         p.m_150109_().f_35977_ = 8;
-        K1.useOn(p, pos);
+        Play.use(p, pos);
         AbstractContainerScreen<?> s = assertInstanceOf(AbstractContainerScreen.class, screen());
         assertSame(p.f_36096_.m_6772_(), s.m_6262_().m_6772_());
         return s;
@@ -63,7 +65,7 @@ class MenuScreensTest {
 
     @Test
     void eachMenuTheServerOpensShowsItsScreen() {
-        ServerPlayer p = K1.player("K1Opener", 50000, 10);
+        ServerPlayer p = ClientPlay.player("K1Opener", 50000, 10);
         Map<Block, Class<?>> screens = new LinkedHashMap<>();
         screens.put(ModBlocks.DEPOSIT_MACHINE.get(), DepositMachineScreen.class);
         screens.put(ModBlocks.SHOP.get(), ShopScreen.class);
@@ -79,7 +81,7 @@ class MenuScreensTest {
         int x = 50000;
         for (Map.Entry<Block, Class<?>> e : screens.entrySet()) {
             BlockPos pos = new BlockPos(x, 64, 10);
-            K1.place(p, pos, new ItemStack(e.getKey()));
+            Play.place(p, pos, new ItemStack(e.getKey()));
             AbstractContainerScreen<?> s = open(p, pos);
             assertInstanceOf(e.getValue(), s);
             frame();
@@ -88,21 +90,21 @@ class MenuScreensTest {
             assertSame(p.f_36095_, p.f_36096_, "server menu closed with the screen");
             x += 4;
         }
-        K1.hold(p, new ItemStack(ModItems.SMALL_BAG.get()));
-        K1.use(p);
+        Play.holdInEmptySlot(p, new ItemStack(ModItems.SMALL_BAG.get()));
+        Play.use(p);
         assertInstanceOf(BottleBagScreen.class, screen());
         frame();
     }
 
     @Test
     void depositProcessButtonPaysAndTheShownBalanceFollows() {
-        ServerPlayer p = K1.player("K1Depositor", 50050, 10);
+        ServerPlayer p = ClientPlay.player("K1Depositor", 50050, 10);
         GAME.type(p, "/money set K1Depositor 0");
         BlockPos pos = new BlockPos(50050, 64, 10);
-        K1.place(p, pos, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+        Play.place(p, pos, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
         open(p, pos);
         assertTrue(frame().contains("gui.melnevo.balance [" + MoneyFormat.format(0) + "]"));
-        K1.put(p, 0, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 4));
+        Play.put(p, 0, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 4));
 
         click("gui.melnevo.process");
         int paid = money(p);
@@ -115,10 +117,10 @@ class MenuScreensTest {
 
     @Test
     void shopBuyExchangeAndHackButtonsReachTheServer() {
-        ServerPlayer p = K1.player("K1Shopper", 50100, 10);
+        ServerPlayer p = ClientPlay.player("K1Shopper", 50100, 10);
         GAME.type(p, "/money set K1Shopper 100000");
         BlockPos pos = new BlockPos(50100, 64, 10);
-        K1.place(p, pos, new ItemStack(ModBlocks.SHOP.get()));
+        Play.place(p, pos, new ItemStack(ModBlocks.SHOP.get()));
         open(p, pos);
         ShopEntries.build();
         Item first = ShopEntries.getItems(ShopCategory.DRINKS).get(0);
@@ -143,29 +145,29 @@ class MenuScreensTest {
 
         // the hack button shows only while the shop's hack window is open
         GAME.client.tick();
-        assertTrue(!K1.widget("gui.melnevo.hack_grab", 0).f_93624_);
+        assertTrue(!ClientPlay.widget("gui.melnevo.hack_grab", 0).f_93624_);
         ServerPlayer hacker = p;
         screen().m_7379_();
-        K1.hold(hacker, new ItemStack(ModItems.SHOP_TERMINAL_OVERRIDE.get()));
+        Play.holdInEmptySlot(hacker, new ItemStack(ModItems.SHOP_TERMINAL_OVERRIDE.get()));
         hacker.setShiftKeyDown(true);
-        K1.useOn(hacker, pos);
+        Play.use(hacker, pos);
         hacker.setShiftKeyDown(false);
         open(hacker, pos);
         assertTrue(screen().m_6375_(left + 72 + 9, top + 36 + 9, 0));
         GAME.client.tick();
-        assertTrue(K1.widget("gui.melnevo.hack_grab", 0).f_93624_);
+        assertTrue(ClientPlay.widget("gui.melnevo.hack_grab", 0).f_93624_);
         int had = count(p, first);
         // the button's upper part lies over the grid's last row, which takes the click; press its lower edge
-        assertTrue(screen().m_6375_(K1.widget("gui.melnevo.hack_grab", 0).centerX(), top + 111, 0));
+        assertTrue(screen().m_6375_(ClientPlay.widget("gui.melnevo.hack_grab", 0).centerX(), top + 111, 0));
         assertEquals(had + 1, count(p, first));
     }
 
     @Test
     void ecoShopBuyButtonsSpendTokens() {
-        ServerPlayer p = K1.player("K1EcoBuyer", 50150, 10);
+        ServerPlayer p = ClientPlay.player("K1EcoBuyer", 50150, 10);
         GAME.type(p, "/melnevo eco set K1EcoBuyer 300");
         BlockPos pos = new BlockPos(50150, 64, 10);
-        K1.place(p, pos, new ItemStack(ModBlocks.ECO_SHOP.get()));
+        Play.place(p, pos, new ItemStack(ModBlocks.ECO_SHOP.get()));
         open(p, pos);
         assertTrue(frame().contains("gui.melnevo.eco_tokens [300]"));
         Item fifth = EcoShopEntries.items().get(4);
@@ -177,16 +179,16 @@ class MenuScreensTest {
 
     @Test
     void workbenchAssembleAndLabelForgerForgeReachTheServer() {
-        ServerPlayer p = K1.player("K1Crafter", 50200, 10);
+        ServerPlayer p = ClientPlay.player("K1Crafter", 50200, 10);
         BlockPos bench = new BlockPos(50200, 64, 10);
-        K1.place(p, bench, new ItemStack(ModBlocks.ELECTRONICS_WORKBENCH.get()));
+        Play.place(p, bench, new ItemStack(ModBlocks.ELECTRONICS_WORKBENCH.get()));
         p.m_150109_().m_36054_(new ItemStack(Items.f_42587_, 3));
         p.m_150109_().m_36054_(new ItemStack(Items.f_42153_, 1));
         p.m_150109_().m_36054_(new ItemStack(Items.f_42027_, 1));
         open(p, bench);
         GAME.client.tick();
-        assertTrue(!K1.widget("gui.melnevo.assemble", 0).f_93623_, "unpowered bench cannot assemble");
-        K1.lever(bench.m_122012_());
+        assertTrue(!ClientPlay.widget("gui.melnevo.assemble", 0).f_93623_, "unpowered bench cannot assemble");
+        power(GAME.overworld, bench.m_122012_());
         GAME.client.tick();
         click("gui.melnevo.assemble");
         assertEquals(1, count(p, ModItems.MICROCHIP.get()));
@@ -194,12 +196,12 @@ class MenuScreensTest {
         screen().m_7379_();
 
         BlockPos forger = new BlockPos(50204, 64, 10);
-        K1.place(p, forger, new ItemStack(ModBlocks.LABEL_FORGER.get()));
+        Play.place(p, forger, new ItemStack(ModBlocks.LABEL_FORGER.get()));
         open(p, forger);
-        K1.put(p, LabelForgerBlockEntity.SLOT_BOTTLE, new ItemStack(ModItems.EMPTY_BOTTLE.get()));
-        K1.put(p, LabelForgerBlockEntity.SLOT_PAPER, new ItemStack(Items.f_42516_));
-        K1.put(p, LabelForgerBlockEntity.SLOT_INK, new ItemStack(Items.f_42532_));
-        K1.put(p, LabelForgerBlockEntity.SLOT_IRON, new ItemStack(Items.f_42416_));
+        Play.put(p, LabelForgerBlockEntity.SLOT_BOTTLE, new ItemStack(ModItems.EMPTY_BOTTLE.get()));
+        Play.put(p, LabelForgerBlockEntity.SLOT_PAPER, new ItemStack(Items.f_42516_));
+        Play.put(p, LabelForgerBlockEntity.SLOT_INK, new ItemStack(Items.f_42532_));
+        Play.put(p, LabelForgerBlockEntity.SLOT_IRON, new ItemStack(Items.f_42416_));
         click("gui.melnevo.forge");
         ItemStack out = p.f_36096_.f_38839_.get(LabelForgerBlockEntity.SLOT_OUTPUT).m_7993_();
         assertTrue(EmptyBottleItem.isDirty(out), "a forged dirty bottle");

@@ -33,12 +33,12 @@ class RenderersTest {
 
     @AfterEach
     void clientBackToTheHostPlayer() {
-        K1.leave();
+        ClientPlay.leave();
     }
 
     @Test
     void everyModEntityTypeAndRenderedBlockEntityHasAWorkingRenderer() {
-        K1.player("K1Viewer", 50600, 10);
+        ClientPlay.player("K1Viewer", 50600, 10);
         int types = 0;
         for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
             if (!id.m_135827_().equals("melnevo")) continue;
@@ -62,7 +62,7 @@ class RenderersTest {
 
     @Test
     void ponderScenesAreAddedOnlyWhenCreateIsLoaded() {
-        assertNotNull(K1.GAME);
+        assertNotNull(ClientPlay.GAME);
         // the boot ran client setup without Create
         assertFalse(PonderIndex.PLUGINS.stream().anyMatch(p -> p instanceof MelnevoPonderPlugin));
         // client setup again, as a game with Create runs it (the screens it queues were registered at boot)

@@ -1,5 +1,6 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.money;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import com.melnevo.mod.contract.Contract;
 import com.melnevo.mod.contract.ContractManager;
 import com.melnevo.mod.contract.ContractType;
 import com.melnevo.mod.data.MelnevoSavedData;
-import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.reputation.CompanyProvider;
 import java.util.EnumSet;
 import java.util.List;
@@ -18,10 +18,6 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
 class ContractsJobsTest {
-
-    static int money(ServerPlayer p) {
-        return p.getCapability(MoneyProvider.MONEY).map(m -> m.getMoney()).orElse(-1);
-    }
 
     @Test
     void boardIsListedAdvancedClaimedAndAbandoned() {

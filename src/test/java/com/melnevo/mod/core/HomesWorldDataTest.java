@@ -1,5 +1,7 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -99,8 +101,10 @@ class HomesWorldDataTest {
         // A premium glass bottle through a deposit machine: leaderboard, museum and contract progress.
         game.overworld.m_7731_(new BlockPos(10500, 63, 0), Blocks.f_50069_.m_49966_(), 3);
         game.overworld.m_7731_(new BlockPos(10501, 63, 0), Blocks.f_50069_.m_49966_(), 3);
-        MoneyEcoJobsTest.use(p, new BlockPos(10500, 63, 0), Direction.UP, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-        MoneyEcoJobsTest.use(p, new BlockPos(10500, 64, 0), Direction.SOUTH, ItemStack.f_41583_);
+        hold(p, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+        use(p, new BlockPos(10500, 63, 0), Direction.UP);
+        hold(p, ItemStack.f_41583_);
+        use(p, new BlockPos(10500, 64, 0), Direction.SOUTH);
         DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
         p.m_150109_().m_6836_(9, new ItemStack(ModBottleTypes.PREMIUM_GLASS.get(), 3));
         menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);

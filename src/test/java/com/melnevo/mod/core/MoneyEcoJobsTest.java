@@ -1,5 +1,9 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.tokens;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,7 +11,6 @@ import com.melnevo.mod.client.ClientEcoData;
 import com.melnevo.mod.client.ClientMoneyData;
 import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.eco.EcoProvider;
-import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.menu.DepositMachineMenu;
@@ -15,20 +18,13 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
 class MoneyEcoJobsTest {
-
-    static int money(ServerPlayer p) {
-        return p.getCapability(MoneyProvider.MONEY).orElse(null).getMoney();
-    }
 
     @Test
     void moneyIsPaidAtFirstLoginChangedByCommandSyncedAndKeptOrWipedOnDeath() {
@@ -63,7 +59,7 @@ class MoneyEcoJobsTest {
             assertTrue(p.m_21224_());
             p = game.server.m_6846_().respawn(p, false);
             assertEquals(1000, money(p));
-            assertEquals(7, p.getCapability(EcoProvider.ECO).orElse(null).getTokens());
+            assertEquals(7, tokens(p));
             MelnevoConfig.COMMON.keepMoneyOnDeath.set(false);
             try {
                 p.m_6469_(p.m_269291_().m_269264_(), 1000f);
@@ -76,14 +72,6 @@ class MoneyEcoJobsTest {
         } finally {
             game.client.join(game.overworld, game.player);
         }
-    }
-
-    /** Right-clicks the block at pos with the stack put in the main hand, as the server handles the click. */
-    static void use(ServerPlayer p, BlockPos pos, Direction face, ItemStack held) {
-        p.m_150109_().f_35977_ = 0;
-        p.m_150109_().m_6836_(0, held);
-        p.f_8941_.useItemOn(p, p.m_284548_(), p.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
     }
 
     @Test
@@ -107,8 +95,10 @@ class MoneyEcoJobsTest {
             // 10 glass bottles through a deposit machine take the lifetime count past 100 000.
             game.overworld.m_7731_(new BlockPos(10010, 63, 0), Blocks.f_50069_.m_49966_(), 3);
             game.overworld.m_7731_(new BlockPos(10011, 63, 0), Blocks.f_50069_.m_49966_(), 3);
-            use(p, new BlockPos(10010, 63, 0), Direction.UP, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-            use(p, new BlockPos(10010, 64, 0), Direction.SOUTH, ItemStack.f_41583_);
+            hold(p, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+            use(p, new BlockPos(10010, 63, 0), Direction.UP);
+            hold(p, ItemStack.f_41583_);
+            use(p, new BlockPos(10010, 64, 0), Direction.SOUTH);
             DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
             p.m_150109_().m_6836_(9, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 10));
             menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);

@@ -1,12 +1,12 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.money;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnevo.mod.data.MelnevoSavedData;
 import com.melnevo.mod.init.ModVillagers;
-import com.melnevo.mod.money.MoneyProvider;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
@@ -28,9 +28,9 @@ class OperatorToolsTest {
         game.newMessages(pleb);
         MelnevoSavedData data = MelnevoSavedData.get(game.server);
 
-        int before = pleb.getCapability(MoneyProvider.MONEY).map(m -> m.getMoney()).orElse(-1);
+        int before = money(pleb);
         game.type(op, "/melnevo deposit add C2Citizen 250");
-        assertEquals(before + 250, pleb.getCapability(MoneyProvider.MONEY).map(m -> m.getMoney()).orElse(-1));
+        assertEquals(before + 250, money(pleb));
         assertTrue(game.newMessages(op).contains("Added 2,50 z\u0142 to C2Citizen"));
 
         data.addProgress(40);

@@ -1,5 +1,9 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnevo.mod.client.ClientSuspicionData;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.init.ModVillagers;
-import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.suspicion.SuspicionCapability;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.network.ModNetworking;
@@ -26,14 +29,6 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
 class PoliceCompanyJobsTest {
-
-    static int count(ServerPlayer p, net.minecraft.world.item.Item item) {
-        int n = 0;
-        for (int i = 0; i < p.m_150109_().m_6643_(); i++) {
-            if (p.m_150109_().m_8020_(i).m_150930_(item)) n += p.m_150109_().m_8020_(i).m_41613_();
-        }
-        return n;
-    }
 
     @Test
     void suspicionDecaysThenOfficersDemandASearchAndArrestAHuntedPlayer() {
@@ -81,7 +76,7 @@ class PoliceCompanyJobsTest {
             game.tick(80);
             List<String> said = game.newMessages(p);
             assertTrue(said.contains("msg.melnevo.arrested [1]"), said.toString());
-            assertEquals(0, p.getCapability(MoneyProvider.MONEY).orElse(null).getMoney());
+            assertEquals(0, money(p));
             assertEquals(0, count(p, ModItems.SIGNAL_JAMMER.get()));
             assertEquals(0, SuspicionCapability.get(p));
             assertEquals(0, ClientSuspicionData.get());
@@ -96,7 +91,8 @@ class PoliceCompanyJobsTest {
     static void placeMachine(Launcher game, ServerPlayer p, int x) {
         game.overworld.m_7731_(new BlockPos(x, 63, 20), Blocks.f_50069_.m_49966_(), 3);
         p.m_6034_(x + 0.5, 64, 23.5);
-        MoneyEcoJobsTest.use(p, new BlockPos(x, 63, 20), Direction.UP, new ItemStack(ModBlocks.TRASH_CAN.get()));
+        hold(p, new ItemStack(ModBlocks.TRASH_CAN.get()));
+        use(p, new BlockPos(x, 63, 20), Direction.UP);
     }
 
     @Test
@@ -135,7 +131,7 @@ class PoliceCompanyJobsTest {
             assertTrue(game.newMessages(p).contains("msg.melnevo.research_complete [research.melnevo.sorting_basics]"));
             assertTrue(company.hasResearch("sorting_basics"));
             assertEquals(0, company.getResearchPoints());
-            assertEquals(500, p.getCapability(MoneyProvider.MONEY).orElse(null).getMoney());
+            assertEquals(500, money(p));
             assertEquals(8, count(p, ModItems.EMPTY_BOTTLE.get()));
 
             // Four more machines pass 500 reputation: the new level is announced.

@@ -1,48 +1,36 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.tokens;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.data.MelnevoSavedData;
-import com.melnevo.mod.eco.EcoProvider;
 import com.melnevo.mod.event.RecyclingEventManager;
 import com.melnevo.mod.event.RecyclingEventType;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.Material;
 import com.melnevo.mod.menu.DepositMachineMenu;
-import com.melnevo.mod.money.MoneyProvider;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
 class WorldEventsTest {
-
-    static void use(ServerPlayer p, BlockPos pos, Direction face, ItemStack held) {
-        p.m_150109_().f_35977_ = 0;
-        p.m_150109_().m_6836_(0, held);
-        p.f_8941_.useItemOn(p, p.m_284548_(), held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), face, pos, false));
-    }
-
-    static int money(ServerPlayer p) {
-        return p.getCapability(MoneyProvider.MONEY).map(m -> m.getMoney()).orElse(-1);
-    }
 
     /** Shift-clicks the stack into the open deposit machine and presses Process; returns the money paid. */
     static int deposit(ServerPlayer p, Item bottle) {
@@ -80,8 +68,10 @@ class WorldEventsTest {
             p.m_6034_(12100.5, 64, 3.5);
             game.overworld.m_7731_(new BlockPos(12100, 63, 0), Blocks.f_50069_.m_49966_(), 3);
             game.overworld.m_7731_(new BlockPos(12101, 63, 0), Blocks.f_50069_.m_49966_(), 3);
-            use(p, new BlockPos(12100, 63, 0), Direction.UP, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-            use(p, new BlockPos(12100, 64, 0), Direction.SOUTH, ItemStack.f_41583_);
+            hold(p, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+            use(p, new BlockPos(12100, 63, 0), Direction.UP);
+            hold(p, ItemStack.f_41583_);
+            use(p, new BlockPos(12100, 64, 0), Direction.SOUTH);
             assertInstanceOf(DepositMachineMenu.class, p.f_36096_);
             MelnevoSavedData data = MelnevoSavedData.get(game.server);
             // Quiet start; a forced start and stop times the next sprint from now.
@@ -100,13 +90,12 @@ class WorldEventsTest {
             assertTrue(heard.contains("msg.melnevo.sprint_start [10]"));
             game.type(p, "/industry event start");
             game.type(p, "/industry event stop"); // the next world event comes a minute from now
-            int tokens = p.getCapability(EcoProvider.ECO).map(e -> e.getTokens()).orElse(-1);
+            int tokens = tokens(p);
             deposit(p, ModItems.EMPTY_BOTTLE_ALUMINIUM.get());
             game.tick(200);
             heard.addAll(game.newMessages(p));
             assertTrue(heard.containsAll(List.of("msg.melnevo.sprint_score [4]", "msg.melnevo.sprint_winner [C2Sprinter, 4]")));
-            assertEquals(tokens + 4 + MelnevoConfig.COMMON.sprintReward.get(),
-                    p.getCapability(EcoProvider.ECO).map(e -> e.getTokens()).orElse(-1));
+            assertEquals(tokens + 4 + MelnevoConfig.COMMON.sprintReward.get(), tokens(p));
             assertTrue(p.m_150109_().m_36063_(new ItemStack(ModItems.RECYCLING_CHAMPION_BADGE.get())));
 
             // A world event follows within its minute; while it runs deposits are scaled by its multiplier.

@@ -1,6 +1,8 @@
 package com.melnevo.mod.entity;
 
-import static com.melnevo.mod.entity.E1.*;
+import static com.melnevo.mod.Play.use;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.entity.EntityPlay.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,6 +1,8 @@
 package com.melnevo.mod.entity;
 
-import static com.melnevo.mod.entity.E1.*;
+import static com.melnevo.mod.Play.use;
+import static com.melnevo.mod.Play.hold;
+import static com.melnevo.mod.entity.EntityPlay.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -107,7 +109,8 @@ class MobsTest {
         ghost.m_6034_(40060.5, 64, 1.5);
         LEVEL.m_7967_(ghost);
         float full = p.m_21223_();
-        GAME.tick(40);
+        // Its target goal looks with a 1-in-10 chance per try, so give it time.
+        for (int i = 0; i < 400 && !(ghost.m_5448_() == p && p.m_21223_() < full); i++) GAME.tick(1);
         assertEquals(p, ghost.m_5448_(), "targets the player");
         assertTrue(p.m_21223_() < full, "hit the player");
         while (ghost.m_6084_()) p.m_5706_(ghost);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.block.PlacedBottleBlock;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModBottleTypes;
@@ -27,22 +28,22 @@ class DrinksBottlesTest {
     void drinkingAColaTakesFourSipsAndLeavesAnAluminiumBottle() {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("I1Drinker");
-        Hands.hold(p, new ItemStack(ModItems.COLA.get()));
+        Play.hold(p, new ItemStack(ModItems.COLA.get()));
         float saturation = p.m_36324_().m_38722_();
 
-        Hands.use(p);
+        Play.use(p);
         game.tick(24);
-        assertEquals(3, Hands.held(p).m_41783_().m_128451_(DrinkItem.SIPS));
+        assertEquals(3, Play.held(p).m_41783_().m_128451_(DrinkItem.SIPS));
         assertTrue(p.m_21023_(MobEffects.f_19596_));
 
         for (int i = 0; i < 3; i++) {
-            Hands.use(p);
+            Play.use(p);
             game.tick(24);
         }
         // nutrition 3 over 4 sips rounds to 1 a sip; saturation 0.6 / 4 a sip: + 4 * 1 * 0.15 * 2
         assertEquals(saturation + 1.2f, p.m_36324_().m_38722_(), 1e-4);
-        assertSame(ModItems.emptyBottle(Material.ALUMINIUM).get(), Hands.held(p).m_41720_());
-        assertEquals(1, Hands.held(p).m_41613_());
+        assertSame(ModItems.emptyBottle(Material.ALUMINIUM).get(), Play.held(p).m_41720_());
+        assertEquals(1, Play.held(p).m_41613_());
     }
 
     @Test
@@ -51,10 +52,10 @@ class DrinksBottlesTest {
         ServerPlayer p = game.newPlayer("I1Bottler");
         BlockPos ground = new BlockPos(30000, 63, 0);
         game.overworld.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
-        Hands.hold(p, new ItemStack(ModItems.emptyBottle(Material.GLASS).get(), 2));
-        Hands.useOn(p, ground, Direction.UP);
+        Play.hold(p, new ItemStack(ModItems.emptyBottle(Material.GLASS).get(), 2));
+        Play.use(p, ground);
         assertInstanceOf(PlacedBottleBlock.class, game.overworld.m_8055_(ground.m_7494_()).m_60734_());
-        assertEquals(1, Hands.held(p).m_41613_());
+        assertEquals(1, Play.held(p).m_41613_());
 
         ItemStack imported = new ItemStack(ModBottleTypes.IMPORTED_CAN.get(), 2);
         String tip = imported.m_41651_(p, TooltipFlag.f_256752_).stream().map(c -> c.getString())
@@ -62,12 +63,12 @@ class DrinksBottlesTest {
         assertTrue(tip.contains("3x standard rate"), tip);
 
         BlockPos machine = new BlockPos(30004, 64, 0);
-        Hands.place(p, machine, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
-        Hands.hold(p, ItemStack.f_41583_);
-        Hands.setMoney(p, 0);
-        Hands.useOn(p, machine, Direction.NORTH);
-        Hands.put(p, 0, imported);
+        Play.place(p, machine, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+        Play.hold(p, ItemStack.f_41583_);
+        Play.setMoney(p, 0);
+        Play.use(p, machine, Direction.NORTH);
+        Play.put(p, 0, imported);
         p.f_36096_.m_6366_(p, 0);
-        assertEquals(2 * 50 * 3, Hands.money(p));
+        assertEquals(2 * 50 * 3, Play.money(p));
     }
 }

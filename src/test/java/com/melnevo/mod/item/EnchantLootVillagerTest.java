@@ -3,6 +3,7 @@ package com.melnevo.mod.item;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModEnchantments;
 import com.melnevo.mod.init.ModItems;
@@ -30,7 +31,7 @@ class EnchantLootVillagerTest {
         for (BlockPos pos : new BlockPos[] {origin, near, far}) game.overworld.m_7731_(pos, trash, 3);
         game.overworld.m_7731_(stone, Blocks.f_50069_.m_49966_(), 3);
 
-        ItemStack pick = Hands.hold(p, new ItemStack(ModItems.RECYCLED_PICKAXE.get()));
+        ItemStack pick = Play.hold(p, new ItemStack(ModItems.RECYCLED_PICKAXE.get()));
         pick.m_41663_(ModEnchantments.CLEAN_SWEEP.get(), 1);
         p.f_8941_.destroyBlock(p, origin);
         assertTrue(game.overworld.m_8055_(origin).m_60795_());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.client.screen.GuideBookScreen;
 import com.melnevo.mod.entity.ThrownBottleEntity;
 import com.melnevo.mod.init.ModBlocks;
@@ -34,14 +35,14 @@ class ToolItemsTest {
     @Test
     void theGuideBookOpensItsScreenAndAClerkSwapsABookForOne() {
         Launcher game = Launcher.boot();
-        ItemStack before = Hands.held(game.player);
-        Hands.hold(game.player, new ItemStack(ModItems.GUIDE_BOOK.get()));
+        ItemStack before = Play.held(game.player);
+        Play.hold(game.player, new ItemStack(ModItems.GUIDE_BOOK.get()));
         try {
             game.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
             assertInstanceOf(GuideBookScreen.class, game.client.f_91080_);
         } finally {
             game.client.m_91152_(null);
-            Hands.hold(game.player, before);
+            Play.hold(game.player, before);
         }
 
         ServerPlayer p = game.newPlayer("I1Reader");
@@ -49,10 +50,10 @@ class ToolItemsTest {
         clerk.m_34375_(clerk.m_7141_().m_35565_(ModVillagers.CLERK.get()));
         clerk.m_6034_(30040, 64, 0);
         game.overworld.m_7967_(clerk);
-        Hands.hold(p, new ItemStack(Items.f_42517_, 2));
+        Play.hold(p, new ItemStack(Items.f_42517_, 2));
         p.m_36157_(clerk, InteractionHand.MAIN_HAND);
         clerk.m_146870_();
-        assertEquals(1, Hands.held(p).m_41613_());
+        assertEquals(1, Play.held(p).m_41613_());
         assertTrue(p.m_150109_().m_36063_(new ItemStack(ModItems.GUIDE_BOOK.get())));
     }
 
@@ -63,18 +64,18 @@ class ToolItemsTest {
         p.m_6034_(30060.5, 64, 0.5);
         AABB around = new AABB(new BlockPos(30060, 64, 0)).m_82400_(4);
         p.m_150109_().m_6836_(5, new ItemStack(ModItems.emptyBottle(Material.PLASTIC).get(), 2));
-        ItemStack launcher = Hands.hold(p, new ItemStack(ModItems.BOTTLE_LAUNCHER.get()));
+        ItemStack launcher = Play.hold(p, new ItemStack(ModItems.BOTTLE_LAUNCHER.get()));
 
-        Hands.use(p);
+        Play.use(p);
         assertEquals(1, p.m_150109_().m_8020_(5).m_41613_());
         assertEquals(0, game.overworld.m_6443_(ThrownBottleEntity.class, around, e -> true).size());
-        Hands.use(p);
+        Play.use(p);
         assertEquals(1, game.overworld.m_6443_(ThrownBottleEntity.class, around, e -> true).size());
 
         launcher.m_41663_(ModEnchantments.BOTTLE_BARRAGE.get(), 1);
         game.tick(10);
-        Hands.use(p);
-        Hands.use(p);
+        Play.use(p);
+        Play.use(p);
         assertEquals(1 + 3, game.overworld.m_6443_(ThrownBottleEntity.class, around.m_82400_(30), e -> true).size());
         assertTrue(p.m_150109_().m_8020_(5).m_41619_());
     }
@@ -84,7 +85,7 @@ class ToolItemsTest {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("I1Infinite");
         p.m_6034_(30080.5, 64, 0.5);
-        Hands.hold(p, new ItemStack(ModItems.INFINITE_BOTTLE.get()));
+        Play.hold(p, new ItemStack(ModItems.INFINITE_BOTTLE.get()));
         game.tick(199);
         assertEquals(0, bottles(p));
         game.tick(1);
@@ -104,23 +105,23 @@ class ToolItemsTest {
         Launcher game = Launcher.boot();
         ServerPlayer p = game.newPlayer("I1Shopper");
         BlockPos shop = new BlockPos(30100, 64, 0);
-        Hands.place(p, shop, new ItemStack(ModBlocks.SHOP.get()));
-        Hands.hold(p, ItemStack.f_41583_);
-        Hands.useOn(p, shop, Direction.NORTH);
+        Play.place(p, shop, new ItemStack(ModBlocks.SHOP.get()));
+        Play.hold(p, ItemStack.f_41583_);
+        Play.use(p, shop, Direction.NORTH);
         int price = ShopEntries.getPrice(ModItems.COLA.get());
 
-        Hands.setMoney(p, 100_000);
+        Play.setMoney(p, 100_000);
         buy(p, 1);
-        int plain = 100_000 - Hands.money(p);
+        int plain = 100_000 - Play.money(p);
         assertEquals(price, plain);
 
         p.m_150109_().f_35975_.set(0, new ItemStack(ModItems.RECYCLED_GLASS_BOOTS.get()));
         p.m_150109_().f_35975_.set(1, new ItemStack(ModItems.RECYCLED_GLASS_LEGGINGS.get()));
         p.m_150109_().f_35975_.set(2, new ItemStack(ModItems.RECYCLED_GLASS_CHESTPLATE.get()));
         p.m_150109_().f_35975_.set(3, new ItemStack(ModItems.RECYCLED_GLASS_HELMET.get()));
-        Hands.setMoney(p, 100_000);
+        Play.setMoney(p, 100_000);
         buy(p, 1);
-        assertEquals(Math.round(price * 0.8), 100_000 - Hands.money(p));
+        assertEquals(Math.round(price * 0.8), 100_000 - Play.money(p));
     }
 
     private static void buy(ServerPlayer p, int n) {

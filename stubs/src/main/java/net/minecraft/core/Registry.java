@@ -39,6 +39,19 @@ public class Registry<T> {
         return value;
     }
 
+    /** Stand-in: adds a value under the game's own fixed numeric id (the mod reads some values by number). */
+    public T register(int number, ResourceLocation id, T value) {
+        while (byNumber.size() <= number) byNumber.add(null);
+        T earlier = byNumber.get(number);
+        if (earlier != null && earlier != value) {
+            numbers.put(earlier, byNumber.size());
+            byNumber.add(earlier);
+        }
+        byNumber.set(number, value);
+        numbers.put(value, number);
+        return register(id, value);
+    }
+
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
     }

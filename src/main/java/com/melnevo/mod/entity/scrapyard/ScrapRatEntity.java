@@ -70,7 +70,7 @@ public class ScrapRatEntity extends Monster implements ScrapYardMob {
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
         this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0, true));
-        this.f_21345_.m_25352_(4, new ScrapRatDodgeGoal(this));
+        this.f_21345_.m_25352_(1, new ScrapRatDodgeGoal(this));
         this.f_21345_.m_25352_(6, new WaterAvoidingRandomStrollGoal(this, 0.9));
         this.f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));

@@ -58,6 +58,37 @@ public class ServerLevel extends Level implements WorldGenLevel {
         runScheduledTicks();
         tickBlockEntities();
         tickEntities();
+        updateTracking();
+    }
+
+    /** Players within view distance of an entity (horizontally, in blocks) see it, as the game's entity tracker pairs them. */
+    private static final int VIEW_DISTANCE = 160;
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.IdentityHashMap<>();
+
+    /** Pairs entities with the players that come into view (m_6457_) and unpairs them when either leaves (m_6452_). */
+    private void updateTracking() {
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : new ArrayList<>(entities)) {
+            if (e instanceof ServerPlayer) continue;
+            java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new java.util.LinkedHashSet<>());
+            for (ServerPlayer p : players) {
+                boolean inView = Math.abs(p.m_20185_() - e.m_20185_()) <= VIEW_DISTANCE && Math.abs(p.m_20189_() - e.m_20189_()) <= VIEW_DISTANCE;
+                if (inView && seen.add(p)) e.m_6457_(p);
+                else if (!inView && seen.remove(p)) e.m_6452_(p);
+            }
+        }
+        for (java.util.Iterator<java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>>> it = seenBy.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>> en = it.next();
+            boolean gone = !entities.contains(en.getKey());
+            for (java.util.Iterator<ServerPlayer> ps = en.getValue().iterator(); ps.hasNext(); ) {
+                ServerPlayer p = ps.next();
+                if (gone || !players.contains(p)) {
+                    ps.remove();
+                    en.getKey().m_6452_(p);
+                }
+            }
+            if (gone) it.remove();
+        }
     }
 
     private void tickWeather() {
@@ -143,6 +174,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (!super.m_7731_(pos, state, flags)) return false;
         poiManager.updateBlock(pos, state);
         return true;
+    }
+
+    /** Stand-in: moves the game clock to the given tick, as a server that skips ahead would (nothing is ticked). */
+    public void setGameTime(long time) {
+        gameTime = time;
     }
 
     /** The world spawn point. */

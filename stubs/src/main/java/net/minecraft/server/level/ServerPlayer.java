@@ -24,6 +24,8 @@ import net.minecraftforge.network.NetworkHooks;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> messages = new ArrayList<>();
+    /** The boss bars this player's client has been sent (added and not yet removed). */
+    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private int permissionLevel;

@@ -10,6 +10,9 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int pickupDelay;
+    private int age;
+    /** Ticks until the item despawns, from its item (Forge's getEntityLifespan). */
+    public int lifespan = 6000;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -19,6 +22,7 @@ public class ItemEntity extends Entity {
         this(EntityType.f_20461_, level);
         m_6034_(x, y, z);
         this.item = stack;
+        if (!stack.m_41619_()) this.lifespan = stack.m_41720_().getEntityLifespan(stack, level);
     }
 
     public ItemStack m_32055_() {
@@ -45,7 +49,7 @@ public class ItemEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
-        if (item.m_41619_()) m_146870_();
+        if (item.m_41619_() || !m_9236_().f_46443_ && ++age >= lifespan) m_146870_();
     }
 
     @Override

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.player.Player: only what this mod calls.
 package net.minecraft.world.entity.player;
 
+import java.util.List;
 import java.util.OptionalInt;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -58,7 +60,18 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         cooldowns.m_41518_();
         super.m_8119_();
+        tickInventory();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Every carried stack gets its item's inventory tick (slot within its part; selected = the held hotbar slot). */
+    private void tickInventory() {
+        for (NonNullList<ItemStack> part : List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
+            for (int i = 0; i < part.size(); i++) {
+                ItemStack s = part.get(i);
+                if (!s.m_41619_()) s.m_41720_().m_6883_(s, m_9236_(), this, i, part == inventory.f_35974_ && i == inventory.f_35977_);
+            }
+        }
     }
 
     public GameProfile m_36316_() {

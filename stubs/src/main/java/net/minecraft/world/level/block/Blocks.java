@@ -119,7 +119,6 @@ public final class Blocks {
     public static final Block f_50275_ = register("vanilla_50275", new Block(props()));
     public static final Block f_50281_ = register("vanilla_50281", new Block(props()));
     public static final Block f_50287_ = register("vanilla_50287", new Block(props()));
-    public static final Block f_50330_ = register("redstone_block", new PoweredBlock(props()));
     public static final Block f_50334_ = register("vanilla_50334", new Block(props()));
     public static final Block f_50335_ = register("vanilla_50335", new Block(props()));
     public static final Block f_50336_ = register("vanilla_50336", new Block(props()));

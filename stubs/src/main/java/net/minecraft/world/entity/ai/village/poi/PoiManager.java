@@ -2,8 +2,10 @@
 package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +19,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** Points of interest of one level: the level reports each block change, this keeps the matching spots. */
 public class PoiManager {
     private final Map<BlockPos, Holder<PoiType>> pois = new HashMap<>();
+    /** Points a villager has taken as its job site. */
+    private final Set<BlockPos> taken = new HashSet<>();
     /** Which point of interest each block state is (states are shared objects; the registries are full by then). */
     private static final Map<BlockState, Optional<Holder<PoiType>>> BY_STATE = new java.util.IdentityHashMap<>();
 
@@ -28,6 +32,7 @@ public class PoiManager {
     public void updateBlock(BlockPos pos, BlockState state) {
         BlockPos at = pos.m_7949_();
         pois.remove(at);
+        taken.remove(at);
         if (state == null) return;
         BY_STATE.computeIfAbsent(state, PoiManager::typeOf).ifPresent(type -> pois.put(at, type));
     }
@@ -53,11 +58,29 @@ public class PoiManager {
         double bestDist = (double) radius * radius;
         for (Map.Entry<BlockPos, Holder<PoiType>> e : pois.entrySet()) {
             double d = e.getKey().m_123331_(center);
+            boolean isTaken = taken.contains(e.getKey());
+            if (occupancy == Occupancy.HAS_SPACE && isTaken || occupancy == Occupancy.IS_OCCUPIED && !isTaken) continue;
             if (d <= bestDist && filter.test(e.getValue())) {
                 bestDist = d;
                 best = e.getKey();
             }
         }
         return Optional.ofNullable(best);
+    }
+
+    /** A villager takes the nearest free matching point as its job site. */
+    public Optional<BlockPos> take(Predicate<Holder<PoiType>> filter, BlockPos center, int radius) {
+        Optional<BlockPos> found = m_27192_(filter, center, radius, Occupancy.HAS_SPACE);
+        found.ifPresent(taken::add);
+        return found;
+    }
+
+    /** Frees a job site (its villager is gone). */
+    public void release(BlockPos pos) {
+        taken.remove(pos);
+    }
+
+    public Optional<Holder<PoiType>> typeAt(BlockPos pos) {
+        return Optional.ofNullable(pois.get(pos));
     }
 }

@@ -3,26 +3,20 @@ package com.melnevo.mod.entity;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import standin.Launcher;
 
-/** What E1's entity tests do as a player: stand somewhere, hold a stack, right-click a block, find entities. */
-final class E1 {
+/** What the entity tests do besides com.melnevo.mod.Play: stand somewhere on a floor, find and clear entities. */
+final class EntityPlay {
     static final Launcher GAME = Launcher.boot();
     static final ServerLevel LEVEL = GAME.overworld;
 
-    private E1() {
+    private EntityPlay() {
     }
 
     static ServerPlayer player(String name, double x, double z) {
@@ -35,16 +29,6 @@ final class E1 {
     static void floor(int x, int z, int r) {
         for (int dx = -r; dx <= r; dx++)
             for (int dz = -r; dz <= r; dz++) LEVEL.m_7731_(new BlockPos(x + dx, 63, z + dz), Blocks.f_50069_.m_49966_(), 3);
-    }
-
-    static void hold(ServerPlayer p, ItemStack stack) {
-        p.m_150109_().m_6836_(p.m_150109_().f_35977_, stack);
-    }
-
-    /** Right-click on the top face of the block at pos with what the player holds. */
-    static InteractionResult use(ServerPlayer p, BlockPos pos) {
-        return p.f_8941_.useItemOn(p, LEVEL, p.m_21205_(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
     static <T extends Entity> List<T> near(Class<T> cls, BlockPos pos, double r) {
