@@ -27,9 +27,11 @@ public class DepositStreak {
     public boolean isMegaStreakClaimed() { return megaStreakClaimed; }
 
     public double getStreakBonus() {
-        // The 2.0 tier is only visible if this is read before the recordDeposit call that reaches
-        // 100, because that call sets the flag.
-        if (currentStreak >= 100 && !megaStreakClaimed) return 2.0;
+        // Reading the 2.0 tier claims it, so it is paid once.
+        if (currentStreak >= 100 && !megaStreakClaimed) {
+            megaStreakClaimed = true;
+            return 2.0;
+        }
         if (currentStreak >= 50) return 1.5;
         if (currentStreak >= 25) return 1.25;
         if (currentStreak >= 10) return 1.1;
@@ -48,9 +50,6 @@ public class DepositStreak {
         // The max streak survives resets and only ever grows.
         if (currentStreak > maxStreakAchieved) maxStreakAchieved = currentStreak;
         lastDepositTick = currentTick;
-        if (currentStreak >= 100 && !megaStreakClaimed) {
-            megaStreakClaimed = true; // mark so the 2x bonus is one-time
-        }
     }
 
     /** Resets the streak if the inactivity timeout has elapsed. */

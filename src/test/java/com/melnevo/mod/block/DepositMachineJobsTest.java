@@ -20,6 +20,7 @@ import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModBottleTypes;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.BottleBagItem;
+import com.melnevo.mod.item.Material;
 import com.melnevo.mod.menu.DepositMachineMenu;
 import com.melnevo.mod.quality.Quality;
 import net.minecraft.core.BlockPos;
@@ -185,5 +186,28 @@ class DepositMachineJobsTest {
         ItemStack copper = handler(game, master2, Direction.DOWN).getStackInSlot(0);
         assertTrue(copper.m_150930_(ModItems.COPPER_COIN.get()));
         assertEquals(4, copper.m_41613_());
+    }
+
+    @Test
+    void theHundredthDepositInARowPaysTheMegaStreakDoubleOnce() {
+        Launcher game = Launcher.boot();
+        ServerPlayer p = placeMachine(game, "B1Streaker", 20100);
+        hold(p, ItemStack.f_41583_);
+        use(p, new BlockPos(20100, 64, 0), Direction.SOUTH);
+        DepositMachineMenu menu = assertInstanceOf(DepositMachineMenu.class, p.f_36096_);
+        MelnevoSavedData data = MelnevoSavedData.get(game.server);
+        RecyclingEventManager.forceStop(game.server);
+        data.clearDrive();
+        int[] paid = new int[102];
+        for (int n = 1; n <= 101; n++) {
+            data.clearBoost();
+            int before = money(p);
+            deposit(p, menu, new ItemStack(ModItems.emptyBottle(Material.GLASS).get()));
+            paid[n] = money(p) - before;
+        }
+        // One bottle alone earns no streak bonus; from 50 in a row it is x1.5, and the 100th pays x2 once.
+        assertEquals((int) (paid[1] * 1.5), paid[99]);
+        assertEquals(paid[1] * 2, paid[100]);
+        assertEquals((int) (paid[1] * 1.5), paid[101]);
     }
 }
