@@ -144,6 +144,7 @@ class NaturalGenerationTest {
         int x = chunk.m_151390_(), z = chunk.m_151393_();
         assertTrue(search(park, chunk).isEmpty(), "no ground in the Y window");
         pad(chunk, 16);
+        assertTrue(declinesWith(MelnevoConfig.WORLDGEN.enabled, false, () -> search(park, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.parksEnabled, false, () -> search(park, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.parkMinY, GROUND + 1, () -> search(park, chunk).isEmpty()));
         fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_50069_.m_49966_());

@@ -41,7 +41,7 @@ public class ParkStructure extends Structure {
     public Optional<GenerationStub> m_214086_(GenerationContext context) {
         // Checked before any terrain sampling, so a disabled config skips all probing and yields
         // no park.
-        if (!MelnevoConfig.WORLDGEN.parksEnabled.get()) return Optional.empty();
+        if (!MelnevoConfig.WORLDGEN.enabled.get() || !MelnevoConfig.WORLDGEN.parksEnabled.get()) return Optional.empty();
 
         ChunkPos chunkPos = context.f_226628_();
         int centreX = chunkPos.m_151390_();
