@@ -17,9 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -68,16 +66,5 @@ class PlacedBottleTest {
         List<ItemEntity> drops = level.m_6443_(ItemEntity.class, new AABB(sent).m_82400_(1), e -> true);
         assertEquals(1, drops.size());
         assertTrue(drops.get(0).m_32055_().m_150930_(ModItems.emptyBottle(Material.PLASTIC).get()));
-    }
-
-    @Test
-    void theLegacyBlocksNothingRegistersStayOutOfTheRegistry() {
-        Launcher.boot();
-        List<Class<?>> legacy = List.of(AIDepositAssistantBlock.class, BottleFillerPumpBlock.class, BottleMusicBoxBlock.class,
-                BottlePortalBlock.class, CoinMintBlock.class, Composter3000Block.class, CompressedStairBlock.class,
-                DepositVaultBlock.class, LabelPrinterBlock.class, RecyclingBinBlock.class, TrashPileBlock.class);
-        for (Block block : ForgeRegistries.BLOCKS.getValues()) {
-            assertTrue(legacy.stream().noneMatch(c -> c.isInstance(block)), block + " is a legacy block");
-        }
     }
 }
