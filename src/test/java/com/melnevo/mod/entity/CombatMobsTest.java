@@ -52,7 +52,8 @@ class CombatMobsTest {
         p = fighter("E3CreeperBait", 47010, 10);
         BottleCreeperEntity creeper = spawn(ModScrapYardEntities.BOTTLE_CREEPER.get(), 47010, 12);
         BlockPos at = creeper.m_20183_();
-        for (int i = 0; i < 100 && !creeper.m_213877_(); i++) GAME.tick(1);
+        // Its target goal looks with a 1-in-10 chance per try, so give it time to notice, prime and burst.
+        for (int i = 0; i < 400 && !creeper.m_213877_(); i++) GAME.tick(1);
         assertTrue(creeper.m_213877_() && p.m_21223_() < p.m_21233_(), "the burst hurt the player");
         List<BottleCreeperEntity> fragments = near(BottleCreeperEntity.class, at, 3);
         assertTrue(fragments.size() >= 2 && fragments.size() <= 3, fragments.toString());
