@@ -79,6 +79,16 @@ class NaturalGenerationTest {
                 chunk.m_151393_() + half, Blocks.f_50069_.m_49966_());
     }
 
+    /** A column of stone, then of water, `height` blocks tall at the chunk's centre makes the search decline; it is then cleared. */
+    private void declinesOnReliefAndWater(Structure structure, ChunkPos chunk, int height) {
+        int x = chunk.m_151390_(), z = chunk.m_151393_();
+        fill(x, GROUND, z, x, GROUND + height - 1, z, Blocks.f_50069_.m_49966_());
+        assertTrue(search(structure, chunk).isEmpty(), "relief " + height);
+        fill(x, GROUND, z, x, GROUND + height - 1, z, Blocks.f_49990_.m_49966_());
+        assertTrue(search(structure, chunk).isEmpty(), "water " + height + " deep");
+        fill(x, GROUND, z, x, GROUND + height - 1, z, Blocks.f_50016_.m_49966_());
+    }
+
     private static <T> boolean declinesWith(ForgeConfigSpec.ConfigValue<T> value, T setting, java.util.function.BooleanSupplier declines) {
         T old = value.get();
         value.set(setting);
@@ -147,11 +157,7 @@ class NaturalGenerationTest {
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.enabled, false, () -> search(park, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.parksEnabled, false, () -> search(park, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.parkMinY, GROUND + 1, () -> search(park, chunk).isEmpty()));
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_50069_.m_49966_());
-        assertTrue(search(park, chunk).isEmpty(), "relief 7");
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_49990_.m_49966_());
-        assertTrue(search(park, chunk).isEmpty(), "water 7 deep");
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_50016_.m_49966_());
+        declinesOnReliefAndWater(park, chunk, 7);
 
         Structure.GenerationStub stub = search(park, chunk).orElseThrow();
         assertEquals(new BlockPos(x - 16, GROUND, z - 16), stub.position());
@@ -167,11 +173,7 @@ class NaturalGenerationTest {
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.enabled, false, () -> search(yard, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.scrapYardsEnabled, false, () -> search(yard, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.scrapYardMaxY, GROUND - 1, () -> search(yard, chunk).isEmpty()));
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_50069_.m_49966_());
-        assertTrue(search(yard, chunk).isEmpty(), "relief 7");
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_49990_.m_49966_());
-        assertTrue(search(yard, chunk).isEmpty(), "water 7 deep");
-        fill(x, GROUND, z, x, GROUND + 6, z, Blocks.f_50016_.m_49966_());
+        declinesOnReliefAndWater(yard, chunk, 7);
 
         Structure.GenerationStub stub = search(yard, chunk).orElseThrow();
         assertEquals(new BlockPos(x - 28, GROUND, z - 28), stub.position());
@@ -187,11 +189,7 @@ class NaturalGenerationTest {
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.enabled, false, () -> search(vault, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.sitesEnabled, false, () -> search(vault, chunk).isEmpty()));
         assertTrue(declinesWith(MelnevoConfig.WORLDGEN.siteMinY, GROUND + 1, () -> search(vault, chunk).isEmpty()));
-        fill(x, GROUND, z, x, GROUND + 5, z, Blocks.f_50069_.m_49966_());
-        assertTrue(search(vault, chunk).isEmpty(), "relief 6 is over the vault's 5");
-        fill(x, GROUND, z, x, GROUND + 5, z, Blocks.f_49990_.m_49966_());
-        assertTrue(search(vault, chunk).isEmpty(), "water 6 deep");
-        fill(x, GROUND, z, x, GROUND + 5, z, Blocks.f_50016_.m_49966_());
+        declinesOnReliefAndWater(vault, chunk, 6); // the vault allows a relief of 5
 
         Structure.GenerationStub stub = search(vault, chunk).orElseThrow();
         assertEquals(new BlockPos(x - 16, GROUND, z - 16), stub.position());
