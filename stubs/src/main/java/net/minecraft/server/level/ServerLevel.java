@@ -68,7 +68,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** Pairs entities with the players that come into view (m_6457_) and unpairs them when either leaves (m_6452_). */
     private void updateTracking() {
         List<ServerPlayer> players = m_6907_();
-        for (Entity e : new ArrayList<>(entities)) {
+        List<Entity> now = new ArrayList<>(entities);
+        java.util.Set<Entity> present = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        present.addAll(now);
+        for (Entity e : now) {
             if (e instanceof ServerPlayer) continue;
             java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new java.util.LinkedHashSet<>());
             for (ServerPlayer p : players) {
@@ -79,7 +82,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         for (java.util.Iterator<java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>>> it = seenBy.entrySet().iterator(); it.hasNext(); ) {
             java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>> en = it.next();
-            boolean gone = !entities.contains(en.getKey());
+            boolean gone = !present.contains(en.getKey());
             for (java.util.Iterator<ServerPlayer> ps = en.getValue().iterator(); ps.hasNext(); ) {
                 ServerPlayer p = ps.next();
                 if (gone || !players.contains(p)) {
