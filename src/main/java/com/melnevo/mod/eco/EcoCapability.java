@@ -42,12 +42,14 @@ public class EcoCapability {
     }
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
-        // The old entity's caps may already be invalidated, so revive them to read the data.
+        // The old entity's caps may already be invalidated, so revive them to read the data, then
+        // invalidate them again afterwards.
         event.getOriginal().reviveCaps();
         // Tokens and lifetime bottles are copied on every clone, so a death does not reset them.
         event.getOriginal().getCapability(EcoProvider.ECO).ifPresent(oldCap ->
                 event.getEntity().getCapability(EcoProvider.ECO).ifPresent(newCap ->
                         newCap.copyFrom(oldCap)));
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent

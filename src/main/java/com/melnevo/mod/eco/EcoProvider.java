@@ -20,7 +20,7 @@ public class EcoProvider implements ICapabilitySerializable<CompoundTag> {
     public static final Capability<IEco> ECO = CapabilityManager.get(new CapabilityToken<>() {});
 
     private final IEco instance = new Eco();
-    private final LazyOptional<IEco> lazy = LazyOptional.of(() -> instance);
+    private LazyOptional<IEco> lazy = LazyOptional.of(() -> instance);
 
     @NotNull
     @Override
@@ -40,7 +40,9 @@ public class EcoProvider implements ICapabilitySerializable<CompoundTag> {
         instance.loadNBTData(nbt);
     }
 
+    /** Closes the handed-out optional; a fresh one answers once the entity's capabilities are revived. */
     public void invalidate() {
         lazy.invalidate();
+        lazy = LazyOptional.of(() -> instance);
     }
 }

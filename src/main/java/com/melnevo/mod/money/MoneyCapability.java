@@ -57,6 +57,7 @@ public class MoneyCapability {
         }
 
         // The old entity's capabilities must be revived before getCapability can reach its store.
+        // invalidateCaps below closes them again once the copy is done.
         event.getOriginal().reviveCaps();
 
         event.getOriginal().getCapability(MoneyProvider.MONEY).ifPresent(oldCap -> {
@@ -66,6 +67,8 @@ public class MoneyCapability {
                 newStore.copyFrom(oldStore);
             });
         });
+
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent

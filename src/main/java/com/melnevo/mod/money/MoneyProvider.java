@@ -20,7 +20,7 @@ public class MoneyProvider implements ICapabilitySerializable<CompoundTag> {
     public static final Capability<IMoney> MONEY = CapabilityManager.get(new CapabilityToken<>() {});
 
     private final IMoney instance = new Money();
-    private final LazyOptional<IMoney> lazy = LazyOptional.of(() -> instance);
+    private LazyOptional<IMoney> lazy = LazyOptional.of(() -> instance);
 
     @NotNull
     @Override
@@ -40,7 +40,9 @@ public class MoneyProvider implements ICapabilitySerializable<CompoundTag> {
         instance.loadNBTData(nbt);
     }
 
+    /** Closes the handed-out optional; a fresh one answers once the entity's capabilities are revived. */
     public void invalidate() {
         lazy.invalidate();
+        lazy = LazyOptional.of(() -> instance);
     }
 }

@@ -40,10 +40,11 @@ public class CompanyCapability {
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
         // The original player's capabilities are already invalidated when Clone fires. They are
-        // revived so they can be read.
+        // revived so they can be read, then invalidated again after the copy.
         event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(CompanyProvider.COMPANY).ifPresent(cap ->
                 event.getEntity().getCapability(CompanyProvider.COMPANY).ifPresent(newCap -> newCap.copyFrom(cap)));
+        event.getOriginal().invalidateCaps();
     }
 
     /**

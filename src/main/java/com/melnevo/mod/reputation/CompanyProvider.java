@@ -20,7 +20,7 @@ public class CompanyProvider implements ICapabilitySerializable<CompoundTag> {
     public static final Capability<ICompany> COMPANY = CapabilityManager.get(new CapabilityToken<>() {});
 
     private final ICompany instance = new Company();
-    private final LazyOptional<ICompany> lazy = LazyOptional.of(() -> instance);
+    private LazyOptional<ICompany> lazy = LazyOptional.of(() -> instance);
 
     @NotNull
     @Override
@@ -40,7 +40,9 @@ public class CompanyProvider implements ICapabilitySerializable<CompoundTag> {
         instance.loadNBTData(nbt);
     }
 
+    /** Closes the handed-out optional; a fresh one answers once the entity's capabilities are revived. */
     public void invalidate() {
         lazy.invalidate();
+        lazy = LazyOptional.of(() -> instance);
     }
 }

@@ -45,6 +45,7 @@ public class SuspicionCapability {
         event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(SuspicionProvider.SUSPICION).ifPresent(old ->
             event.getEntity().getCapability(SuspicionProvider.SUSPICION).ifPresent(newCap -> newCap.copyFrom(old)));
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent

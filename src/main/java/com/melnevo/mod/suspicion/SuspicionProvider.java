@@ -20,7 +20,7 @@ public class SuspicionProvider implements ICapabilitySerializable<CompoundTag> {
     public static final Capability<ISuspicion> SUSPICION = CapabilityManager.get(new CapabilityToken<>() {});
 
     private final ISuspicion instance = new Suspicion();
-    private final LazyOptional<ISuspicion> lazy = LazyOptional.of(() -> instance);
+    private LazyOptional<ISuspicion> lazy = LazyOptional.of(() -> instance);
 
     @NotNull
     @Override
@@ -40,7 +40,9 @@ public class SuspicionProvider implements ICapabilitySerializable<CompoundTag> {
         instance.loadNBTData(nbt);
     }
 
+    /** Closes the handed-out optional; a fresh one answers once the entity's capabilities are revived. */
     public void invalidate() {
         lazy.invalidate();
+        lazy = LazyOptional.of(() -> instance);
     }
 }

@@ -114,11 +114,6 @@ class DepositMachineJobsTest {
         assertEquals(before, money(p));
         assertTrue(game.newMessages(p).contains("msg.melnevo.counterfeit_rejected"));
         assertEquals(1, count(p, ModBottleTypes.FAKE_GLASS.get()));
-
-        // An empty slot: Process answers that there is nothing to deposit.
-        game.tick(25);
-        menu.m_6366_(p, 0);
-        assertTrue(game.newMessages(p).contains("msg.melnevo.nothing_to_deposit"));
     }
 
     static IItemHandler handler(Launcher game, BlockPos master, Direction side) {

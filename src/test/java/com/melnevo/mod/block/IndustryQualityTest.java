@@ -156,5 +156,23 @@ class IndustryQualityTest {
         put(player, 0, graded(Material.PLASTIC, Quality.DIRTY, 1));
         game.tick(200);
         assertTrue(take(player, 2).m_41619_(), "the dryer refuses dirty bottles");
+
+        // The inspector rolls each clean bottle; a roll unlike the stack in its output waits.
+        company(player).completeResearch("bottle_inspector");
+        BlockPos inspector = new BlockPos(22626, 64, 0);
+        place(player, inspector, new ItemStack(ModBlocks.BOTTLE_INSPECTOR.get()));
+        hold(player, ItemStack.f_41583_);
+        use(player, inspector);
+        int[] before = new int[Quality.values().length];
+        for (Quality q : Quality.values()) before[q.level] = company(player).getQualityCount(q.level);
+        put(player, 0, graded(Material.GLASS, Quality.CLEAN, 12));
+        game.tick(1500);
+        ItemStack inspected = take(player, 2);
+        int rolled = 0;
+        for (Quality q : Quality.values()) rolled += company(player).getQualityCount(q.level) - before[q.level];
+        assertTrue(rolled > 0);
+        assertEquals(rolled, inspected.m_41613_());
+        assertEquals(rolled, company(player).getQualityCount(grade(inspected).level) - before[grade(inspected).level]);
+        assertEquals(12 - rolled, take(player, 0).m_41613_());
     }
 }

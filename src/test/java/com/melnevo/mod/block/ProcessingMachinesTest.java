@@ -67,25 +67,38 @@ class ProcessingMachinesTest {
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_ALCHEMISER.get()));
         power(game.overworld, pos.m_122029_());
         use(player, pos);
+        put(player, 0, bottles(Material.GLASS, 1));
+        put(player, 1, potion("minecraft:speed"));
+        put(player, 3, new ItemStack(Items.f_42593_));
+        game.tick(100);
+        assertTrue(take(player, 0).m_41619_() && take(player, 1).m_41619_() && take(player, 3).m_41619_());
+
+        // Another potion waits while this one sits in the output, and uses nothing up.
+        put(player, 0, bottles(Material.GLASS, 1));
+        put(player, 1, potion("minecraft:regeneration"));
+        put(player, 3, new ItemStack(Items.f_42593_));
+        game.tick(100);
+        assertFalse(take(player, 1).m_41619_());
+        ItemStack out = take(player, 4);
+        assertTrue(out.m_150930_(ModItems.BOTTLED_POTION.get()));
+        assertEquals(1, out.m_41613_());
+        CompoundTag tag = out.m_41783_();
+        assertEquals(BuiltInRegistries.f_256974_.m_7447_(MobEffects.f_19596_), tag.m_128451_(BottledPotionItem.EFFECT_TAG));
+        assertEquals(1200, tag.m_128451_(BottledPotionItem.EFFECT_DURATION));
+        assertEquals(1, tag.m_128451_(BottledPotionItem.EFFECT_AMPLIFIER));
+    }
+
+    /** A potion of one effect, 1200 ticks at amplifier 1. */
+    static ItemStack potion(String effectId) {
         ItemStack potion = new ItemStack(Items.f_42589_);
         CompoundTag effect = new CompoundTag();
-        effect.m_128359_("id", "minecraft:speed");
+        effect.m_128359_("id", effectId);
         effect.m_128405_("Duration", 1200);
         effect.m_128344_("Amplifier", (byte) 1);
         ListTag effects = new ListTag();
         effects.add(effect);
         potion.m_41784_().m_128365_("CustomPotionEffects", effects);
-        put(player, 0, bottles(Material.GLASS, 1));
-        put(player, 1, potion);
-        put(player, 3, new ItemStack(Items.f_42593_));
-        game.tick(100);
-        ItemStack out = take(player, 4);
-        assertTrue(out.m_150930_(ModItems.BOTTLED_POTION.get()));
-        CompoundTag tag = out.m_41783_();
-        assertEquals(BuiltInRegistries.f_256974_.m_7447_(MobEffects.f_19596_), tag.m_128451_(BottledPotionItem.EFFECT_TAG));
-        assertEquals(1200, tag.m_128451_(BottledPotionItem.EFFECT_DURATION));
-        assertEquals(1, tag.m_128451_(BottledPotionItem.EFFECT_AMPLIFIER));
-        assertTrue(take(player, 0).m_41619_() && take(player, 1).m_41619_() && take(player, 3).m_41619_());
+        return potion;
     }
 
     @Test

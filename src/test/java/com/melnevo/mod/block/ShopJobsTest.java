@@ -22,6 +22,7 @@ import com.melnevo.mod.network.packet.HackShopPacket;
 import com.melnevo.mod.network.packet.PurchasePacket;
 import com.melnevo.mod.reputation.CompanyProvider;
 import io.netty.buffer.Unpooled;
+import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import net.minecraft.core.BlockPos;
@@ -106,9 +107,12 @@ class ShopJobsTest {
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20030, 64, 0), Direction.SOUTH);
         assertTrue(((ShopMenu) p.f_36096_).isHackUnlocked());
+        game.newMessages(p);
         grab(p, Items.f_41959_);
         assertEquals(1, count(p, Items.f_41959_));
         assertEquals(6440, money(p));
+        assertEquals(List.of("msg.melnevo.hack_grabbed [" + new ItemStack(Items.f_41959_).m_41786_().getString() + "]"),
+                game.newMessages(p));
         grab(p, Items.f_41959_);
         assertEquals(1, count(p, Items.f_41959_));
         assertTrue(game.newMessages(p).contains("msg.melnevo.hack_expired"));

@@ -89,6 +89,8 @@ class TrashCanWorkbenchForgerTest {
         receive(p, chip, CraftElectronicsPacket::encode, CraftElectronicsPacket::new, CraftElectronicsPacket::handle);
         assertEquals(1, count(p, ModItems.MICROCHIP.get()));
         assertEquals(0, count(p, Items.f_42587_) + count(p, Items.f_42153_) + count(p, Items.f_42027_));
+        assertTrue(game.newMessages(p).contains("msg.melnevo.workbench_crafted ["
+                + new ItemStack(ModItems.MICROCHIP.get()).m_41786_().getString() + "]"));
 
         game.newMessages(p);
         receive(p, chip, CraftElectronicsPacket::encode, CraftElectronicsPacket::new, CraftElectronicsPacket::handle);

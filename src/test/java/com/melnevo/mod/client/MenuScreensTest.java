@@ -157,8 +157,7 @@ class MenuScreensTest {
         GAME.client.tick();
         assertTrue(ClientPlay.widget("gui.melnevo.hack_grab", 0).f_93624_);
         int had = count(p, first);
-        // the button's upper part lies over the grid's last row, which takes the click; press its lower edge
-        assertTrue(screen().m_6375_(ClientPlay.widget("gui.melnevo.hack_grab", 0).centerX(), top + 111, 0));
+        click("gui.melnevo.hack_grab");
         assertEquals(had + 1, count(p, first));
     }
 

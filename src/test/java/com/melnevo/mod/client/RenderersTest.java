@@ -13,6 +13,7 @@ import com.melnevo.mod.compat.ponder.MelnevoPonderPlugin;
 import com.melnevo.mod.init.ModBlockEntities;
 import com.melnevo.mod.init.ModEntities;
 import com.melnevo.mod.init.ModScrapYardBlockEntities;
+import java.lang.reflect.Method;
 import java.util.concurrent.CompletableFuture;
 import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
 import net.createmod.ponder.api.scene.SceneBuilder;
@@ -21,6 +22,7 @@ import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.fml.ModList;
@@ -28,6 +30,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 class RenderersTest {
 
@@ -37,15 +40,20 @@ class RenderersTest {
     }
 
     @Test
-    void everyModEntityTypeAndRenderedBlockEntityHasAWorkingRenderer() {
+    void everyModEntityTypeAndRenderedBlockEntityHasAWorkingRenderer() throws Exception {
         ClientPlay.player("K1Viewer", 50600, 10);
+        Method deathRotation = GeoEntityRenderer.class.getDeclaredMethod("getDeathMaxRotation", Entity.class);
+        deathRotation.setAccessible(true);
         int types = 0;
         for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
             if (!id.m_135827_().equals("melnevo")) continue;
             EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
             EntityRendererProvider<?> provider = EntityRenderersEvent.RegisterRenderers.ENTITY_RENDERERS.get(type);
             assertNotNull(provider, "no renderer for " + id);
-            assertNotNull(provider.m_174009_(new EntityRendererProvider.Context()), id.toString());
+            Object renderer = provider.m_174009_(new EntityRendererProvider.Context());
+            assertNotNull(renderer, id.toString());
+            // the mod's Geo mobs play their own death animation and do not also tip over
+            if (renderer instanceof GeoEntityRenderer<?>) assertEquals(0f, deathRotation.invoke(renderer, (Object) null), id.toString());
             types++;
         }
         assertTrue(types > 20);

@@ -1,6 +1,9 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.hold;
 import static com.melnevo.mod.Play.money;
+import static com.melnevo.mod.Play.place;
+import static com.melnevo.mod.Play.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,11 +12,19 @@ import com.melnevo.mod.contract.Contract;
 import com.melnevo.mod.contract.ContractManager;
 import com.melnevo.mod.contract.ContractType;
 import com.melnevo.mod.data.MelnevoSavedData;
+import com.melnevo.mod.init.ModBlocks;
+import com.melnevo.mod.init.ModItems;
+import com.melnevo.mod.menu.DepositMachineMenu;
 import com.melnevo.mod.reputation.CompanyProvider;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
@@ -36,9 +47,22 @@ class ContractsJobsTest {
                     + board.get(i).describe()), shown.get(i + 1));
         }
 
-        // Finish the first contract the way the deposit code reports work.
+        // Roll slot 1 until it holds work that glass bottles do, then finish it at a deposit machine.
+        Set<ContractType> byGlass = EnumSet.of(ContractType.DEPOSIT_ANY, ContractType.DEPOSIT_GLASS, ContractType.EARN_DEPOSITS);
+        for (int i = 0; i < 100 && !byGlass.contains(board.get(0).getType()); i++) game.type(p, "/contracts abandon 1");
         Contract first = board.get(0);
-        contracts.record(p, first.getType(), first.getTarget());
+        game.overworld.m_7731_(new BlockPos(10101, 63, 0), Blocks.f_50069_.m_49966_(), 3);
+        place(p, new BlockPos(10100, 64, 0), new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
+        hold(p, ItemStack.f_41583_);
+        use(p, new BlockPos(10100, 64, 0), Direction.SOUTH);
+        DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
+        game.newMessages(p);
+        for (int i = 0; i < 40 && !first.isComplete(); i++) {
+            p.m_150109_().m_6836_(9, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 16));
+            menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);
+            menu.m_6366_(p, 0);
+            game.tick(25);
+        }
         assertTrue(game.newMessages(p).stream().anyMatch(m -> m.startsWith("msg.melnevo.contract_complete")));
         // Another contract of the same type with a target no larger completes with it.
         List<Contract> done = board.stream().filter(Contract::isComplete).toList();

@@ -14,6 +14,9 @@ import com.melnevo.mod.eco.EcoProvider;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.menu.DepositMachineMenu;
+import com.melnevo.mod.reputation.CompanyProvider;
+import com.melnevo.mod.reputation.ICompany;
+import com.melnevo.mod.suspicion.SuspicionCapability;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -54,12 +57,17 @@ class MoneyEcoJobsTest {
             assertEquals(1000, money(p));
             assertEquals(1000, ClientMoneyData.get());
             game.type(p, "/melnevo eco set C1Money 7");
+            p.getCapability(CompanyProvider.COMPANY).ifPresent(c -> c.setReputation(2500));
+            SuspicionCapability.set(p, 30);
 
+            // one respawn runs all four Clone handlers; each revives, copies and closes the old player's capabilities
             p.m_6469_(p.m_269291_().m_269264_(), 1000f);
             assertTrue(p.m_21224_());
             p = game.server.m_6846_().respawn(p, false);
             assertEquals(1000, money(p));
             assertEquals(7, tokens(p));
+            assertEquals(2500, p.getCapability(CompanyProvider.COMPANY).map(ICompany::getReputation).orElse(0));
+            assertEquals(30, SuspicionCapability.get(p));
             MelnevoConfig.COMMON.keepMoneyOnDeath.set(false);
             try {
                 p.m_6469_(p.m_269291_().m_269264_(), 1000f);

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -59,7 +60,13 @@ class ScrapYardEventTest {
                 ModScrapYardEntities.SCRAP_GOLEM.get()), order);
         assertEquals(ScrapYardEvent.Phase.DEFEATED, be.getEvent().phase());
 
-        hold(p, new ItemStack(ModItems.SCRAP_YARD_KEY.get()));
+        // the golem drops the one key that opens the dumpster
+        List<ItemEntity> keys = near(ItemEntity.class, pos, 40).stream()
+                .filter(e -> e.m_32055_().m_150930_(ModItems.SCRAP_YARD_KEY.get())).toList();
+        assertEquals(1, keys.size());
+        assertEquals(1, keys.get(0).m_32055_().m_41613_());
+        hold(p, keys.get(0).m_32055_().m_41777_());
+        keys.get(0).m_146870_();
         use(p, pos);
         GAME.tick(DumpsterState.UNLOCKING.durationTicks() + DumpsterState.OPENING.durationTicks() + 2);
         assertEquals(DumpsterState.OPEN, be.getDumpsterState());

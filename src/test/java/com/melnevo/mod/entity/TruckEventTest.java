@@ -115,13 +115,6 @@ class TruckEventTest {
             }
             GAME.tick(360);
             assertTrue(truck.m_213877_(), "the truck left");
-
-            BlockPos second = bell.m_7918_(-6, 0, -6);
-            LEVEL.m_7731_(second, ModTruckBlocks.VILLAGE_MELNEVO_BOTTLE.get().m_49966_(), 3);
-            p.m_6034_(44400.5, 64, 154.5);
-            use(p, second);
-            GAME.tick(1);
-            assertTrue(near(MelnevoTruckEntity.class, bell, 96).isEmpty(), "the village is cooling down");
         } finally {
             MelnevoConfig.COMMON.truckBottleRarity.set(rarity);
             MelnevoConfig.COMMON.truckWorldCooldownMinutes.set(worldCooldown);

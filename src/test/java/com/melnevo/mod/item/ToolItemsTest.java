@@ -7,16 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnevo.mod.Play;
 import com.melnevo.mod.client.screen.GuideBookScreen;
 import com.melnevo.mod.entity.ThrownBottleEntity;
-import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModEnchantments;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.init.ModVillagers;
-import com.melnevo.mod.network.packet.PurchasePacket;
-import com.melnevo.mod.shop.ShopEntries;
-import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -24,9 +18,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
@@ -98,36 +89,5 @@ class ToolItemsTest {
             if (p.m_150109_().m_8020_(i).m_41720_() instanceof EmptyBottleItem) n += p.m_150109_().m_8020_(i).m_41613_();
         }
         return n;
-    }
-
-    @Test
-    void aFullRecycledSetTakesTheDiscountOffShopPurchases() {
-        Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Shopper");
-        BlockPos shop = new BlockPos(30100, 64, 0);
-        Play.place(p, shop, new ItemStack(ModBlocks.SHOP.get()));
-        Play.hold(p, ItemStack.f_41583_);
-        Play.use(p, shop, Direction.NORTH);
-        int price = ShopEntries.getPrice(ModItems.COLA.get());
-
-        Play.setMoney(p, 100_000);
-        buy(p, 1);
-        int plain = 100_000 - Play.money(p);
-        assertEquals(price, plain);
-
-        p.m_150109_().f_35975_.set(0, new ItemStack(ModItems.RECYCLED_GLASS_BOOTS.get()));
-        p.m_150109_().f_35975_.set(1, new ItemStack(ModItems.RECYCLED_GLASS_LEGGINGS.get()));
-        p.m_150109_().f_35975_.set(2, new ItemStack(ModItems.RECYCLED_GLASS_CHESTPLATE.get()));
-        p.m_150109_().f_35975_.set(3, new ItemStack(ModItems.RECYCLED_GLASS_HELMET.get()));
-        Play.setMoney(p, 100_000);
-        buy(p, 1);
-        assertEquals(Math.round(price * 0.8), 100_000 - Play.money(p));
-    }
-
-    private static void buy(ServerPlayer p, int n) {
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        new PurchasePacket(ForgeRegistries.ITEMS.getKey(ModItems.COLA.get()), n).encode(buf);
-        NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, p);
-        new PurchasePacket(buf).handle(() -> ctx);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModScrapYardBlocks;
+import com.melnevo.mod.init.ModScrapYardEntities;
 import com.melnevo.mod.init.ModSiteBosses;
 import com.melnevo.mod.worldgen.structures.ParkVariant;
 import java.util.Arrays;
@@ -74,6 +75,12 @@ class WorldgenCommandsTest {
 
         assertEquals("site.melnevo.bottle_shrine (20x20) at 61490, 64, 61490, unguarded",
                 reply(player, "/melnevo site bottle_shrine 61500 64 61500"));
+
+        // the landfill crater's golem has no dumpster to anchor it, and stays
+        reply(player, "/melnevo site landfill_crater 62500 64 62500");
+        game.tick(100);
+        assertEquals(1, level.m_6443_(Entity.class, new AABB(62400, 50, 62400, 62600, 90, 62600),
+                e -> e.m_6095_() == ModScrapYardEntities.SCRAP_GOLEM.get()).size());
 
         assertEquals("Unknown site kind 'nope'. One of: recycling_outpost, bottle_warehouse, collector_camp, bottle_shrine, "
                 + "waste_processing_site, glass_kiln_works, sorting_tower, deposit_vault, industrial_recycler_hall, landfill_crater",

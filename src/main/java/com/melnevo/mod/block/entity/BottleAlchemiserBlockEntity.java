@@ -170,9 +170,11 @@ public class BottleAlchemiserBlockEntity extends BlockEntity implements MenuProv
 
         // grow output
         ItemStack output = items.getStackInSlot(SLOT_OUTPUT);
-        // An empty output takes the new result; otherwise the existing output stack grows by one.
+        // An empty output takes the new result; the same potion grows by one; another potion
+        // waits and nothing is used up.
         if (output.m_41619_()) items.setStackInSlot(SLOT_OUTPUT, result);
-        else                   { output.m_41769_(1); }
+        else if (ItemStack.m_150942_(output, result)) { output.m_41769_(1); }
+        else return;
 
         // consume empty bottle, potion and catalyst
         items.extractItem(SLOT_BOTTLE, 1, false);

@@ -339,10 +339,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
     public void process(ServerPlayer player) {
         if (f_58857_ == null || f_58857_.f_46443_) return;
         ItemStack stack = items.getStackInSlot(0);
-        if (stack.m_41619_()) {
-            player.m_5661_(Component.m_237115_("msg.melnevo.nothing_to_deposit"), true);
-            return;
-        }
+        if (stack.m_41619_()) return;
 
         // Single-item copy for the insert animation.
         animationStack = stack.m_41777_();

@@ -343,8 +343,10 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
         ItemStack produced = Quality.with(input, result);
         produced.m_41764_(1);
         int slot = outputSlotFor(result);
+        // The roll goes only into an empty slot or onto the same stack; otherwise the input stays
+        // and the machine waits, as it does for a full output.
+        if (!canOutput(slot, produced)) return;
         ItemStack out = items.getStackInSlot(slot);
-        // A non-empty slot is grown by one without re-checking it against this result's quality.
         if (out.m_41619_()) {
             items.setStackInSlot(slot, produced);
         } else {

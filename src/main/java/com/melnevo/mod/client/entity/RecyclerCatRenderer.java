@@ -23,4 +23,10 @@ public class RecyclerCatRenderer extends GeoEntityRenderer<RecyclerCatEntity> {
     public ResourceLocation m_5478_(RecyclerCatEntity entity) {
         return getGeoModel().getTextureResource(entity);
     }
+
+    @Override
+    protected float getDeathMaxRotation(RecyclerCatEntity animatable) {
+        // The cat plays its own death animation, so it does not also tip over.
+        return 0.0f;
+    }
 }

@@ -209,6 +209,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Only intercept clicks on an item inside the grid; everything else goes to AbstractContainerScreen.
         List<Item> items = currentItems();
+        // The hack button lies over the grid's last row; where it shows, it takes its own press.
+        if (hackButton.m_5953_(mouseX, mouseY)) return super.m_6375_(mouseX, mouseY, button);
         // Bounds are half-open, so gridX+144 and gridY+72 fall outside the grid.
         if (mouseX >= gridX && mouseX < gridX + GRID_COLS * CELL && mouseY >= gridY && mouseY < gridY + GRID_ROWS * CELL) {
             // For example, mouseX at gridX+40 gives col 2.

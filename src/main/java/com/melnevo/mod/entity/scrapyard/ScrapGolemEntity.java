@@ -2,6 +2,7 @@ package com.melnevo.mod.entity.scrapyard;
 
 import com.melnevo.mod.blockentity.scrapyard.MegaDumpsterBlockEntity;
 import com.melnevo.mod.entity.MelnevoDeath;
+import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.init.ModScrapYardSounds;
 
 import net.minecraft.ChatFormatting;
@@ -33,6 +34,7 @@ import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -150,6 +152,8 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
      */
     @Nullable
     private BlockPos eventAnchor;
+    /** Saved, so the one scrap yard key is never dropped twice. */
+    private boolean keyDropped;
 
     /** Ticks left on the current action; 0 = free to pick the next one. */
     private int actionTicks;
@@ -752,7 +756,13 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
 
     @Override
     public void m_6667_(DamageSource source) {
+        boolean firstDeath = !keyDropped;
+        keyDropped = true;
         super.m_6667_(source);
+        // the golem is the only source of the scrap yard key: one drops where it falls
+        if (firstDeath && !this.m_9236_().f_46443_) {
+            this.m_19983_(new ItemStack(ModItems.SCRAP_YARD_KEY.get()));
+        }
         MelnevoDeath.silence(this, this.f_21345_, this.f_21346_);
         this.f_19804_.m_135381_(DATA_ACTION, ACTION_NONE);
         this.bossBar.m_142711_(0.0f);
@@ -877,12 +887,14 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
         super.m_7380_(tag);
         ScrapYardMobSave.writeAnchor(tag, this.eventAnchor);
         tag.m_128405_("Phase", getPhase());
+        tag.m_128379_("KeyDropped", this.keyDropped);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.eventAnchor = ScrapYardMobSave.readAnchor(tag);
+        this.keyDropped = tag.m_128471_("KeyDropped");
         // A missing Phase key reads as 0 and is raised to 1.
         this.f_19804_.m_135381_(DATA_PHASE, Math.max(1, tag.m_128451_("Phase")));
         // loaded from save — show the boss bar right away

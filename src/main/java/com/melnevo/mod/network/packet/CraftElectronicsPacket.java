@@ -62,7 +62,8 @@ public class CraftElectronicsPacket {
                 return;
             }
 
-            // Give the crafted result to the player
+            // Give the crafted result to the player; its name is read first, as adding empties it
+            Component name = result.m_41786_();
             if (!player.m_150109_().m_36054_(result)) {
                 player.m_36176_(result, false);
             }
@@ -72,7 +73,7 @@ public class CraftElectronicsPacket {
                     SoundEvents.f_144243_, SoundSource.BLOCKS, 0.7f, 1.2f);
             // Feedback is sent only after the result has been handed over.
             player.m_5661_(Component.m_237110_("msg.melnevo.workbench_crafted",
-                    result.m_41786_()).m_130940_(ChatFormatting.GREEN), true);
+                    name).m_130940_(ChatFormatting.GREEN), true);
         });
         ctx.get().setPacketHandled(true);
     }

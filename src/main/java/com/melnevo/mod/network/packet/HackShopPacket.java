@@ -71,6 +71,8 @@ public class HackShopPacket {
 
             // Exactly one item per successful grab, and the player's money is not touched.
             ItemStack free = new ItemStack(item, 1);
+            // The name is read first: adding the stack to the inventory empties it.
+            Component name = free.m_41786_();
             if (!player.m_150109_().m_36054_(free)) {
                 player.m_36176_(free, false);
             }
@@ -79,7 +81,7 @@ public class HackShopPacket {
             player.m_9236_().m_5594_(null, be.m_58899_(),
                     SoundEvents.f_11871_, SoundSource.BLOCKS, 0.8f, 0.7f);
             player.m_5661_(
-                    Component.m_237110_("msg.melnevo.hack_grabbed", free.m_41786_())
+                    Component.m_237110_("msg.melnevo.hack_grabbed", name)
                             .m_130940_(ChatFormatting.GREEN), true);
             // The criterion fires only after the item has been given.
             MelnevoCriteria.fire(player, "hack_shop");

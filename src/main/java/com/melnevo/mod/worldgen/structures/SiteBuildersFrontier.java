@@ -4,7 +4,6 @@ import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModScrapYardEntities;
 import com.melnevo.mod.init.ModTruckEntities;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Blocks;
@@ -260,15 +259,13 @@ final class SiteBuildersFrontier {
             s.barrel(22, 1, 26, Direction.NORTH, "site_landfill");
             s.barrel(26, 1, 26, Direction.NORTH, "site_industrial");
         }
-        // Rat spawners along the passage; the golem boss is anchored at the pit centre.
+        // Rat spawners along the passage; the golem boss stands at the pit centre.
         s.spawner(23, 1, 30, ModScrapYardEntities.SCRAP_RAT.get());
         s.spawner(25, 1, 34, ModScrapYardEntities.SCRAP_RAT.get());
-        // The golem spawns only when bosses are enabled. Its anchor is the world position of its
-        // own spawn cell.
+        // The golem spawns only when bosses are enabled. It gets no event anchor: no mega dumpster
+        // stands here, and an anchored golem without one would vanish as orphaned.
         if (s.bosses()) {
-            BlockPos anchor = s.at(24, 1, 24);
-            s.mob(24, 1, 24, ModScrapYardEntities.SCRAP_GOLEM.get(), 0f,
-                golem -> golem.setEventAnchor(anchor));
+            s.mob(24, 1, 24, ModScrapYardEntities.SCRAP_GOLEM.get(), 0f, golem -> { });
         }
         SiteBuildersCommon.lampLine(s, 10, 38, Direction.EAST, 2, 7, 4);
         SiteBuildersCommon.lampLine(s, 31, 38, Direction.EAST, 2, 7, 4);

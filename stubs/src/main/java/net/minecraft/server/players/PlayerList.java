@@ -24,15 +24,15 @@ public class PlayerList {
 
     /**
      * Stand-in for a respawn (after death, or back from the End when keepEverything): a new player entity with
-     * the same profile takes the old one's place at the level's spawn. Clone is posted while the old player's
-     * capabilities are still valid, then the old player is discarded and PlayerRespawnEvent is posted.
+     * the same profile takes the old one's place at the level's spawn. The old player is discarded first (its
+     * capabilities invalidated), then Clone is posted, then PlayerRespawnEvent.
      */
     public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = old.m_284548_();
+        old.m_142687_(Entity.RemovalReason.DISCARDED);
         ServerPlayer fresh = new ServerPlayer(old.f_8924_, level, old.m_36316_());
         fresh.setPermissionLevel(old.permissionLevel());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
-        old.m_142687_(Entity.RemovalReason.DISCARDED);
         int at = players.indexOf(old);
         if (at >= 0) players.set(at, fresh); else players.add(fresh);
         level.m_7967_(fresh);

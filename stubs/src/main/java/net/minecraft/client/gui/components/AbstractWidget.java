@@ -30,7 +30,7 @@ public abstract class AbstractWidget {
     }
 
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (!f_93623_ || !f_93624_ || button != 0 || !isInside(mouseX, mouseY)) {
+        if (button != 0 || !m_5953_(mouseX, mouseY)) {
             return false;
         }
         onClick(mouseX, mouseY);
@@ -40,8 +40,9 @@ public abstract class AbstractWidget {
     public void onClick(double mouseX, double mouseY) {
     }
 
-    public boolean isInside(double mouseX, double mouseY) {
-        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    /** isMouseOver: an active, visible widget under the pointer. */
+    public boolean m_5953_(double mouseX, double mouseY) {
+        return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
     /** Stand-in: centre point, for a test that clicks this widget. */
