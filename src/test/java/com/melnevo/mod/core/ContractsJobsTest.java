@@ -70,7 +70,9 @@ class ContractsJobsTest {
         game.type(p, "/contracts claim");
         List<String> claimed = game.newMessages(p);
         assertTrue(claimed.contains("Claimed " + done.size() + " contract" + (done.size() == 1 ? "." : "s.")), claimed.toString());
-        assertEquals(before + done.stream().mapToInt(Contract::getRewardCents).sum(), money(p));
+        // a deposit past the bonus target pays the bonus too
+        assertEquals(before + done.stream().mapToInt(c -> c.getRewardCents() + (c.isBonusComplete() ? c.getBonusRewardCents() : 0)).sum(),
+                money(p));
         assertEquals(done.size(), contracts.completedCount(p.m_20148_()));
 
         game.type(p, "/contracts");
