@@ -49,7 +49,10 @@ class ContractsJobsTest {
 
         // Roll slot 1 until it holds work that glass bottles do, then finish it at a deposit machine.
         Set<ContractType> byGlass = EnumSet.of(ContractType.DEPOSIT_ANY, ContractType.DEPOSIT_GLASS, ContractType.EARN_DEPOSITS);
-        for (int i = 0; i < 100 && !byGlass.contains(board.get(0).getType()); i++) game.type(p, "/contracts abandon 1");
+        for (int i = 0; i < 100 && !byGlass.contains(board.get(0).getType()); i++) {
+            game.type(p, "/contracts abandon 1");
+            game.type(p, "/contracts"); // viewing the board tops it up again
+        }
         Contract first = board.get(0);
         game.overworld.m_7731_(new BlockPos(10101, 63, 0), Blocks.f_50069_.m_49966_(), 3);
         place(p, new BlockPos(10100, 64, 0), new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
@@ -64,7 +67,7 @@ class ContractsJobsTest {
             game.tick(25);
         }
         assertTrue(game.newMessages(p).stream().anyMatch(m -> m.startsWith("msg.melnevo.contract_complete")));
-        // Another contract of the same type with a target no larger completes with it.
+        // Any other contract the same deposits took to its target is claimed with it.
         List<Contract> done = board.stream().filter(Contract::isComplete).toList();
         int before = money(p);
         game.type(p, "/contracts claim");
