@@ -94,6 +94,16 @@ public final class Play {
         player.f_36096_.m_150399_(slot, 0, ClickType.PICKUP, player);
     }
 
+    /**
+     * At the open deposit machine: puts the stack into the player's inventory slot 9, shift-clicks it into the
+     * machine (menu slot 1 is that inventory slot) and presses Process.
+     */
+    public static void deposit(ServerPlayer player, ItemStack stack) {
+        player.m_150109_().m_6836_(9, stack);
+        player.f_36096_.m_150399_(1, 0, ClickType.QUICK_MOVE, player);
+        player.f_36096_.m_6366_(player, 0);
+    }
+
     /** The player's balance in cents. */
     public static int money(ServerPlayer player) {
         return player.getCapability(MoneyProvider.MONEY).resolve().orElseThrow().getMoney();

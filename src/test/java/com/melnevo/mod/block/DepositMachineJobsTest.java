@@ -1,6 +1,7 @@
 package com.melnevo.mod.block;
 
 import static com.melnevo.mod.Play.count;
+import static com.melnevo.mod.Play.deposit;
 import static com.melnevo.mod.Play.hold;
 import static com.melnevo.mod.Play.money;
 import static com.melnevo.mod.Play.place;
@@ -50,13 +51,6 @@ class DepositMachineJobsTest {
         return p;
     }
 
-    /** Puts the stack into the player's first free slot, shift-clicks it into the machine and presses Process. */
-    static void deposit(ServerPlayer p, DepositMachineMenu menu, ItemStack stack) {
-        p.m_150109_().m_6836_(9, stack);
-        menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p); // menu slot 1 = inventory slot 9
-        menu.m_6366_(p, 0);
-    }
-
     @Test
     void bottlesBagAndSpecialBottleArePaidAndCountedCounterfeitsAndEmptySlotAnswer() {
         Launcher game = Launcher.boot();
@@ -83,7 +77,7 @@ class DepositMachineJobsTest {
         // 10 premium glass bottles: 10 x 100 cents x 1.35.
         ItemStack glass = new ItemStack(ModItems.EMPTY_BOTTLE.get(), 10);
         Quality.set(glass, Quality.PREMIUM);
-        deposit(p, menu, glass);
+        deposit(p, glass);
         assertEquals(1350, money(p));
         assertEquals(10, tokens(p));
         assertEquals(global + 10, data.globalBottles());
@@ -95,7 +89,7 @@ class DepositMachineJobsTest {
         bag.setStackInSlot(0, new ItemStack(ModItems.EMPTY_BOTTLE_PLASTIC.get(), 4));
         ItemStack bagStack = new ItemStack(ModItems.SMALL_BAG.get());
         bagStack.m_41784_().m_128365_("BagInventory", bag.serializeNBT());
-        deposit(p, menu, bagStack);
+        deposit(p, bagStack);
         assertEquals(1350 + 200, money(p));
         assertEquals(14, tokens(p));
         assertInstanceOf(BottleBagItem.class, menu.f_38839_.get(0).m_7993_().m_41720_());
@@ -103,14 +97,14 @@ class DepositMachineJobsTest {
 
         // A premium glass special bottle: base 100 x its multiplier.
         double mult = ModBottleTypes.getDepositMultiplier(ModBottleTypes.PREMIUM_GLASS.get());
-        deposit(p, menu, new ItemStack(ModBottleTypes.PREMIUM_GLASS.get()));
+        deposit(p, new ItemStack(ModBottleTypes.PREMIUM_GLASS.get()));
         assertEquals(1550 + (int) (100 * mult), money(p));
         assertEquals(11, contract.getProgress());
 
         // A counterfeit comes back with its message and pays nothing.
         int before = money(p);
         game.newMessages(p);
-        deposit(p, menu, new ItemStack(ModBottleTypes.FAKE_GLASS.get()));
+        deposit(p, new ItemStack(ModBottleTypes.FAKE_GLASS.get()));
         assertEquals(before, money(p));
         assertTrue(game.newMessages(p).contains("msg.melnevo.counterfeit_rejected"));
         assertEquals(1, count(p, ModBottleTypes.FAKE_GLASS.get()));
@@ -197,7 +191,7 @@ class DepositMachineJobsTest {
         for (int n = 1; n <= 101; n++) {
             data.clearBoost();
             int before = money(p);
-            deposit(p, menu, new ItemStack(ModItems.emptyBottle(Material.GLASS).get()));
+            deposit(p, new ItemStack(ModItems.emptyBottle(Material.GLASS).get()));
             paid[n] = money(p) - before;
         }
         // One bottle alone earns no streak bonus; from 50 in a row it is x1.5, and the 100th pays x2 once.

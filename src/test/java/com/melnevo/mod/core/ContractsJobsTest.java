@@ -1,5 +1,6 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.deposit;
 import static com.melnevo.mod.Play.hold;
 import static com.melnevo.mod.Play.money;
 import static com.melnevo.mod.Play.place;
@@ -14,7 +15,6 @@ import com.melnevo.mod.contract.ContractType;
 import com.melnevo.mod.data.MelnevoSavedData;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
-import com.melnevo.mod.menu.DepositMachineMenu;
 import com.melnevo.mod.reputation.CompanyProvider;
 import java.util.EnumSet;
 import java.util.List;
@@ -22,7 +22,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
@@ -58,12 +57,9 @@ class ContractsJobsTest {
         place(p, new BlockPos(10100, 64, 0), new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(10100, 64, 0), Direction.SOUTH);
-        DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
         game.newMessages(p);
         for (int i = 0; i < 40 && !first.isComplete(); i++) {
-            p.m_150109_().m_6836_(9, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 16));
-            menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);
-            menu.m_6366_(p, 0);
+            deposit(p, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 16));
             game.tick(25);
         }
         assertTrue(game.newMessages(p).stream().anyMatch(m -> m.startsWith("msg.melnevo.contract_complete")));

@@ -1,5 +1,6 @@
 package com.melnevo.mod.core;
 
+import static com.melnevo.mod.Play.deposit;
 import static com.melnevo.mod.Play.hold;
 import static com.melnevo.mod.Play.money;
 import static com.melnevo.mod.Play.tokens;
@@ -13,7 +14,6 @@ import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.eco.EcoProvider;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
-import com.melnevo.mod.menu.DepositMachineMenu;
 import com.melnevo.mod.reputation.CompanyProvider;
 import com.melnevo.mod.reputation.ICompany;
 import com.melnevo.mod.suspicion.SuspicionCapability;
@@ -21,7 +21,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
@@ -107,10 +106,7 @@ class MoneyEcoJobsTest {
             use(p, new BlockPos(10010, 63, 0), Direction.UP);
             hold(p, ItemStack.f_41583_);
             use(p, new BlockPos(10010, 64, 0), Direction.SOUTH);
-            DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
-            p.m_150109_().m_6836_(9, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 10));
-            menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);
-            menu.m_6366_(p, 0);
+            deposit(p, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 10));
             assertEquals(100005, p.getCapability(EcoProvider.ECO).orElse(null).getLifetimeBottles());
             assertEquals(100005, ClientEcoData.getLifetime());
             assertEquals(13, ClientEcoData.getTokens());

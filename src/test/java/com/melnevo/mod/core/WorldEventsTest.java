@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.Play;
 import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.data.MelnevoSavedData;
 import com.melnevo.mod.event.RecyclingEventManager;
@@ -22,7 +23,6 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -35,10 +35,7 @@ class WorldEventsTest {
     /** Shift-clicks the stack into the open deposit machine and presses Process; returns the money paid. */
     static int deposit(ServerPlayer p, Item bottle) {
         int before = money(p);
-        p.m_150109_().m_6836_(9, new ItemStack(bottle, 4));
-        DepositMachineMenu menu = (DepositMachineMenu) p.f_36096_;
-        menu.m_150399_(1, 0, ClickType.QUICK_MOVE, p);
-        menu.m_6366_(p, 0);
+        Play.deposit(p, new ItemStack(bottle, 4));
         return money(p) - before;
     }
 
