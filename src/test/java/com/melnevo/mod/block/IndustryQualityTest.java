@@ -6,14 +6,17 @@ import static com.melnevo.mod.Play.put;
 import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.block.MachineHands.take;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnevo.mod.block.entity.QualityMachineBlockEntity;
 import com.melnevo.mod.industry.IndustrialManager;
 import com.melnevo.mod.industry.IndustryRecipe;
 import com.melnevo.mod.industry.IndustryStation;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModItems;
 import com.melnevo.mod.item.Material;
+import com.melnevo.mod.menu.QualityMachineMenu;
 import com.melnevo.mod.quality.Quality;
 import com.melnevo.mod.reputation.CompanyProvider;
 import com.melnevo.mod.reputation.ICompany;
@@ -157,22 +160,31 @@ class IndustryQualityTest {
         game.tick(200);
         assertTrue(take(player, 2).m_41619_(), "the dryer refuses dirty bottles");
 
-        // The inspector rolls each clean bottle; a roll unlike the stack in its output waits.
+        // The inspector rolls each clean bottle. With a clean one in its output, a roll unlike it is
+        // held as the result, the machine waits, and the roll comes out once the output is taken.
         company(player).completeResearch("bottle_inspector");
         BlockPos inspector = new BlockPos(22626, 64, 0);
         place(player, inspector, new ItemStack(ModBlocks.BOTTLE_INSPECTOR.get()));
         hold(player, ItemStack.f_41583_);
         use(player, inspector);
+        QualityMachineMenu menu = (QualityMachineMenu) player.f_36096_;
+        for (int i = 0; i < 20 && grade(menu.f_38839_.get(2).m_7993_()) != Quality.CLEAN; i++) {
+            take(player, 2);
+            put(player, 0, graded(Material.GLASS, Quality.CLEAN, 1));
+            game.tick(130);
+        }
         int[] before = new int[Quality.values().length];
         for (Quality q : Quality.values()) before[q.level] = company(player).getQualityCount(q.level);
-        put(player, 0, graded(Material.GLASS, Quality.CLEAN, 12));
-        game.tick(1500);
-        ItemStack inspected = take(player, 2);
+        put(player, 0, graded(Material.GLASS, Quality.CLEAN, 32));
+        for (int t = 0; t < 4200 && menu.getBlockedReason() != QualityMachineBlockEntity.BLOCK_OUTPUT_FULL; t++) game.tick(1);
+        Quality held = menu.getResultQuality();
+        assertNotEquals(Quality.CLEAN, held, "a roll unlike the output is held and waits");
         int rolled = 0;
         for (Quality q : Quality.values()) rolled += company(player).getQualityCount(q.level) - before[q.level];
-        assertTrue(rolled > 0);
-        assertEquals(rolled, inspected.m_41613_());
-        assertEquals(rolled, company(player).getQualityCount(grade(inspected).level) - before[grade(inspected).level]);
-        assertEquals(12 - rolled, take(player, 0).m_41613_());
+        assertEquals(rolled + 1, take(player, 2).m_41613_());
+        assertEquals(rolled, company(player).getQualityCount(Quality.CLEAN.level) - before[Quality.CLEAN.level]);
+        game.tick(130);
+        assertEquals(held, grade(take(player, 2)), "the held roll comes out");
+        assertEquals(before[held.level] + 1, company(player).getQualityCount(held.level));
     }
 }

@@ -103,6 +103,8 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
     private int blocked = BLOCK_NO_INPUT;
     private int inputQuality = Quality.CLEAN.level;
     private int resultQuality = Quality.CLEAN.level;
+    /** A roll that did not fit the output, kept for the bottle in the input until it can be placed. */
+    private @Nullable Quality heldRoll;
     /**
      * Starts at 0, so the pre-decrement in tickOperatorBonus falls to -1 and the first tick checks
      * the operator at once.
@@ -123,6 +125,7 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
         }
         @Override protected void onContentsChanged(int slot) {
             m_6596_();
+            if (slot == SLOT_INPUT && getStackInSlot(SLOT_INPUT).m_41619_()) heldRoll = null;
             // The level is null until the entity is attached, and the block update is only sent
             // while f_46443_ is false.
             if (f_58857_ != null && !f_58857_.f_46443_) {
@@ -236,9 +239,9 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
             return;
         }
 
-        // This is called without a random source, only to pick the output slot to check. finish
-        // calls resultFor again with the level's random.
-        Quality preview = be.kind.resultFor(inQuality, null, be.advancedScanning);
+        // A held roll is checked as it is. Otherwise resultFor is called without a random source,
+        // only to pick the output slot to check, and finish rolls with the level's random.
+        Quality preview = be.heldRoll != null ? be.heldRoll : be.kind.resultFor(inQuality, null, be.advancedScanning);
         be.resultQuality = preview.level;
         ItemStack previewStack = Quality.with(input, preview);
         previewStack.m_41764_(1);
@@ -338,14 +341,15 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
 
     private void finish(Level level, BlockPos pos, ItemStack input, Quality inQuality) {
         RandomSource rng = level.m_213780_();
-        Quality result = kind.resultFor(inQuality, rng, advancedScanning);
+        Quality result = heldRoll != null ? heldRoll : kind.resultFor(inQuality, rng, advancedScanning);
         resultQuality = result.level;
         ItemStack produced = Quality.with(input, result);
         produced.m_41764_(1);
         int slot = outputSlotFor(result);
-        // The roll goes only into an empty slot or onto the same stack; otherwise the input stays
-        // and the machine waits, as it does for a full output.
-        if (!canOutput(slot, produced)) return;
+        // The roll goes only into an empty slot or onto the same stack; otherwise it is held, the
+        // input stays and the machine waits, as it does for a full output.
+        heldRoll = canOutput(slot, produced) ? null : result;
+        if (heldRoll != null) return;
         ItemStack out = items.getStackInSlot(slot);
         if (out.m_41619_()) {
             items.setStackInSlot(slot, produced);
