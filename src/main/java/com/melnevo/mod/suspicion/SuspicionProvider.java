@@ -1,48 +1,20 @@
 package com.melnevo.mod.suspicion;
 
-import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
+import com.melnevo.mod.util.SavedCapabilityProvider;
+
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.capabilities.CapabilityToken;
-import net.minecraftforge.common.capabilities.ICapabilitySerializable;
-import net.minecraftforge.common.util.LazyOptional;
-
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Capability provider for the player's suspicion. Holds one {@link Suspicion} and saves it through
  * its saveNBTData/loadNBTData.
  */
-public class SuspicionProvider implements ICapabilitySerializable<CompoundTag> {
+public class SuspicionProvider extends SavedCapabilityProvider<ISuspicion> {
 
     public static final Capability<ISuspicion> SUSPICION = CapabilityManager.get(new CapabilityToken<>() {});
 
-    private final ISuspicion instance = new Suspicion();
-    private LazyOptional<ISuspicion> lazy = LazyOptional.of(() -> instance);
-
-    @NotNull
-    @Override
-    public <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
-        return cap == SUSPICION ? lazy.cast() : LazyOptional.empty();
-    }
-
-    @Override
-    public CompoundTag serializeNBT() {
-        CompoundTag tag = new CompoundTag();
-        instance.saveNBTData(tag);
-        return tag;
-    }
-
-    @Override
-    public void deserializeNBT(CompoundTag nbt) {
-        instance.loadNBTData(nbt);
-    }
-
-    /** Closes the handed-out optional; a fresh one answers once the entity's capabilities are revived. */
-    public void invalidate() {
-        lazy.invalidate();
-        lazy = LazyOptional.of(() -> instance);
+    public SuspicionProvider() {
+        super(SUSPICION, new Suspicion(), ISuspicion::saveNBTData, ISuspicion::loadNBTData);
     }
 }
