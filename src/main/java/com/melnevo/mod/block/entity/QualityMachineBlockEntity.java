@@ -348,8 +348,11 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
         int slot = outputSlotFor(result);
         // The roll goes only into an empty slot or onto the same stack; otherwise it is held, the
         // input stays and the machine waits, as it does for a full output.
-        heldRoll = canOutput(slot, produced) ? null : result;
-        if (heldRoll != null) return;
+        if (!canOutput(slot, produced)) {
+            heldRoll = result;
+            return;
+        }
+        heldRoll = null;
         ItemStack out = items.getStackInSlot(slot);
         if (out.m_41619_()) {
             items.setStackInSlot(slot, produced);
