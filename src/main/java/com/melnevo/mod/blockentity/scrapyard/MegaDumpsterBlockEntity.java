@@ -360,11 +360,12 @@ public class MegaDumpsterBlockEntity extends BlockEntity implements GeoBlockEnti
         // Rarity is read before the stack goes to the inventory, because adding it can change the
         // stack itself.
         boolean legend = found.m_41791_() == Rarity.EPIC;
+        ItemStack shown = found.m_41777_();
         if (!player.m_150109_().m_36054_(found)) {
             player.m_36176_(found, false); // inventory full – toss it at their feet, never silently delete it
         }
 
-        announceFind(server, player, found, legend);
+        announceFind(server, player, shown, legend);
 
         // LOOTED is written to the blockstate so the emptied state survives saves. fillLoot checks
         // this flag.
