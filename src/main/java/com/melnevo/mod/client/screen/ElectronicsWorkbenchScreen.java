@@ -118,7 +118,7 @@ public class ElectronicsWorkbenchScreen extends AbstractContainerScreen<Electron
         int x = 114, y = 22;
         ItemStack out = selected.resultStack();
         g.m_280614_(this.f_96547_, out.m_41786_(), x, y, NEON, false);
-        g.m_280480_(out, f_97735_ + x + 92, f_97736_ + y - 4);
+        g.m_280480_(out, x + 92, y - 4);
         y += 14;
         g.m_280614_(this.f_96547_, Component.m_237115_("gui.melnevo.materials"), x, y, DIM, false);
         y += 11;
