@@ -22,8 +22,10 @@ public class RVMScreen extends AbstractContainerScreen<RVMMenu> {
 
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        // Only an f_97726_ by f_97727_ region from the texture's top-left corner is drawn.
-        graphics.m_280218_(TEXTURE, f_97735_, f_97736_, 0, 0, f_97726_, f_97727_);
+        // The container rows are drawn from the texture's top, then the player inventory part below them.
+        int rows = (this.f_97727_ - 114) / 18;
+        graphics.m_280218_(TEXTURE, f_97735_, f_97736_, 0, 0, f_97726_, rows * 18 + 17);
+        graphics.m_280218_(TEXTURE, f_97735_, f_97736_ + rows * 18 + 17, 0, 126, f_97726_, 96);
     }
 
     @Override
