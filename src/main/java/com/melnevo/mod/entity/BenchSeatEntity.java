@@ -54,9 +54,10 @@ public class BenchSeatEntity extends Entity {
         if (level.f_46443_) return true; // po stronie klienta tylko potwierdzamy interakcję
 
         List<BenchSeatEntity> seats = level.m_45976_(BenchSeatEntity.class, new AABB(pos).m_82400_(0.5));
-        // Only the first seat found is considered. If it is occupied the method returns false
-        // without checking others.
+        // Only the first seat found on this block is considered. If it is occupied the method
+        // returns false without checking others.
         for (BenchSeatEntity existing : seats) {
+            if (!existing.m_20183_().equals(pos)) continue;
             if (existing.m_20160_()) return false;
             player.m_20329_(existing);
             return true;

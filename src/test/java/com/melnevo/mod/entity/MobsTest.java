@@ -96,6 +96,13 @@ class MobsTest {
         assertTrue(p.m_20159_(), "seated");
         BenchSeatEntity seat = near(BenchSeatEntity.class, bench, 1).get(0);
         assertTrue(seat.m_20160_());
+        // The bench beside it seats another player on a seat of its own.
+        ServerPlayer q = player("E1Neighbour", 40041, 0);
+        LEVEL.m_7731_(bench.m_122029_(), Blocks.f_50194_.m_49966_(), 3);
+        hold(q, ItemStack.f_41583_);
+        use(q, bench.m_122029_());
+        assertTrue(q.m_20159_(), "the neighbour is seated");
+        q.m_8127_();
         p.m_8127_();
         GAME.tick(1);
         assertTrue(seat.m_213877_(), "the empty seat is gone");
