@@ -1,11 +1,16 @@
 package com.melnevo.mod.entity;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 /**
  * Eco Wisp: a tiny floating slime that leaves a trail of particles.
@@ -16,6 +21,14 @@ public class EcoWispEntity extends Slime {
         super(type, level);
         this.f_19794_ = true; // passes through blocks
         this.m_7839_(1, false); // always tiny
+    }
+
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+                                  SpawnGroupData spawnData, CompoundTag dataTag) {
+        SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        this.m_7839_(1, true); // always tiny
+        return data;
     }
 
     public static AttributeSupplier.Builder createAttributes() {
