@@ -122,7 +122,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
     @Override
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(1, new SitWhenOrderedToGoal(this));
+        this.f_21345_.m_25352_(2, new SitWhenOrderedToGoal(this));
         this.f_21345_.m_25352_(1, new SleepAtNightGoal(this));
         this.f_21345_.m_25352_(2, new PanicGoal(this, 1.4));
         this.f_21345_.m_25352_(4, new FollowOwnerGoal(this, 1.15, 10.0F, 2.0F, false));
