@@ -78,6 +78,8 @@ public class TrashSlimeEntity extends Slime {
                     m_9236_().m_7967_(baby);
                 }
             }
+            // Size 1 so the base slime removal does not split this slime a second time.
+            this.m_7839_(1, false);
         }
         // Super runs after the children are spawned, while this entity's position and level are
         // still readable.
