@@ -1289,9 +1289,11 @@ public class ConductorBossEntity extends Monster implements UndergroundAnimatabl
                 state.getController().setAnimationSpeed(1.0);
                 return PlayState.CONTINUE;
             }
-            // roll is signed along the rail axis; its sign against facing tells
-            // whether the nose leads, which picks the clip whose wheels roll with the train
-            boolean noseFirst = roll * this.facing > 0;
+            // roll is signed along the rail axis; its sign against facing (read from the synced
+            // yaw) tells whether the nose leads, which picks the clip whose wheels roll with the train
+            double yawRad = Math.toRadians(this.m_146908_());
+            int noseSign = Math.cos(yawRad) - Math.sin(yawRad) > 0 ? 1 : -1;
+            boolean noseFirst = roll * noseSign > 0;
             state.getController().setAnimation(noseFirst ? ROLL : ROLL_BACK);
             // Playback rate is the speed divided by 0.073631. Cruise at 0.22 plays about 3x.
             // Reverse at 0.34 and charge at 0.62 exceed 4x and are clamped to 4.
