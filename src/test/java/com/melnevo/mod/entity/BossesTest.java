@@ -102,6 +102,19 @@ class BossesTest {
             GAME.tick(120);
             assertTrue(boss.m_213877_(), "the wreck is gone after its death sequence");
         }
+
+        // Felled in its first phase, the Recycler dies there: no later phase is entered or announced as it falls.
+        floor(46200, 20, 10);
+        ServerPlayer p = fighter("E3Felled", 46200, 25);
+        RecyclerBossEntity boss = ModUndergroundEntities.RECYCLER_BOSS.get().m_20615_(LEVEL);
+        boss.m_7678_(46200.5, 64, 20.5, 0, 0);
+        LEVEL.m_7967_(boss);
+        GAME.tick(1);
+        GAME.newMessages(p);
+        boss.m_6469_(p.m_269291_().m_269075_(p), 10000);
+        GAME.tick(120);
+        assertEquals(1, boss.getPhase());
+        assertEquals(List.of("msg.melnevo.recycler_boss_defeated"), GAME.newMessages(p));
     }
 
     @Test

@@ -560,6 +560,9 @@ public class RecyclerBossEntity extends Monster implements UndergroundAnimatable
                 tickBoot(server);
                 return;
             }
+            if (this.m_21224_()) {
+                return;
+            }
 
             // Cooldowns and the action timer run only once the boss is awake and the boot-up has
             // ended. They are frozen while it is dormant or booting.
