@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -29,6 +30,12 @@ public class BottleDrive {
      */
     private static long nextStartTick = -1L;
     private static int counter = 0;
+
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        nextStartTick = -1L;
+        counter = 0;
+    }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {

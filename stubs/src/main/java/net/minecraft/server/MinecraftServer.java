@@ -15,6 +15,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** The single-player server: its levels, players, commands and tick counter, all on the caller's thread. */
@@ -30,11 +31,12 @@ public class MinecraftServer implements Executor {
         levels.put(level.m_46472_(), level);
     }
 
-    /** Stand-in for the server start: becomes the current server, posts ServerAboutToStartEvent and RegisterCommandsEvent. */
+    /** Stand-in for the server start: becomes the current server, posts ServerAboutToStartEvent, RegisterCommandsEvent and ServerStartingEvent. */
     public void start() {
         ServerLifecycleHooks.setCurrentServer(this);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 
     public void stop() {
