@@ -56,6 +56,8 @@ public final class GarbageGolemEvents {
         // Only the server side replaces golems. The instanceof test also binds server for the
         // calls below.
         if (level.f_46443_ || !(level instanceof ServerLevel server)) return;
+        // Golems loaded from saved chunks are not new spawns.
+        if (event.loadedFromDisk()) return;
         // Only plain Iron Golems, not subclasses.
         if (entity.getClass() != IronGolem.class) return;
         IronGolem golem = (IronGolem) entity;

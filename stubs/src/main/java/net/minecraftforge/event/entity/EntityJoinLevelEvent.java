@@ -15,6 +15,11 @@ public class EntityJoinLevelEvent extends EntityEvent {
         this.level = level;
     }
 
+    /** True when the entity comes back with its saved chunk; the stand-in saves no chunks, so never. */
+    public boolean loadedFromDisk() {
+        return false;
+    }
+
     public Level getLevel() {
         return level;
     }
