@@ -1,5 +1,6 @@
 package com.melnevo.mod.item;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
@@ -25,7 +26,11 @@ public class BagItemStackHandler extends ItemStackHandler {
             deserializeNBT(tag.m_128469_(KEY));
             // If the stored slot count differs from the requested size, resize.
             if (getSlots() != size) {
+                NonNullList<ItemStack> old = stacks;
                 setSize(size);
+                for (int i = 0; i < Math.min(old.size(), size); i++) {
+                    stacks.set(i, old.get(i));
+                }
             }
         }
     }
