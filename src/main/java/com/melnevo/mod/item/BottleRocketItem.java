@@ -46,7 +46,7 @@ public class BottleRocketItem extends Item {
             // shot looks slightly different.
             ItemStack firework = createFirework(player.m_217043_());
             FireworkRocketEntity rocket = new FireworkRocketEntity(
-                level, firework, player.m_20185_(), player.m_20188_(), player.m_20189_(), true);
+                level, firework, player.m_20185_(), player.m_20188_(), player.m_20189_(), false);
             level.m_7967_(rocket);
             // Launch sound at the player's position.
             level.m_5594_(null, player.m_20183_(),
