@@ -108,6 +108,8 @@ public class DrinkItem extends Item {
             ItemStack empty = EmptyBottleItem.of(type.material());
             // For a single drink, the container replaces it in hand.
             if (stack.m_41619_()) return empty;
+            // The next drink in the stack starts full.
+            stack.m_41749_(SIPS);
             // For a larger stack, the rest stays in hand. The container goes to m_36054_, and if
             // that returns false it is passed to m_36176_.
             if (entity instanceof Player pend && !pend.m_150109_().m_36054_(empty)) {

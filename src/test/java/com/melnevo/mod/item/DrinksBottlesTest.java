@@ -34,5 +34,14 @@ class DrinksBottlesTest {
         assertEquals(saturation + 1.2f, p.m_36324_().m_38722_(), 1e-4);
         assertSame(ModItems.emptyBottle(Material.ALUMINIUM).get(), Play.held(p).m_41720_());
         assertEquals(1, Play.held(p).m_41613_());
+
+        // Of two colas in one stack, the second starts with all four sips once the first is drunk.
+        Play.hold(p, new ItemStack(ModItems.COLA.get(), 2));
+        for (int i = 0; i < 4; i++) {
+            Play.use(p);
+            game.tick(24);
+        }
+        assertEquals(1, Play.held(p).m_41613_());
+        assertEquals(4, ((DrinkItem) ModItems.COLA.get()).getSips(Play.held(p)));
     }
 }

@@ -131,6 +131,13 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; }
 
+    /** Removes one key; a tag left empty goes with it. */
+    public void m_41749_(String key) {
+        if (tag == null || !tag.m_128441_(key)) return;
+        tag.m_128473_(key);
+        if (tag.m_128431_().isEmpty()) tag = null;
+    }
+
     public CompoundTag m_41698_(String key) {
         CompoundTag root = m_41784_();
         if (!root.m_128425_(key, 10)) root.m_128365_(key, new CompoundTag());
