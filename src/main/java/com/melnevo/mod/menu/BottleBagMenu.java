@@ -95,7 +95,8 @@ public class BottleBagMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        // Stays open only while the same hand still holds some bottle bag item.
-        return this.player.m_21120_(this.hand).m_41720_() instanceof BottleBagItem;
+        // Stays open only while the same hand still holds this exact bottle bag stack.
+        ItemStack held = this.player.m_21120_(this.hand);
+        return held == this.bag && held.m_41720_() instanceof BottleBagItem;
     }
 }
