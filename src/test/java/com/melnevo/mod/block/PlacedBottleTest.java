@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,11 @@ class PlacedBottleTest {
         game.client.join(level, player);
         try {
             hold(player, new ItemStack(ModItems.emptyBottle(Material.PLASTIC).get()));
+            // In adventure mode the key sets no bottle down.
+            player.m_143403_(GameType.ADVENTURE);
+            ModNetworking.sendToServer(new PlaceBottlePacket(ground.m_122029_(), Direction.UP));
+            assertTrue(level.m_8055_(ground.m_122029_().m_7494_()).m_60795_());
+            player.m_143403_(GameType.SURVIVAL);
             ModNetworking.sendToServer(new PlaceBottlePacket(ground.m_122029_(), Direction.UP));
         } finally {
             game.client.join(level, game.player);

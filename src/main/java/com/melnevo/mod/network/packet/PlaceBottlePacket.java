@@ -73,6 +73,8 @@ public class PlaceBottlePacket {
             // The bottle goes into the block next to the clicked one on the clicked face. Since
             // only UP gets this far, that is always the block above.
             final BlockPos place = this.clickedPos.m_121945_(this.face);
+            // the player must be allowed to build here (game mode and spawn protection)
+            if (!player.m_150110_().f_35938_ || !level.m_7966_(player, place)) return;
             final BlockState existing = level.m_8055_(place);
             // If the target spot fails this state check, nothing is placed and nothing is
             // consumed.

@@ -104,6 +104,7 @@ public class ServerPlayer extends Player {
         this.gameType = type;
         m_150110_().f_35937_ = type == GameType.CREATIVE;
         m_150110_().f_35934_ = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        m_150110_().f_35938_ = type == GameType.SURVIVAL || type == GameType.CREATIVE;
         return true;
     }
 }

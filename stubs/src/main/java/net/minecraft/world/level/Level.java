@@ -277,6 +277,11 @@ public abstract class Level extends CapabilityProvider<Level> implements LevelAc
         scheduledTicks.add(new ScheduledTick(p, block, gameTime + Math.max(0, delay)));
     }
 
+    /** Whether the player may change the block here: a single-player server has no spawn protection or border. */
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return true;
+    }
+
     // ---- entities ----
 
     @Override
