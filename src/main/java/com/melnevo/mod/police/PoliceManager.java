@@ -71,6 +71,9 @@ public class PoliceManager {
      */
     private static long nextSweep = 0;
 
+    /** The server clock seen on the previous tick. */
+    private static long lastTime = Long.MIN_VALUE;
+
     /** True if this villager is a police officer. */
     public static boolean isPolice(Villager v) {
         return v.m_7141_().m_35571_() == ModVillagers.POLICE.get();
@@ -117,6 +120,15 @@ public class PoliceManager {
         // Sweep timing uses this one server clock, while the player passes below use each level's
         // own time.
         long time = server.m_129783_().m_46467_();
+        // A clock that runs backwards means another world was loaded, so the timings held here
+        // no longer apply.
+        if (time < lastTime) {
+            attackCooldown.clear();
+            searchDeadline.clear();
+            decayClock.clear();
+            nextSweep = 0;
+        }
+        lastTime = time;
         if (time >= nextSweep) {
             nextSweep = time + SWEEP_INTERVAL;
             sweep(time);
@@ -155,10 +167,12 @@ public class PoliceManager {
             suspicion = SuspicionCapability.get(player);
         }
 
-        // Falling under 30 drops any pending demand, so a later demand starts a fresh grace
+        // Falling under 50 drops any pending demand, so a later demand starts a fresh grace
         // window.
-        if (suspicion < 30 && !hunted) {
+        if (suspicion < 50 && !hunted) {
             searchDeadline.remove(player.m_20148_());
+        }
+        if (suspicion < 30 && !hunted) {
             return;
         }
 

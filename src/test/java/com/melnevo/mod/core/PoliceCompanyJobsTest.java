@@ -56,6 +56,14 @@ class PoliceCompanyJobsTest {
             game.newMessages(p);
             game.tick(5);
             assertTrue(game.newMessages(p).contains("msg.melnevo.police_search_demand"));
+            // Under 50 the demand lapses, so back at 55 after its grace window the officer asks again.
+            SuspicionCapability.set(p, 45);
+            game.tick(210);
+            SuspicionCapability.set(p, 55);
+            game.newMessages(p);
+            game.tick(5);
+            assertTrue(game.newMessages(p).contains("msg.melnevo.police_search_demand"));
+            assertFalse(SuspicionCapability.isHunted(p));
             game.tick(60);
             assertTrue(officer.m_20280_(p) <= 16.0D, "the officer follows: " + officer.m_20280_(p));
             p.m_6034_(officer.m_20185_() + 1, 64, officer.m_20189_());
