@@ -30,6 +30,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -49,6 +50,15 @@ public class SprintManager {
     private static final Map<UUID, Integer> scores = new ConcurrentHashMap<>();
 
     public static boolean isActive() { return active; }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // State belongs to one world, so it starts fresh for the next one.
+        active = false;
+        endTick = 0;
+        nextStartTick = -1;
+        scores.clear();
+    }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {

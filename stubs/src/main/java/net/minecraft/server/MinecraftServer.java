@@ -16,6 +16,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** The single-player server: its levels, players, commands and tick counter, all on the caller's thread. */
@@ -39,7 +40,9 @@ public class MinecraftServer implements Executor {
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 
+    /** Stand-in for the server stop: posts ServerStoppedEvent, then stops being the current server. */
     public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
     }
 
