@@ -63,6 +63,9 @@ public class CemeteryPiece extends StructurePiece {
 
     private static final int UPDATE_FLAGS = 18;
 
+    // Chunk box of the placement call running on this thread.
+    private final ThreadLocal<BoundingBox> writeBox = new ThreadLocal<>();
+
     @Override
     public void m_213694_(WorldGenLevel level, StructureManager structureManager,
                             ChunkGenerator chunkGenerator, RandomSource rand,
@@ -72,6 +75,7 @@ public class CemeteryPiece extends StructurePiece {
         // every call. Adding, removing or reordering any random call shifts every placement after
         // it.
         RandomSource random = RandomSource.m_216335_(seed);
+        writeBox.set(boundingBox);
 
         // 1. Grunt i ogrodzenie
         for (int dx = 0; dx < SIZE; dx++) {
@@ -190,6 +194,8 @@ public class CemeteryPiece extends StructurePiece {
     }
 
     private boolean safeSet(WorldGenLevel level, BlockPos pos, BlockState state) {
+        BoundingBox box = writeBox.get();
+        if (box != null && !box.m_71051_(pos)) return false;
         return level.m_7731_(pos, state, UPDATE_FLAGS);
     }
 
