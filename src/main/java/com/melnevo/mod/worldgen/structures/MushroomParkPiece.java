@@ -53,6 +53,13 @@ public class MushroomParkPiece extends StructurePiece {
 
     private static final int UPDATE_FLAGS = 18;
 
+    private static final ThreadLocal<BoundingBox> CHUNK_BOX = new ThreadLocal<>();
+
+    private static boolean inChunk(BlockPos pos) {
+        BoundingBox box = CHUNK_BOX.get();
+        return box != null && box.m_71051_(pos);
+    }
+
     @Override
     public void m_213694_(WorldGenLevel level, StructureManager structureManager,
                             ChunkGenerator chunkGenerator, RandomSource rand,
@@ -61,6 +68,7 @@ public class MushroomParkPiece extends StructurePiece {
         // Every random draw comes from this generator in a fixed order, so changing the order
         // moves every later placement.
         RandomSource random = RandomSource.m_216335_(seed);
+        CHUNK_BOX.set(boundingBox);
 
         // 1. Grunt i roślinność
         for (int dx = 0; dx < SIZE; dx++) {
@@ -75,7 +83,7 @@ public class MushroomParkPiece extends StructurePiece {
 
                 for(int dy=1; dy<=3; dy++) {
                     BlockPos above = origin.m_7918_(dx, dy, dz);
-                    if(!level.m_8055_(above).m_60795_()) {
+                    if(inChunk(above) && !level.m_8055_(above).m_60795_()) {
                         safeSet(level, above, Blocks.f_50016_.m_49966_());
                     }
                 }
@@ -170,7 +178,7 @@ public class MushroomParkPiece extends StructurePiece {
             BlockPos cp = top.m_7918_(dx,0,dz);
             // Caps are placed only where the m_60795_ check passes, so overlapping mushrooms keep
             // the blocks already placed.
-            if(level.m_8055_(cp).m_60795_())
+            if(inChunk(cp) && level.m_8055_(cp).m_60795_())
                 safeSet(level, cp,cap);
 
         }
@@ -178,7 +186,7 @@ public class MushroomParkPiece extends StructurePiece {
         for(int dx=-1;dx<=1;dx++)for(int dz=-1;dz<=1;dz++){
             if(dx==0&&dz==0)continue;
             BlockPos cp = top.m_7918_(dx,1,dz);
-            if(level.m_8055_(cp).m_60795_())
+            if(inChunk(cp) && level.m_8055_(cp).m_60795_())
                 safeSet(level, cp,cap);
 
         }
@@ -186,6 +194,7 @@ public class MushroomParkPiece extends StructurePiece {
     }
 
     private boolean safeSet(WorldGenLevel level, BlockPos pos, BlockState state) {
+        if (!inChunk(pos)) return false;
         return level.m_7731_(pos, state, UPDATE_FLAGS);
     }
 
