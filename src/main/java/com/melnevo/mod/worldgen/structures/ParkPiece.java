@@ -602,7 +602,7 @@ public class ParkPiece extends StructurePiece {
         boolean alongX = entrances.length == 0 || entrances[0] == 1 || entrances[0] == 3;
         buildBoardwalk(level, start, size, half, alongX);
         Direction jetty = alongX ? Direction.SOUTH : Direction.EAST;
-        BlockPos jettyBase = center.m_5484_(jetty.m_122428_(), 0);
+        BlockPos jettyBase = bed.m_5484_(jetty.m_122428_(), 0);
         // The jetty runs across the boardwalk from the centre and stops at the first cell that is
         // not water. The stair cap is added only once the third deck cell is built.
         for (int i = 1; i <= 3; i++) {
@@ -1009,21 +1009,21 @@ public class ParkPiece extends StructurePiece {
         Direction rackAxis;
         switch (side) {
             case 0 -> { // north entrance
-                // The base is two cells in from the entrance edge on the lane column mid, and the
-                // rack runs three cells along rackAxis from there.
-                base = start.m_7918_(mid, 1, 2);
+                // The base is two cells in from the entrance edge, on the grass beside the lane,
+                // and the rack runs three cells along rackAxis from there, away from the lane.
+                base = start.m_7918_(mid + 1, 1, 2);
                 rackAxis = Direction.EAST;
             }
             case 1 -> { // east entrance
-                base = start.m_7918_(size - 3, 1, mid);
+                base = start.m_7918_(size - 3, 1, mid - 2);
                 rackAxis = Direction.NORTH;
             }
             case 2 -> { // south entrance
-                base = start.m_7918_(mid, 1, size - 3);
+                base = start.m_7918_(mid + 1, 1, size - 3);
                 rackAxis = Direction.EAST;
             }
             default -> { // west entrance
-                base = start.m_7918_(2, 1, mid);
+                base = start.m_7918_(2, 1, mid - 2);
                 rackAxis = Direction.NORTH;
             }
         }
@@ -1264,8 +1264,8 @@ public class ParkPiece extends StructurePiece {
             // The pad starts two cells past mid, leaving one grass cell between the lane at mid
             // and the pad.
             case 0 -> { pad = start.m_7918_(mid + 2, 0, 3); facing = Direction.WEST; }
-            case 1 -> { pad = start.m_7918_(size - 4, 0, mid + 2); facing = Direction.NORTH; }
-            case 2 -> { pad = start.m_7918_(mid + 2, 0, size - 4); facing = Direction.WEST; }
+            case 1 -> { pad = start.m_7918_(size - 5, 0, mid + 2); facing = Direction.NORTH; }
+            case 2 -> { pad = start.m_7918_(mid + 2, 0, size - 5); facing = Direction.WEST; }
             default -> { pad = start.m_7918_(3, 0, mid + 2); facing = Direction.NORTH; }
         }
         // Pad footprint: 2 × 4 when facing west, otherwise 4 × 2.
