@@ -333,7 +333,7 @@ public class ScrapYardPiece extends StructurePiece {
 
         if (config.includeGuardBooth) {
             // Inside the yard, to one side of the opening; skipped if it would not fit.
-            BlockPos booth = perimeterPos(size, gateSide, gateAt).m_5484_(in, 2)
+            BlockPos booth = perimeterPos(size, gateSide, gateAt).m_5484_(in, gateSide == 1 || gateSide == 2 ? 6 : 2)
                     .m_5484_(along, rand.m_188499_() ? gateWidth + 1 : -(gateWidth * 2));
             if (withinInterior(booth, size, 5)) {
                 ScrapYardZones.guardBooth(level, booth, out, rand);
