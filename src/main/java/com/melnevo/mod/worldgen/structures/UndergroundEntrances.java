@@ -180,7 +180,13 @@ final class UndergroundEntrances {
         if (piece.config().includeSignage) {
             // Integer division truncates towards zero: floorY 40 shows level 5, floorY -12 shows
             // level -1.
-            level.wallSign(centre.m_121945_(exit.m_122427_()).m_7494_(), exit.m_122427_().m_122424_(), DyeColor.YELLOW,
+            Direction signSide = exit.m_122427_();
+            int[] lowStep = RING[Math.floorMod(topY - bottomY - 1, RING.length)];
+            boolean blocked = spiral
+                    ? lowStep[0] == signSide.m_122429_() && lowStep[1] == signSide.m_122431_()
+                    : ladderWall == signSide;
+            if (blocked) signSide = signSide.m_122424_();
+            level.wallSign(centre.m_121945_(signSide).m_7494_(), signSide.m_122424_(), DyeColor.YELLOW,
                     piece.zone().label(), "POZIOM " + (piece.floorY() / 8), "WEJSCIE", "SERWISOWE");
         }
 
