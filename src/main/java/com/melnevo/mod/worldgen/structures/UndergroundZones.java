@@ -167,7 +167,7 @@ final class UndergroundZones {
         metroCar(level, piece, 6, 13, 3, 5, true, train);
         metroCar(level, piece, 15, 22, 3, 5, false, train);
         metroCar(level, piece, 24, 31, 3, 5, false, train);
-        metroCar(level, piece, 34, 41, 5, 7, true, train);
+        metroCar(level, piece, 34, 41, 3, 5, true, train);
 
         // Tunnel signage.
         UndergroundFittings.sign(level, piece, piece.local(9, 3, 0), Direction.SOUTH, DyeColor.BLUE,
@@ -296,7 +296,7 @@ final class UndergroundZones {
     private static void storeroom(YardWriter level, UndergroundPiece piece, int lx0, int lx1, int lz0, int lz1,
             RandomSource rand) {
         for (int lx = lx0; lx <= lx1; lx++) {
-            if (piece.isLanding(lx, lz0)) {
+            if (piece.isLanding(lx, lz0) || piece.isLanding(lx, lz1)) {
                 continue;
             }
             BlockPos at = piece.local(lx, 1, lz1);
