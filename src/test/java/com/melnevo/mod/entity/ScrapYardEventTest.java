@@ -4,6 +4,7 @@ import static com.melnevo.mod.Play.use;
 import static com.melnevo.mod.Play.hold;
 import static com.melnevo.mod.entity.EntityPlay.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ class ScrapYardEventTest {
                 ModScrapYardEntities.RECYCLING_MACHINE.get(), ModScrapYardEntities.SCRAP_GUARDIAN.get(),
                 ModScrapYardEntities.SCRAP_GOLEM.get()), order);
         assertEquals(ScrapYardEvent.Phase.DEFEATED, be.getEvent().phase());
+        GAME.tick(100);
+        assertFalse(GAME.newMessages(p).contains("msg.melnevo.scrap_golem_enraged"), "felled at once, the golem never enrages");
 
         // the golem drops the one key that opens the dumpster
         List<ItemEntity> keys = near(ItemEntity.class, pos, 40).stream()

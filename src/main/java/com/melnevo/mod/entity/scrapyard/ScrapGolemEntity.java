@@ -384,6 +384,9 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
             }
             return;
         }
+        if (this.m_21224_()) {
+            return;
+        }
 
         if (this.punchCooldown > 0) this.punchCooldown--;
         if (this.slamCooldown > 0) this.slamCooldown--;
