@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -31,6 +32,14 @@ public final class RecyclingEventManager {
      * after a restart no event is active and the first tick schedules afresh.
      */
     private static RecyclingEventType active = null;
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // State belongs to one world, so it starts fresh for the next one.
+        active = null;
+        endTick = 0;
+        nextEventTick = -1;
+    }
 
     // ── Tick driver ───────────────────────────────────────────────────────────
 
