@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -33,6 +34,13 @@ public class GazetteManager {
      */
     private static int weekCounter = 0;
     private static long lastGazetteTime = 0L;
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // State belongs to one world, so it starts fresh for the next one.
+        weekCounter = 0;
+        lastGazetteTime = 0L;
+    }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
