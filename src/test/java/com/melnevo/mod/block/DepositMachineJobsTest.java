@@ -54,7 +54,7 @@ class DepositMachineJobsTest {
     @Test
     void bottlesBagAndSpecialBottleArePaidAndCountedCounterfeitsAndEmptySlotAnswer() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = placeMachine(game, "B1Depositor", 20000);
+        ServerPlayer p = placeMachine(game, "Depositor", 20000);
         BlockPos master = new BlockPos(20000, 64, 0);
         assertInstanceOf(DepositMachineBlockEntity.class, game.overworld.m_7702_(master));
         assertTrue(game.overworld.m_8055_(new BlockPos(20000, 65, 0)).m_60713_(ModBlocks.DEPOSIT_MACHINE.get()));
@@ -117,7 +117,7 @@ class DepositMachineJobsTest {
     @Test
     void kitsInstallAndAutoSortOrTheActivatorTurnFedBottlesIntoCoins() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = placeMachine(game, "B1Upgrader", 20010);
+        ServerPlayer p = placeMachine(game, "Upgrader", 20010);
         BlockPos master = new BlockPos(20010, 64, 0);
         DepositMachineBlockEntity be = (DepositMachineBlockEntity) game.overworld.m_7702_(master);
         game.newMessages(p);
@@ -163,7 +163,7 @@ class DepositMachineJobsTest {
         assertEquals(5, dropped.size());
 
         // Without Auto-Sort the bottles wait; a rising redstone edge on the activator beside it converts them.
-        placeMachine(game, "B1Activator", 20020);
+        placeMachine(game, "Activator", 20020);
         BlockPos master2 = new BlockPos(20020, 64, 0);
         BlockPos activator = new BlockPos(20019, 64, 0);
         game.overworld.m_7731_(activator, ModBlocks.DEPOSIT_ACTIVATOR.get().m_49966_(), 3);
@@ -180,7 +180,7 @@ class DepositMachineJobsTest {
     @Test
     void theHundredthDepositInARowPaysTheMegaStreakDoubleOnce() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = placeMachine(game, "B1Streaker", 20100);
+        ServerPlayer p = placeMachine(game, "Streaker", 20100);
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20100, 64, 0), Direction.SOUTH);
         DepositMachineMenu menu = assertInstanceOf(DepositMachineMenu.class, p.f_36096_);

@@ -36,7 +36,7 @@ class FactoryMoversTest {
     @Test
     void factoryDevicesBoostSwitchReportAndWatchTheMachinesAroundThem() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Devices");
+        ServerPlayer player = game.newPlayer("Devices");
         ServerLevel level = game.overworld;
         BlockPos crusher = new BlockPos(22800, 64, 0);
         BlockPos glass = new BlockPos(22804, 64, 0);
@@ -116,7 +116,7 @@ class FactoryMoversTest {
     @Test
     void moversCarryBottlesBetweenCratesAndABrokenCrateSpills() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Movers");
+        ServerPlayer player = game.newPlayer("Movers");
         ServerLevel level = game.overworld;
         Item glass = ModItems.EMPTY_BOTTLE.get();
         Item plastic = ModItems.EMPTY_BOTTLE_PLASTIC.get();

@@ -35,7 +35,7 @@ class IndustryQualityTest {
     @Test
     void everyIndustryStationRunsItsFirstRecipe() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Stations");
+        ServerPlayer player = game.newPlayer("Stations");
         IndustryStation[] stations = IndustryStation.values();
         for (int i = 0; i < stations.length; i++) {
             IndustryStation station = stations[i];
@@ -59,7 +59,7 @@ class IndustryQualityTest {
     @Test
     void crusherCreditsItsOperatorAndEverySixteenthIsAShipment() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Crusher");
+        ServerPlayer player = game.newPlayer("Crusher");
         BlockPos pos = new BlockPos(22500, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_CRUSHER.get()));
         hold(player, ItemStack.f_41583_);
@@ -101,7 +101,7 @@ class IndustryQualityTest {
     @Test
     void washerWaitsForItsResearchThenWashesDirtyBottlesWetOnWater() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Washer");
+        ServerPlayer player = game.newPlayer("Washer");
         BlockPos pos = new BlockPos(22600, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_WASHER.get()));
         hold(player, ItemStack.f_41583_);
@@ -124,7 +124,7 @@ class IndustryQualityTest {
     @Test
     void dryerRepairStationAndSorterTakeOnlyTheirGrades() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Quality");
+        ServerPlayer player = game.newPlayer("Quality");
         for (String id : List.of("bottle_dryer", "bottle_repair_station", "auto_sorting")) company(player).completeResearch(id);
         BlockPos dryer = new BlockPos(22620, 64, 0);
         BlockPos repair = new BlockPos(22622, 64, 0);

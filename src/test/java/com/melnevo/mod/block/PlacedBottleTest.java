@@ -32,7 +32,7 @@ class PlacedBottleTest {
     @Test
     void aBottleSetOnABlockComesBackWhenUsedOrBroken() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2PlacedBottle");
+        ServerPlayer player = game.newPlayer("PlacedBottle");
         ServerLevel level = game.overworld;
         BlockPos ground = new BlockPos(22700, 63, 0);
         level.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);

@@ -39,7 +39,7 @@ class ProcessingMachinesTest {
     @Test
     void compactorPressesEightBottlesIntoACubeWhilePowered() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Compactor");
+        ServerPlayer player = game.newPlayer("Compactor");
         BlockPos pos = new BlockPos(22000, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_COMPACTOR.get()));
         use(player, pos);
@@ -62,7 +62,7 @@ class ProcessingMachinesTest {
     @Test
     void alchemiserBottlesThePotionsFirstEffect() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Alchemiser");
+        ServerPlayer player = game.newPlayer("Alchemiser");
         BlockPos pos = new BlockPos(22010, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_ALCHEMISER.get()));
         power(game.overworld, pos.m_122029_());
@@ -104,7 +104,7 @@ class ProcessingMachinesTest {
     @Test
     void infusedOvenCooksFoodWithADrinkAndKeepsTheBottle() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Oven");
+        ServerPlayer player = game.newPlayer("Oven");
         BlockPos pos = new BlockPos(22020, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_INFUSED_OVEN.get()));
         use(player, pos);
@@ -123,7 +123,7 @@ class ProcessingMachinesTest {
     @Test
     void bottleFurnaceSmeltsOnBottleFuel() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Furnace");
+        ServerPlayer player = game.newPlayer("Furnace");
         BlockPos pos = new BlockPos(22030, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_FURNACE.get()));
         use(player, pos);
@@ -152,7 +152,7 @@ class ProcessingMachinesTest {
     @Test
     void ecoBeaconOnACubeBaseLightsAndItsAuraPaysAQuarterMore() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Beacon");
+        ServerPlayer player = game.newPlayer("Beacon");
         BlockPos beacon = new BlockPos(22100, 65, 50);
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {

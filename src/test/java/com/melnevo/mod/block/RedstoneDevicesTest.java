@@ -38,7 +38,7 @@ class RedstoneDevicesTest {
     @Test
     void bottleSensorCountsDroppedAndPlacedBottles() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Sensor");
+        ServerPlayer player = game.newPlayer("Sensor");
         ServerLevel level = game.overworld;
         BlockPos sensor = new BlockPos(22200, 64, 0);
         place(player, sensor, new ItemStack(ModBlocks.BOTTLE_SENSOR.get()));
@@ -63,7 +63,7 @@ class RedstoneDevicesTest {
     @Test
     void trashCanDispenserDropsOneBottlePerRisingEdge() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Dispenser");
+        ServerPlayer player = game.newPlayer("Dispenser");
         ServerLevel level = game.overworld;
         BlockPos pos = new BlockPos(22220, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.TRASH_CAN_DISPENSER.get()));
@@ -82,7 +82,7 @@ class RedstoneDevicesTest {
     @Test
     void weatherMachineBurnsBottleFuelIntoTheBottlesWeather() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Weather");
+        ServerPlayer player = game.newPlayer("Weather");
         ServerLevel level = game.overworld;
         BlockPos pos = new BlockPos(22240, 64, 0);
         place(player, pos, new ItemStack(ModBlocks.BOTTLE_WEATHER_MACHINE.get()));
@@ -113,7 +113,7 @@ class RedstoneDevicesTest {
     @Test
     void bottleTrackIsPlacedFromItsItemAndRunsFaster() {
         Launcher game = Launcher.boot();
-        ServerPlayer player = game.newPlayer("B2Track");
+        ServerPlayer player = game.newPlayer("Track");
         BlockPos pos = new BlockPos(22260, 64, 0);
         BlockState track = place(player, pos, new ItemStack(ModItems.BOTTLE_TRACK.get()));
         assertTrue(track.m_60734_() instanceof BottleTrackBlock);
@@ -123,8 +123,8 @@ class RedstoneDevicesTest {
     @Test
     void corgiArenaSparPaysTheStrongerCorgisOwner() {
         Launcher game = Launcher.boot();
-        ServerPlayer host = game.newPlayer("B2ArenaHost");
-        ServerPlayer rival = game.newPlayer("B2ArenaRival");
+        ServerPlayer host = game.newPlayer("ArenaHost");
+        ServerPlayer rival = game.newPlayer("ArenaRival");
         ServerLevel level = game.overworld;
         BlockPos pos = new BlockPos(22280, 64, 0);
         place(host, pos, new ItemStack(ModBlocks.BOTTLE_ARENA_BLOCK.get()));

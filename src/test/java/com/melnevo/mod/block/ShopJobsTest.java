@@ -66,7 +66,7 @@ class ShopJobsTest {
     @Test
     void buyWithDiscountsRefuseShortMoneyExchangeEmeraldsAndGrabOneItemWhileHacked() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("B1Shopper");
+        ServerPlayer p = game.newPlayer("Shopper");
         place(p, new BlockPos(20030, 64, 0), new ItemStack(ModBlocks.SHOP.get()));
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20030, 65, 0), Direction.SOUTH);
@@ -121,7 +121,7 @@ class ShopJobsTest {
     @Test
     void ecoShopSellsForTokensAndRefusesTooFew() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("B1EcoShopper");
+        ServerPlayer p = game.newPlayer("EcoShopper");
         place(p, new BlockPos(20040, 64, 0), new ItemStack(ModBlocks.ECO_SHOP.get()));
         hold(p, ItemStack.f_41583_);
         use(p, new BlockPos(20040, 64, 0), Direction.SOUTH);

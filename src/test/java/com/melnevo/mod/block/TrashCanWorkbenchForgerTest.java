@@ -49,7 +49,7 @@ class TrashCanWorkbenchForgerTest {
     @Test
     void trashCansRollZeroToThreeBottlesOnFirstOpeningThatCanBeTakenAndNeverRefill() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("B1Scavenger");
+        ServerPlayer p = game.newPlayer("Scavenger");
         int rolled = 0;
         for (int x = 20050; x < 20062; x++) {
             placeAndOpen(p, ModBlocks.TRASH_CAN.get(), x);
@@ -71,7 +71,7 @@ class TrashCanWorkbenchForgerTest {
     @Test
     void poweredWorkbenchCraftsFromTheInventoryUnpoweredOrMissingPartsAreRefused() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("B1Tinkerer");
+        ServerPlayer p = game.newPlayer("Tinkerer");
         placeAndOpen(p, ModBlocks.ELECTRONICS_WORKBENCH.get(), 20070);
         assertInstanceOf(ElectronicsWorkbenchMenu.class, p.f_36096_);
         p.m_150109_().m_36054_(new ItemStack(Items.f_42587_, 3));
@@ -101,7 +101,7 @@ class TrashCanWorkbenchForgerTest {
     @Test
     void forgerTurnsACleanBottleWithPaperInkAndIronIntoADirtyOneAndRaisesSuspicion() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("B1Forger");
+        ServerPlayer p = game.newPlayer("Forger");
         placeAndOpen(p, ModBlocks.LABEL_FORGER.get(), 20080);
         LabelForgerMenu menu = assertInstanceOf(LabelForgerMenu.class, p.f_36096_);
         int suspicion = SuspicionCapability.get(p);

@@ -40,7 +40,7 @@ class CanvasTabletGuideTest {
 
     @Test
     void paintedCellsAreSavedIntoTheHeldCanvasAndItsTooltipShowsThem() {
-        ServerPlayer p = ClientPlay.player("K1Painter", 50300, 10);
+        ServerPlayer p = ClientPlay.player("Painter", 50300, 10);
         ItemStack canvas = Play.holdInEmptySlot(p, new ItemStack(ModItems.BOTTLE_CANVAS.get()));
         GAME.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(BottlePaintScreen.class, screen());
@@ -69,7 +69,7 @@ class CanvasTabletGuideTest {
 
     @Test
     void guideBookOpensOnTheFirstPageAndTurnsPages() {
-        ServerPlayer p = ClientPlay.player("K1Reader", 50310, 10);
+        ServerPlayer p = ClientPlay.player("GuideReader", 50310, 10);
         Play.holdInEmptySlot(p, new ItemStack(ModItems.GUIDE_BOOK.get()));
         GAME.client.f_91072_.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(GuideBookScreen.class, screen());
@@ -90,8 +90,8 @@ class CanvasTabletGuideTest {
 
     @Test
     void tabletShowsThePlayersDataAndItsClaimAllAndResearchReachTheServer() {
-        ServerPlayer p = ClientPlay.player("K1Manager", 50320, 10);
-        GAME.type(p, "/money set K1Manager 5000");
+        ServerPlayer p = ClientPlay.player("Manager", 50320, 10);
+        GAME.type(p, "/money set Manager 5000");
         ICompany company = p.getCapability(CompanyProvider.COMPANY).resolve().orElseThrow();
         company.addResearchPoints(15);
         p.m_150109_().m_36054_(new ItemStack(ModItems.EMPTY_BOTTLE.get(), 32));

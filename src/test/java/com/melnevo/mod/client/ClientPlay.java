@@ -14,7 +14,7 @@ final class ClientPlay {
     private ClientPlay() {
     }
 
-    /** A fresh player standing at x, z in k1's area, with the client playing as them. */
+    /** A fresh player standing at x, z in the client tests' area, with the client playing as them. */
     static ServerPlayer player(String name, int x, int z) {
         ServerPlayer p = GAME.newPlayer(name);
         p.m_6034_(x + 0.5, 64, z + 0.5);

@@ -47,15 +47,15 @@ class HudKeysTooltipsTest {
 
     @Test
     void hudsShowSyncedMoneyEcoAndSuspicionAndKeyMHidesMoneyAndEco() throws InterruptedException {
-        ServerPlayer p = ClientPlay.player("K1Hud", 50400, 10);
-        GAME.type(p, "/money set K1Hud 1234");
+        ServerPlayer p = ClientPlay.player("Hud", 50400, 10);
+        GAME.type(p, "/money set Hud 1234");
         assertTrue(frame().contains("gui.melnevo.balance [" + MoneyFormat.format(1234) + "]"));
         assertTrue(moneyPillAlpha() > 0x90, "flashes right after the change");
         Thread.sleep(650);
         assertEquals(0x90, moneyPillAlpha());
 
-        GAME.type(p, "/melnevo eco set K1Hud 42");
-        GAME.type(p, "/melnevo eco setlifetime K1Hud 1000");
+        GAME.type(p, "/melnevo eco set Hud 42");
+        GAME.type(p, "/melnevo eco setlifetime Hud 1000");
         assertTrue(frame().contains("gui.melnevo.eco_tokens [42]  (Recycling Pro)"), frame());
 
         String[] labels = {"SUSPICION", "WATCHED", "SUSPECT", "WANTED"};
@@ -76,7 +76,7 @@ class HudKeysTooltipsTest {
 
     @Test
     void keyRPlacesTheHeldEmptyBottleOnTheAimedBlockTopOnly() {
-        ServerPlayer p = ClientPlay.player("K1Placer", 50450, 10);
+        ServerPlayer p = ClientPlay.player("Placer", 50450, 10);
         BlockPos floor = new BlockPos(50450, 63, 12);
         GAME.overworld.m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
         ItemStack bottles = Play.holdInEmptySlot(p, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 3));
@@ -106,7 +106,7 @@ class HudKeysTooltipsTest {
 
     @Test
     void ctrlAddsDetailLinesAndItemPropertiesFollowTheStack() {
-        ServerPlayer p = ClientPlay.player("K1Inspector", 50500, 10);
+        ServerPlayer p = ClientPlay.player("Inspector", 50500, 10);
         ItemStack dirty = EmptyBottleItem.dirty(Material.GLASS);
         ItemStack cola = new ItemStack(ModItems.COLA.get());
         assertTrue(tooltip(dirty).contains("tooltip.melnevo.hold_ctrl"));

@@ -65,7 +65,7 @@ class MenuScreensTest {
 
     @Test
     void eachMenuTheServerOpensShowsItsScreen() {
-        ServerPlayer p = ClientPlay.player("K1Opener", 50000, 10);
+        ServerPlayer p = ClientPlay.player("Opener", 50000, 10);
         Map<Block, Class<?>> screens = new LinkedHashMap<>();
         screens.put(ModBlocks.DEPOSIT_MACHINE.get(), DepositMachineScreen.class);
         screens.put(ModBlocks.SHOP.get(), ShopScreen.class);
@@ -98,8 +98,8 @@ class MenuScreensTest {
 
     @Test
     void depositProcessButtonPaysAndTheShownBalanceFollows() {
-        ServerPlayer p = ClientPlay.player("K1Depositor", 50050, 10);
-        GAME.type(p, "/money set K1Depositor 0");
+        ServerPlayer p = ClientPlay.player("ScreenDepositor", 50050, 10);
+        GAME.type(p, "/money set ScreenDepositor 0");
         BlockPos pos = new BlockPos(50050, 64, 10);
         Play.place(p, pos, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
         open(p, pos);
@@ -117,8 +117,8 @@ class MenuScreensTest {
 
     @Test
     void shopBuyExchangeAndHackButtonsReachTheServer() {
-        ServerPlayer p = ClientPlay.player("K1Shopper", 50100, 10);
-        GAME.type(p, "/money set K1Shopper 100000");
+        ServerPlayer p = ClientPlay.player("ScreenShopper", 50100, 10);
+        GAME.type(p, "/money set ScreenShopper 100000");
         BlockPos pos = new BlockPos(50100, 64, 10);
         Play.place(p, pos, new ItemStack(ModBlocks.SHOP.get()));
         open(p, pos);
@@ -163,8 +163,8 @@ class MenuScreensTest {
 
     @Test
     void ecoShopBuyButtonsSpendTokens() {
-        ServerPlayer p = ClientPlay.player("K1EcoBuyer", 50150, 10);
-        GAME.type(p, "/melnevo eco set K1EcoBuyer 300");
+        ServerPlayer p = ClientPlay.player("EcoBuyer", 50150, 10);
+        GAME.type(p, "/melnevo eco set EcoBuyer 300");
         BlockPos pos = new BlockPos(50150, 64, 10);
         Play.place(p, pos, new ItemStack(ModBlocks.ECO_SHOP.get()));
         open(p, pos);
@@ -178,7 +178,7 @@ class MenuScreensTest {
 
     @Test
     void workbenchAssembleAndLabelForgerForgeReachTheServer() {
-        ServerPlayer p = ClientPlay.player("K1Crafter", 50200, 10);
+        ServerPlayer p = ClientPlay.player("Crafter", 50200, 10);
         BlockPos bench = new BlockPos(50200, 64, 10);
         Play.place(p, bench, new ItemStack(ModBlocks.ELECTRONICS_WORKBENCH.get()));
         p.m_150109_().m_36054_(new ItemStack(Items.f_42587_, 3));

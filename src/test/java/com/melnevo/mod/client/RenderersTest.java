@@ -41,7 +41,7 @@ class RenderersTest {
 
     @Test
     void everyModEntityTypeAndRenderedBlockEntityHasAWorkingRenderer() throws Exception {
-        ClientPlay.player("K1Viewer", 50600, 10);
+        ClientPlay.player("Viewer", 50600, 10);
         Method deathRotation = GeoEntityRenderer.class.getDeclaredMethod("getDeathMaxRotation", Entity.class);
         deathRotation.setAccessible(true);
         int types = 0;

@@ -32,7 +32,7 @@ class ContractsJobsTest {
     @Test
     void boardIsListedAdvancedClaimedAndAbandoned() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C2Contractor");
+        ServerPlayer p = game.newPlayer("Contractor");
         game.newMessages(p);
 
         game.type(p, "/contracts");
@@ -90,8 +90,8 @@ class ContractsJobsTest {
     @Test
     void aTopRankedPlayerIsOfferedOnlyWorkThatSomethingProgresses() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C2Legend");
-        game.type(p, "/melnevo eco setlifetime C2Legend 100000");
+        ServerPlayer p = game.newPlayer("Legend");
+        game.type(p, "/melnevo eco setlifetime Legend 100000");
         p.getCapability(CompanyProvider.COMPANY).ifPresent(c -> c.setReputation(1_000_000));
         ContractManager contracts = MelnevoSavedData.get(game.server).contracts();
         Set<ContractType> offered = EnumSet.noneOf(ContractType.class);

@@ -36,12 +36,12 @@ class HomesWorldDataTest {
     @Test
     void homesAreSetListedVisitedAndDeletedWithinTheRankLimit() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C1Homer");
+        ServerPlayer p = game.newPlayer("Homer");
         p.m_6021_(10300.5, 70, 50.5);
         game.newMessages(p);
         game.type(p, "/home set Base");
         game.type(p, "/home set shed");
-        game.type(p, "/melnevo eco setlifetime C1Homer 150");
+        game.type(p, "/melnevo eco setlifetime Homer 150");
         game.type(p, "/home set shed");
         game.type(p, "/home list");
         p.m_6021_(10350.5, 64, 80.5);
@@ -53,7 +53,7 @@ class HomesWorldDataTest {
         game.type(p, "/home delete base");
         game.type(p, "/home delete base");
         assertEquals(List.of("Home set: Base", "Home limit reached for your company rank",
-                "Set lifetime bottles to 150 for C1Homer", "Home set: shed", "Homes: base, shed",
+                "Set lifetime bottles to 150 for Homer", "Home set: shed", "Homes: base, shed",
                 "Teleported to BASE", "No such home", "Home deleted: base", "No such home"), game.newMessages(p));
     }
 
@@ -73,18 +73,18 @@ class HomesWorldDataTest {
         assertSame(MelnevoCriteria.PERFORM, trigger);
         // Two advancements' criteria as the advancement loader reads them.
         PerformActionTrigger.TriggerInstance rich = trigger.m_5868_(criterion("money", 10000),
-                new DeserializationContext(new ResourceLocation("melnevo", "c1_rich")));
+                new DeserializationContext(new ResourceLocation("melnevo", "rich")));
         PerformActionTrigger.TriggerInstance veteran = trigger.m_5868_(criterion("lifetime", 500),
-                new DeserializationContext(new ResourceLocation("melnevo", "c1_veteran")));
+                new DeserializationContext(new ResourceLocation("melnevo", "veteran")));
 
-        ServerPlayer p = game.newPlayer("C1Achiever");
+        ServerPlayer p = game.newPlayer("Achiever");
         p.m_6021_(10400.5, 64, 0.5);
-        game.type(p, "/money set C1Achiever 10000");
-        game.type(p, "/melnevo eco setlifetime C1Achiever 499");
+        game.type(p, "/money set Achiever 10000");
+        game.type(p, "/melnevo eco setlifetime Achiever 499");
         game.tick(40);
         assertTrue(trigger.metBy(p).contains(rich));
         assertFalse(trigger.metBy(p).contains(veteran));
-        game.type(p, "/melnevo eco setlifetime C1Achiever 500");
+        game.type(p, "/melnevo eco setlifetime Achiever 500");
         game.tick(40);
         assertTrue(trigger.metBy(p).contains(veteran));
     }
@@ -92,7 +92,7 @@ class HomesWorldDataTest {
     @Test
     void worldDataSurvivesSavingAndLoadingTheWorld() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C1Saver");
+        ServerPlayer p = game.newPlayer("Saver");
         p.m_6021_(10500.5, 64, 3.5);
         game.type(p, "/melnevo goal set 4321");
         game.type(p, "/home set vault");

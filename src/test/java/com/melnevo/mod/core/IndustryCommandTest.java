@@ -16,8 +16,8 @@ class IndustryCommandTest {
     @Test
     void industryAndMuseumCommandsReport() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C2Industrialist");
-        ServerPlayer other = game.newPlayer("C2Listener");
+        ServerPlayer p = game.newPlayer("Industrialist");
+        ServerPlayer other = game.newPlayer("Listener");
         game.type(p, "/industry event stop");
         game.newMessages(p);
         game.newMessages(other);
@@ -53,7 +53,7 @@ class IndustryCommandTest {
                 game.newMessages(p));
 
         game.type(p, "/industry chat hello all of you");
-        assertTrue(game.newMessages(other).contains("[Industry] C2Industrialist: hello all of you"));
+        assertTrue(game.newMessages(other).contains("[Industry] Industrialist: hello all of you"));
 
         game.type(p, "/industry preset Relaxed");
         assertTrue(game.newMessages(p).contains("Melnevo preset set: relaxed"));

@@ -34,7 +34,7 @@ class MoneyEcoJobsTest {
         MelnevoConfig.COMMON.startingMoneyCents.set(500);
         ServerPlayer p;
         try {
-            p = game.newPlayer("C1Money");
+            p = game.newPlayer("Money");
         } finally {
             MelnevoConfig.COMMON.startingMoneyCents.set(0);
         }
@@ -43,19 +43,19 @@ class MoneyEcoJobsTest {
         game.client.join(game.overworld, p);
         try {
             game.newMessages(p);
-            game.type(p, "/money give C1Money 250");
+            game.type(p, "/money give Money 250");
             assertEquals(750, money(p));
             assertEquals(750, ClientMoneyData.get());
-            game.type(p, "/money give C1Money -5");
-            game.type(p, "/money set C1Money 1000");
-            game.type(p, "/money query C1Money");
+            game.type(p, "/money give Money -5");
+            game.type(p, "/money set Money 1000");
+            game.type(p, "/money query Money");
             List<String> said = game.newMessages(p);
-            assertEquals(List.of("Gave C1Money -> 7,50 zł",
-                    "Integer must not be less than 0, found -5 at position 19: ...e C1Money <--[HERE]",
-                    "Set C1Money -> 10 zł", "C1Money: 10 zł"), said);
+            assertEquals(List.of("Gave Money -> 7,50 zł",
+                    "Integer must not be less than 0, found -5 at position 17: ...ive Money <--[HERE]",
+                    "Set Money -> 10 zł", "Money: 10 zł"), said);
             assertEquals(1000, money(p));
             assertEquals(1000, ClientMoneyData.get());
-            game.type(p, "/melnevo eco set C1Money 7");
+            game.type(p, "/melnevo eco set Money 7");
             p.getCapability(CompanyProvider.COMPANY).ifPresent(c -> c.setReputation(2500));
             SuspicionCapability.set(p, 30);
 
@@ -84,20 +84,20 @@ class MoneyEcoJobsTest {
     @Test
     void ecoCommandsSyncAndADepositCrossingAThresholdIsAnnouncedAndTitlesChat() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C1Eco");
+        ServerPlayer p = game.newPlayer("Eco");
         p.m_6034_(10010.5, 64, 3.5);
         game.client.join(game.overworld, p);
         try {
             game.newMessages(p);
-            game.type(p, "/melnevo eco add C1Eco 5");
+            game.type(p, "/melnevo eco add Eco 5");
             assertEquals(5, ClientEcoData.getTokens());
-            game.type(p, "/melnevo eco set C1Eco 3");
-            game.type(p, "/melnevo eco setlifetime C1Eco 99995");
+            game.type(p, "/melnevo eco set Eco 3");
+            game.type(p, "/melnevo eco setlifetime Eco 99995");
             assertEquals(99995, ClientEcoData.getLifetime());
-            game.type(p, "/melnevo eco query C1Eco");
-            assertEquals(List.of("Added 5 Eco-Tokens to C1Eco", "Set 3 Eco-Tokens for C1Eco",
-                    "Set lifetime bottles to 99995 for C1Eco",
-                    "C1Eco: 3 Eco-Tokens, 99995 lifetime bottles, title: Eco Warrior"), game.newMessages(p));
+            game.type(p, "/melnevo eco query Eco");
+            assertEquals(List.of("Added 5 Eco-Tokens to Eco", "Set 3 Eco-Tokens for Eco",
+                    "Set lifetime bottles to 99995 for Eco",
+                    "Eco: 3 Eco-Tokens, 99995 lifetime bottles, title: Eco Warrior"), game.newMessages(p));
 
             // 10 glass bottles through a deposit machine take the lifetime count past 100 000.
             game.overworld.m_7731_(new BlockPos(10010, 63, 0), Blocks.f_50069_.m_49966_(), 3);
@@ -111,13 +111,13 @@ class MoneyEcoJobsTest {
             assertEquals(100005, ClientEcoData.getLifetime());
             assertEquals(13, ClientEcoData.getTokens());
             List<String> said = game.newMessages(p);
-            assertTrue(said.contains("msg.melnevo.prestige_unlocked [C1Eco, Melnevo Legend]"), said.toString());
+            assertTrue(said.contains("msg.melnevo.prestige_unlocked [Eco, Melnevo Legend]"), said.toString());
 
             game.type(p, "hello");
             game.type(p, "/melnevo eco top");
             said = game.newMessages(p);
-            assertEquals("[Melnevo Legend] <C1Eco> hello", said.get(0));
-            assertTrue(said.stream().anyMatch(m -> m.endsWith(" \u00A7fC1Eco \u00A77- 100005 bottles")), said.toString());
+            assertEquals("[Melnevo Legend] <Eco> hello", said.get(0));
+            assertTrue(said.stream().anyMatch(m -> m.endsWith(" \u00A7fEco \u00A77- 100005 bottles")), said.toString());
         } finally {
             game.client.join(game.overworld, game.player);
         }

@@ -19,8 +19,8 @@ class OperatorToolsTest {
     @Test
     void operatorToolsChangeTheWorldAndRecyclingIsForEveryone() {
         Launcher game = Launcher.boot();
-        ServerPlayer op = game.newPlayer("C2Operator");
-        ServerPlayer pleb = game.newPlayer("C2Citizen");
+        ServerPlayer op = game.newPlayer("Operator");
+        ServerPlayer pleb = game.newPlayer("Citizen");
         pleb.setPermissionLevel(0);
         game.type(op, "/melnevo drive stop");
         game.type(op, "/melnevo sprint stop");
@@ -29,9 +29,9 @@ class OperatorToolsTest {
         MelnevoSavedData data = MelnevoSavedData.get(game.server);
 
         int before = money(pleb);
-        game.type(op, "/melnevo deposit add C2Citizen 250");
+        game.type(op, "/melnevo deposit add Citizen 250");
         assertEquals(before + 250, money(pleb));
-        assertTrue(game.newMessages(op).contains("Added 2,50 z\u0142 to C2Citizen"));
+        assertTrue(game.newMessages(op).contains("Added 2,50 z\u0142 to Citizen"));
 
         data.addProgress(40);
         game.type(op, "/melnevo goal set 500");
@@ -77,7 +77,7 @@ class OperatorToolsTest {
                 v -> v.m_7141_().m_35571_() == ModVillagers.CLERK.get());
         assertEquals(1, clerks.size());
 
-        data.recordLifetime(pleb.m_20148_(), "C2Citizen", 2_000_000_000L);
+        data.recordLifetime(pleb.m_20148_(), "Citizen", 2_000_000_000L);
         game.type(pleb, "/melnevo goal set 1");
         assertEquals(500, data.getGoal());
         game.newMessages(pleb);
@@ -86,7 +86,7 @@ class OperatorToolsTest {
         game.type(pleb, "/recycling top");
         List<String> top = game.newMessages(pleb);
         assertEquals("\u00A76== Top Recyclers ==", top.get(0));
-        assertEquals("\u00A7e#1 \u00A7fC2Citizen \u00A77- 2000000000 bottles", top.get(1));
+        assertEquals("\u00A7e#1 \u00A7fCitizen \u00A77- 2000000000 bottles", top.get(1));
         game.type(op, "/recycling rank");
         assertTrue(game.newMessages(op).contains("You have not deposited any bottles yet."));
     }

@@ -33,7 +33,7 @@ class PoliceCompanyJobsTest {
     @Test
     void suspicionDecaysThenOfficersDemandASearchAndArrestAHuntedPlayer() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C1Suspect");
+        ServerPlayer p = game.newPlayer("Suspect");
         p.m_6034_(10100.5, 64, 0.5);
         game.client.join(game.overworld, p);
         try {
@@ -75,7 +75,7 @@ class PoliceCompanyJobsTest {
             assertTrue(game.newMessages(p).contains("msg.melnevo.police_search_seized"));
 
             // 80: the officer chases and arrests: balance to 0, contraband seized, suspicion cleared.
-            game.type(p, "/money set C1Suspect 900");
+            game.type(p, "/money set Suspect 900");
             p.m_150109_().m_6836_(6, new ItemStack(ModItems.SIGNAL_JAMMER.get()));
             p.m_6034_(officer.m_20185_() + 8, 64, officer.m_20189_());
             SuspicionCapability.set(p, 80);
@@ -106,12 +106,12 @@ class PoliceCompanyJobsTest {
     @Test
     void companyProfileRanksReputationLevelUpAndResearchBoughtOrRefusedThroughTheTablet() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("C1Boss");
+        ServerPlayer p = game.newPlayer("Boss");
         ICompany company = p.getCapability(CompanyProvider.COMPANY).orElse(null);
         game.client.join(game.overworld, p);
         try {
             for (int i = 0; i < 5; i++) placeMachine(game, p, 10200 + 2 * i);
-            game.type(p, "/melnevo eco setlifetime C1Boss 150");
+            game.type(p, "/melnevo eco setlifetime Boss 150");
             game.newMessages(p);
             game.type(p, "/company");
             game.type(p, "/company ranks");
@@ -133,7 +133,7 @@ class PoliceCompanyJobsTest {
             assertFalse(company.hasResearch("wash_cycle"));
 
             // ...an open one takes 10 points, 20 zl and 32 bottles and is unlocked.
-            game.type(p, "/money give C1Boss 2500");
+            game.type(p, "/money give Boss 2500");
             p.m_150109_().m_6836_(7, new ItemStack(ModItems.EMPTY_BOTTLE.get(), 40));
             ModNetworking.sendToServer(TabletActionPacket.research("sorting_basics"));
             assertTrue(game.newMessages(p).contains("msg.melnevo.research_complete [research.melnevo.sorting_basics]"));
@@ -144,7 +144,7 @@ class PoliceCompanyJobsTest {
 
             // Four more machines pass 500 reputation: the new level is announced.
             for (int i = 5; i < 9; i++) placeMachine(game, p, 10200 + 2 * i);
-            assertTrue(game.newMessages(p).contains("msg.melnevo.reputation_up [C1Boss, reputation.melnevo.local_recycler]"));
+            assertTrue(game.newMessages(p).contains("msg.melnevo.reputation_up [Boss, reputation.melnevo.local_recycler]"));
         } finally {
             game.client.join(game.overworld, game.player);
         }

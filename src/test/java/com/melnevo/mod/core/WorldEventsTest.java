@@ -61,7 +61,7 @@ class WorldEventsTest {
         knobs.forEach(k -> saved.add(k.get()));
         try {
             for (ForgeConfigSpec.IntValue k : knobs) k.set(k == MelnevoConfig.COMMON.sprintDurationSeconds ? 10 : 1);
-            ServerPlayer p = game.newPlayer("C2Sprinter");
+            ServerPlayer p = game.newPlayer("Sprinter");
             p.m_6034_(12100.5, 64, 3.5);
             game.overworld.m_7731_(new BlockPos(12100, 63, 0), Blocks.f_50069_.m_49966_(), 3);
             game.overworld.m_7731_(new BlockPos(12101, 63, 0), Blocks.f_50069_.m_49966_(), 3);
@@ -91,7 +91,7 @@ class WorldEventsTest {
             deposit(p, ModItems.EMPTY_BOTTLE_ALUMINIUM.get());
             game.tick(200);
             heard.addAll(game.newMessages(p));
-            assertTrue(heard.containsAll(List.of("msg.melnevo.sprint_score [4]", "msg.melnevo.sprint_winner [C2Sprinter, 4]")));
+            assertTrue(heard.containsAll(List.of("msg.melnevo.sprint_score [4]", "msg.melnevo.sprint_winner [Sprinter, 4]")));
             assertEquals(tokens + 4 + MelnevoConfig.COMMON.sprintReward.get(), tokens(p));
             assertTrue(p.m_150109_().m_36063_(new ItemStack(ModItems.RECYCLING_CHAMPION_BADGE.get())));
 

@@ -31,7 +31,7 @@ class BossesTest {
     static PerformActionTrigger.TriggerInstance listen(String action) {
         JsonObject json = new JsonObject();
         json.addProperty("action", action);
-        return MelnevoCriteria.PERFORM.m_5868_(json, new DeserializationContext(new ResourceLocation("melnevo", "e3_" + action)));
+        return MelnevoCriteria.PERFORM.m_5868_(json, new DeserializationContext(new ResourceLocation("melnevo", "listen_" + action)));
     }
 
     /** A fresh player at (x, 64, z) who can take a boss's blows without dying. */
@@ -67,7 +67,7 @@ class BossesTest {
         for (Case c : cases) {
             floor(c.x, 40, 30);
             PerformActionTrigger.TriggerInstance meltdown = listen(c.meltdown), down = listen(c.down);
-            ServerPlayer p = fighter("E3" + c.name, c.x, 60);
+            ServerPlayer p = fighter("Fighter_" + c.name, c.x, 60);
             Mob boss = (c.x == 46000 ? ModUndergroundEntities.RECYCLER_BOSS : ModUndergroundEntities.CONDUCTOR_BOSS).get().m_20615_(LEVEL);
             boss.m_7678_(c.x + 0.5, 64, 20.5, 0, 0); // facing +z, toward where the player comes
             if (boss instanceof RecyclerBossEntity r) r.setDormant(true);
@@ -105,7 +105,7 @@ class BossesTest {
 
         // Felled in its first phase, the Recycler dies there: no later phase is entered or announced as it falls.
         floor(46200, 20, 10);
-        ServerPlayer p = fighter("E3Felled", 46200, 25);
+        ServerPlayer p = fighter("Felled", 46200, 25);
         RecyclerBossEntity boss = ModUndergroundEntities.RECYCLER_BOSS.get().m_20615_(LEVEL);
         boss.m_7678_(46200.5, 64, 20.5, 0, 0);
         LEVEL.m_7967_(boss);
@@ -123,7 +123,7 @@ class BossesTest {
         for (SiteBoss kind : SiteBoss.values()) {
             x += 100;
             BlockPos anchor = new BlockPos(x, 64, 30);
-            ServerPlayer p = fighter("E3" + kind.id(), x, 55);
+            ServerPlayer p = fighter("Fighter_" + kind.id(), x, 55);
             SiteBossEntity boss = (SiteBossEntity) kind.type().get().m_20615_(LEVEL);
             boss.m_7678_(x + 0.5, 64, 30.5, 0, 0);
             boss.setAnchor(anchor);

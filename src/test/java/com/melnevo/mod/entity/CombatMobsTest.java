@@ -38,7 +38,7 @@ class CombatMobsTest {
     void scrapYardMobsAttackAsTheirClassSays() {
         floor(47000, 20, 20);
         // Rat: beside its target it now and then hops sideways.
-        ServerPlayer p = fighter("E3RatBait", 47000, 10);
+        ServerPlayer p = fighter("RatBait", 47000, 10);
         ScrapRatEntity rat = spawn(ModScrapYardEntities.SCRAP_RAT.get(), 47000, 12);
         boolean hopped = false;
         for (int i = 0; i < 200 && !hopped; i++) {
@@ -49,7 +49,7 @@ class CombatMobsTest {
         clear(rat.m_20183_(), 4);
 
         // Bottle creeper: primes within 3 blocks, bursts and splits into 2-3 fragments.
-        p = fighter("E3CreeperBait", 47010, 10);
+        p = fighter("CreeperBait", 47010, 10);
         BottleCreeperEntity creeper = spawn(ModScrapYardEntities.BOTTLE_CREEPER.get(), 47010, 12);
         BlockPos at = creeper.m_20183_();
         // Its target goal looks with a 1-in-10 chance per try, so give it time to notice, prime and burst.
@@ -61,7 +61,7 @@ class CombatMobsTest {
         clear(at, 6);
 
         // Recycling machine: slams a player in front of it, charges one at mid range.
-        p = fighter("E3MachineBait", 47020, 10);
+        p = fighter("MachineBait", 47020, 10);
         RecyclingMachineEntity machine = spawn(ModScrapYardEntities.RECYCLING_MACHINE.get(), 47020, 12);
         machine.m_146922_(180);
         float attack = (float) machine.m_21133_(Attributes.f_22281_);
@@ -78,7 +78,7 @@ class CombatMobsTest {
         clear(machine.m_20183_(), 4);
 
         // Scrap guardian: the blow that takes it to a third of its health makes it roar and speed up.
-        p = fighter("E3GuardianBait", 47030, 0);
+        p = fighter("GuardianBait", 47030, 0);
         ScrapGuardianEntity guardian = spawn(ModScrapYardEntities.SCRAP_GUARDIAN.get(), 47030, 20);
         double speed = guardian.m_21133_(Attributes.f_22279_);
         guardian.m_6469_(p.m_269291_().m_269075_(p), guardian.m_21233_() * 0.5F);
@@ -95,7 +95,7 @@ class CombatMobsTest {
     @Test
     void theTruckForemanRalliesHisCrewWithAShoutAndWhistlesACollectorWhenAlone() {
         floor(47500, 20, 20);
-        ServerPlayer p = fighter("E3ForemanBait", 47500, 0);
+        ServerPlayer p = fighter("ForemanBait", 47500, 0);
         TruckForemanEntity foreman = spawn(ModTruckEntities.TRUCK_FOREMAN.get(), 47500, 14);
         MelnevoCollectorEntity crew = spawn(ModTruckEntities.MELNEVO_COLLECTOR.get(), 47510, 14);
         crew.m_21557_(true); // stands idle, no target of its own

@@ -41,7 +41,7 @@ class GolemsTest {
         assertEquals(1, ofType(EntityType.f_20460_, natural, 2).size(), "the player-built one stays");
         clear(natural, 3);
 
-        ServerPlayer p = player("E1GolemBuilder", 40220, 0);
+        ServerPlayer p = player("GolemBuilder", 40220, 0);
         BlockPos torso = new BlockPos(40220, 65, 4);
         for (BlockPos b : new BlockPos[] {torso, torso.m_7495_(), torso.m_122012_(), torso.m_122019_()}) {
             LEVEL.m_7731_(b, ModBlocks.COMPRESSED_TRASH_BLOCK.get().m_49966_(), 3);

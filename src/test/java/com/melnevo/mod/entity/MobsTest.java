@@ -34,7 +34,7 @@ class MobsTest {
 
     @Test
     void everyEntityTypeHasItsAttributesAndItsSpawnEggSpawnsIt() {
-        ServerPlayer p = player("E1Eggs", 40000, 0);
+        ServerPlayer p = player("Eggs", 40000, 0);
         BlockPos at = new BlockPos(40000, 63, 4);
         floor(40000, 4, 2);
         int eggs = 0;
@@ -62,7 +62,7 @@ class MobsTest {
 
     @Test
     void aLaunchedBottleHurtsByMaterialBreaksAndAHitVillagerMakesThePlayerSuspect() {
-        ServerPlayer p = player("E1Thrower", 40020, 0);
+        ServerPlayer p = player("BottleThrower", 40020, 0);
         p.m_146922_(0.0F); // facing +z
         ItemStack launcher = new ItemStack(ModItems.BOTTLE_LAUNCHER.get());
         float[] expected = {4, 3, 2};
@@ -88,7 +88,7 @@ class MobsTest {
 
     @Test
     void rightClickingABenchWithAnEmptyHandSeatsThePlayerAndStandingUpRemovesTheSeat() {
-        ServerPlayer p = player("E1Sitter", 40040, 0);
+        ServerPlayer p = player("Sitter", 40040, 0);
         BlockPos bench = new BlockPos(40040, 64, 2);
         LEVEL.m_7731_(bench, Blocks.f_50194_.m_49966_(), 3);
         hold(p, ItemStack.f_41583_);
@@ -97,7 +97,7 @@ class MobsTest {
         BenchSeatEntity seat = near(BenchSeatEntity.class, bench, 1).get(0);
         assertTrue(seat.m_20160_());
         // The bench beside it seats another player on a seat of its own.
-        ServerPlayer q = player("E1Neighbour", 40041, 0);
+        ServerPlayer q = player("Neighbour", 40041, 0);
         LEVEL.m_7731_(bench.m_122029_(), Blocks.f_50194_.m_49966_(), 3);
         hold(q, ItemStack.f_41583_);
         use(q, bench.m_122029_());
@@ -110,7 +110,7 @@ class MobsTest {
 
     @Test
     void aPossessedBottleAttacksANearbyPlayerAndDropsGhostGlass() {
-        ServerPlayer p = player("E1Haunted", 40060, 0);
+        ServerPlayer p = player("Haunted", 40060, 0);
         floor(40060, 1, 2);
         PossessedBottleEntity ghost = ModEntities.POSSESSED_BOTTLE.get().m_20615_(LEVEL);
         ghost.m_6034_(40060.5, 64, 1.5);

@@ -21,7 +21,7 @@ class PetsTest {
 
     @Test
     void corgiTamesOnFiveBottlesSitsDyesHealsBreedsAndFetchesBottles() {
-        ServerPlayer p = player("E1CorgiOwner", 40100, 0);
+        ServerPlayer p = player("CorgiOwner", 40100, 0);
         floor(40100, 2, 3);
         RecyclerCorgiEntity corgi = ModEntities.RECYCLER_CORGI.get().m_20615_(LEVEL);
         corgi.m_6034_(40101.5, 64, 2.5);
@@ -59,7 +59,7 @@ class PetsTest {
 
     @Test
     void catTamesOnFishSitsForItsCrouchingOwnerAndFishHealsIt() {
-        ServerPlayer p = player("E1CatOwner", 40120, 0);
+        ServerPlayer p = player("CatOwner", 40120, 0);
         RecyclerCatEntity cat = ModEntities.RECYCLER_CAT.get().m_20615_(LEVEL);
         cat.m_6034_(40121.5, 64, 2.5);
         LEVEL.m_7967_(cat);

@@ -41,7 +41,7 @@ class ScrapYardEventTest {
     void fiveWavesEndInTheGolemThenTheKeyOpensTheDumpsterOneStackAClick() {
         BlockPos pos = new BlockPos(43200, 64, 100);
         MegaDumpsterBlockEntity be = dumpster(pos);
-        ServerPlayer p = player("E2Scrapper", 43202, 100);
+        ServerPlayer p = player("Scrapper", 43202, 100);
         hold(p, ItemStack.f_41583_);
         use(p, pos);
         assertEquals(DumpsterState.RATTLING, be.getDumpsterState());
@@ -90,7 +90,7 @@ class ScrapYardEventTest {
     void nobodyNearAbandonsTheEvent() {
         BlockPos pos = new BlockPos(43600, 64, 100);
         MegaDumpsterBlockEntity be = dumpster(pos);
-        ServerPlayer p = player("E2Deserter", 43602, 100);
+        ServerPlayer p = player("Deserter", 43602, 100);
         use(p, pos);
         GAME.tick(DumpsterState.RATTLING.durationTicks() + 70);
         assertTrue(be.getEvent().isRunning());

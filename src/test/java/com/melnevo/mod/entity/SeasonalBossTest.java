@@ -34,7 +34,7 @@ class SeasonalBossTest {
         floor(43010, 10, 12);
         BlockPos shop = new BlockPos(43010, 64, 10);
         LEVEL.m_7731_(shop, ModBlocks.SHOP.get().m_49966_(), 3);
-        ServerPlayer p = player("E2Seasonal", 43010, 14);
+        ServerPlayer p = player("Seasonal", 43010, 14);
         GAME.newMessages(p);
         for (int t = 0; t < 1201 && seasonalBosses().isEmpty(); t++) GAME.tick(1);
         assertEquals(1, seasonalBosses().size(), "one seasonal golem came");

@@ -28,7 +28,7 @@ class TruckEventTest {
 
     @Test
     void aSecondVillageBottleInAnotherChunkOfTheSameVillageIsRefusedWhileTheCooldownRuns() {
-        ServerPlayer p = player("E1Trucker", 41000, 96);
+        ServerPlayer p = player("CooldownTrucker", 41000, 96);
         for (int x = 40960; x <= 41040; x++) for (int z = 60; z <= 140; z++) LEVEL.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
         BlockPos bell = new BlockPos(41000, 64, 100);
         LEVEL.m_7731_(bell, Blocks.f_50680_.m_49966_(), 3);
@@ -65,7 +65,7 @@ class TruckEventTest {
         for (int x = 44300; x <= 44500; x++) for (int z = 50; z <= 250; z++) LEVEL.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
         LEVEL.m_7731_(bell, Blocks.f_50680_.m_49966_(), 3);
         LEVEL.m_7731_(bell.m_7918_(2, 0, 0), ModBlocks.TRASH_CAN.get().m_49966_(), 3);
-        ServerPlayer p = player("E2Trucker", 44400, 154);
+        ServerPlayer p = player("Trucker", 44400, 154);
         int rarity = MelnevoConfig.COMMON.truckBottleRarity.get();
         int worldCooldown = MelnevoConfig.COMMON.truckWorldCooldownMinutes.get();
         MelnevoConfig.COMMON.truckBottleRarity.set(1);

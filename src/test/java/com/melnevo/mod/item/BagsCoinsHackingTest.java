@@ -27,7 +27,7 @@ class BagsCoinsHackingTest {
     @Test
     void aBagOpensAMenuOfItsSizeTakesOnlyEmptyBottlesAndKeepsThemInTheStack() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Bagger");
+        ServerPlayer p = game.newPlayer("Bagger");
         ItemStack bag = Play.hold(p, new ItemStack(ModItems.MEDIUM_BAG.get()));
         Play.use(p);
         BottleBagMenu menu = assertInstanceOf(BottleBagMenu.class, p.f_36096_);
@@ -42,7 +42,7 @@ class BagsCoinsHackingTest {
     @Test
     void coinsPayTheirValueForTheWholeStack() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Coins");
+        ServerPlayer p = game.newPlayer("Coins");
         Play.setMoney(p, 0);
         Play.hold(p, new ItemStack(ModItems.COPPER_COIN.get(), 3));
         Play.use(p);
@@ -55,7 +55,7 @@ class BagsCoinsHackingTest {
     @Test
     void jammerShieldsTheMachineDuplicatorArmsItAndTheOverrideOpensAShop() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Hacker");
+        ServerPlayer p = game.newPlayer("Hacker");
         BlockPos machine = new BlockPos(30020, 64, 0);
         Play.place(p, machine, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));
         DepositMachineBlockEntity be = (DepositMachineBlockEntity) game.overworld.m_7702_(machine);

@@ -17,7 +17,7 @@ class DrinksBottlesTest {
     @Test
     void drinkingAColaTakesFourSipsAndLeavesAnAluminiumBottle() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Drinker");
+        ServerPlayer p = game.newPlayer("Drinker");
         Play.hold(p, new ItemStack(ModItems.COLA.get()));
         float saturation = p.m_36324_().m_38722_();
 

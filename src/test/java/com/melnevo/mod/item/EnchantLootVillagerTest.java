@@ -21,7 +21,7 @@ class EnchantLootVillagerTest {
     @Test
     void cleanSweepBreaksTheSameLitterAroundAndMagnetismPullsItems() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Sweeper");
+        ServerPlayer p = game.newPlayer("Sweeper");
         p.m_6034_(30200.5, 64, 10.5);
         BlockPos origin = new BlockPos(30200, 64, 5);
         BlockState trash = ModBlocks.COMPRESSED_TRASH_BLOCK.get().m_49966_();

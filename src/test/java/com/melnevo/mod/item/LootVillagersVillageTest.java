@@ -66,7 +66,7 @@ class LootVillagersVillageTest {
     @Test
     void villagersTakeTheJobOfANearbyJobBlockAndOfferItsTrades() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I3Mayor");
+        ServerPlayer p = game.newPlayer("Mayor");
         BlockPos shop = new BlockPos(34100, 64, 0);
         BlockPos bench = new BlockPos(34100, 64, 30);
         BlockPos machine = new BlockPos(34100, 64, 60);
@@ -108,7 +108,7 @@ class LootVillagersVillageTest {
     @Test
     void theVillageFallbackPutsAClerkAtAShopNearABell() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I3Villager");
+        ServerPlayer p = game.newPlayer("Villager");
         BlockPos bell = new BlockPos(34300, 64, 50);
         BlockPos shop = new BlockPos(34310, 64, 50);
         game.overworld.m_7731_(bell, Blocks.f_50680_.m_49966_(), 3);

@@ -36,7 +36,7 @@ class ToolItemsTest {
             Play.hold(game.player, before);
         }
 
-        ServerPlayer p = game.newPlayer("I1Reader");
+        ServerPlayer p = game.newPlayer("Reader");
         Villager clerk = new Villager(EntityType.f_20492_, game.overworld);
         clerk.m_34375_(clerk.m_7141_().m_35565_(ModVillagers.CLERK.get()));
         clerk.m_6034_(30040, 64, 0);
@@ -51,7 +51,7 @@ class ToolItemsTest {
     @Test
     void theLauncherLoadsAnEmptyBottleThenFiresOneOrThreeWithBarrage() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Launcher");
+        ServerPlayer p = game.newPlayer("Launcher");
         p.m_6034_(30060.5, 64, 0.5);
         AABB around = new AABB(new BlockPos(30060, 64, 0)).m_82400_(4);
         p.m_150109_().m_6836_(5, new ItemStack(ModItems.emptyBottle(Material.PLASTIC).get(), 2));
@@ -74,7 +74,7 @@ class ToolItemsTest {
     @Test
     void theInfiniteBottleGivesABottleEvery200TicksWhileHeld() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I1Infinite");
+        ServerPlayer p = game.newPlayer("Infinite");
         p.m_6034_(30080.5, 64, 0.5);
         Play.hold(p, new ItemStack(ModItems.INFINITE_BOTTLE.get()));
         game.tick(199);

@@ -33,7 +33,7 @@ class UsefulItemsTest {
     @Test
     void theRocketFliesTheGrenadeSlowsAroundItsHitAndTheTruckEggPlacesATruckWhereItFits() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I2Thrower");
+        ServerPlayer p = game.newPlayer("RocketThrower");
         game.newMessages(p);
         BlockPos ground = new BlockPos(32000, 63, 0);
         game.overworld.m_7731_(ground, Blocks.f_50069_.m_49966_(), 3);
@@ -80,7 +80,7 @@ class UsefulItemsTest {
     @Test
     void aBottledPotionAnInfusedFoodAndTheThermosGiveTheirEffects() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I2Taster");
+        ServerPlayer p = game.newPlayer("Taster");
         p.m_6034_(32040.5, 64, 0.5);
         Play.hold(p, BottledPotionItem.create(MobEffects.f_19605_, 200, 1));
         Play.use(p);
@@ -93,7 +93,7 @@ class UsefulItemsTest {
         game.tick(32);
         assertTrue(p.m_21023_(MobEffects.f_19603_), "fizzy potato gives jump boost (effect id 8)");
 
-        ServerPlayer q = game.newPlayer("I2Coffee");
+        ServerPlayer q = game.newPlayer("Coffee");
         q.m_6034_(32042.5, 64, 0.5);
         game.newMessages(q);
         ItemStack thermos = Play.hold(q, new ItemStack(ModItems.COFFEE_THERMOS.get()));
@@ -112,8 +112,8 @@ class UsefulItemsTest {
     @Test
     void theGazetteReachesEveryOnlinePlayerOnceAWeek() {
         Launcher game = Launcher.boot();
-        ServerPlayer a = game.newPlayer("I2ReaderA");
-        ServerPlayer b = game.newPlayer("I2ReaderB");
+        ServerPlayer a = game.newPlayer("ReaderA");
+        ServerPlayer b = game.newPlayer("ReaderB");
         game.newMessages(a);
         List<ForgeConfigSpec.BooleanValue> events = List.of(MelnevoConfig.COMMON.worldEventsEnabled,
                 MelnevoConfig.COMMON.driveEnabled, MelnevoConfig.COMMON.sprintEnabled);
@@ -155,7 +155,7 @@ class UsefulItemsTest {
     @Test
     void theBackpackCollectsTheMagnetPullsTheScannerCountsAndTheGlowStickStays() {
         Launcher game = Launcher.boot();
-        ServerPlayer p = game.newPlayer("I2Collector");
+        ServerPlayer p = game.newPlayer("Collector");
         p.m_6034_(32060.5, 64, 0.5);
         p.m_150109_().m_6836_(8, new ItemStack(ModItems.BOTTLE_BACKPACK.get()));
         ItemEntity bottle = drop(game, 32063.5, new ItemStack(ModItems.emptyBottle(Material.PLASTIC).get()));
@@ -165,7 +165,7 @@ class UsefulItemsTest {
         cane.m_146870_();
         assertTrue(p.m_150109_().m_36063_(new ItemStack(ModItems.emptyBottle(Material.PLASTIC).get())));
 
-        ServerPlayer q = game.newPlayer("I2Magnet");
+        ServerPlayer q = game.newPlayer("Magnet");
         q.m_6034_(32080.5, 64, 0.5);
         game.newMessages(q);
         ItemEntity far = drop(game, 32090.5, new ItemStack(ModItems.emptyBottle(Material.GLASS).get()));
@@ -205,8 +205,8 @@ class UsefulItemsTest {
     @Test
     void refundLuckSometimesAddsHalfTheDepositOnTop() {
         Launcher game = Launcher.boot();
-        ServerPlayer lucky = game.newPlayer("I2Lucky");
-        ServerPlayer plain = game.newPlayer("I2Plain");
+        ServerPlayer lucky = game.newPlayer("Lucky");
+        ServerPlayer plain = game.newPlayer("Plain");
         BlockPos luckyMachine = new BlockPos(32200, 64, 0);
         BlockPos plainMachine = new BlockPos(32220, 64, 0);
         Play.place(lucky, luckyMachine, new ItemStack(ModBlocks.DEPOSIT_MACHINE.get()));

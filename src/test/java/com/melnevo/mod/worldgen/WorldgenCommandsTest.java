@@ -42,7 +42,7 @@ class WorldgenCommandsTest {
 
     @Test
     void parkIsBuiltFromItsCornerWithTheNamedOrAWeightedVariant() {
-        ServerPlayer player = game.newPlayer("W1ParkMaker");
+        ServerPlayer player = game.newPlayer("ParkMaker");
         String named = reply(player, "/melnevo park 60000 64 60000 city");
         assertTrue(named.matches("park\\.melnevo\\.variant\\.city \\((\\d+)x\\1 built inside a (\\d+) plot\\) at 60000, 64, 60000"), named);
         int plot = Integer.parseInt(named.replaceAll(".* inside a (\\d+) plot.*", "$1"));
@@ -57,7 +57,7 @@ class WorldgenCommandsTest {
 
     @Test
     void scrapYardIsCentredOnThePosWithItsMegaDumpster() {
-        ServerPlayer player = game.newPlayer("W1YardMaker");
+        ServerPlayer player = game.newPlayer("YardMaker");
         String answer = reply(player, "/melnevo scrapyard 60500 64 60500");
         assertTrue(answer.matches("Spawned Scrap Yard \\((\\d+)x\\1\\) at \\d+, 64, \\d+"), answer);
         int size = Integer.parseInt(answer.replaceAll(".*\\((\\d+)x.*", "$1"));
@@ -68,7 +68,7 @@ class WorldgenCommandsTest {
 
     @Test
     void siteIsCentredOnThePosAndNamesItsBossOrRefusesAnUnknownKind() {
-        ServerPlayer player = game.newPlayer("W1SiteMaker");
+        ServerPlayer player = game.newPlayer("SiteMaker");
         assertEquals("site.melnevo.deposit_vault (32x32) at 60984, 64, 60984, guarded by entity.melnevo.vault_keeper",
                 reply(player, "/melnevo site deposit_vault 61000 64 61000"));
         assertEquals(1, level.m_6443_(Entity.class, new AABB(60984, 50, 60984, 61016, 90, 61016), e -> e.m_6095_() == ModSiteBosses.VAULT_KEEPER.get()).size());
@@ -89,7 +89,7 @@ class WorldgenCommandsTest {
 
     @Test
     void countFindsTheTrashCansInRangeAndEveryCommandObeysTheDebugSwitch() {
-        ServerPlayer player = game.newPlayer("W1Counter");
+        ServerPlayer player = game.newPlayer("Counter");
         player.m_6034_(63500.5, 100, 63500.5);
         BlockPos centre = new BlockPos(63500, 100, 63500);
         for (BlockPos p : List.of(centre.m_7918_(3, 0, 0), centre.m_7918_(-4, 2, 1), centre.m_7918_(0, -5, 5), centre.m_7918_(9, 0, 0))) {
