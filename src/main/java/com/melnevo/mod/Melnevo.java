@@ -24,7 +24,6 @@ import com.melnevo.mod.init.ModScrapYardSounds;
 import com.melnevo.mod.init.ModSiteBosses;
 import com.melnevo.mod.init.ModSiteSounds;
 import com.melnevo.mod.init.ModSounds;
-import com.melnevo.mod.init.ModSoundsV6;
 import com.melnevo.mod.init.ModTruckBlocks;
 import com.melnevo.mod.init.ModTruckEntities;
 import com.melnevo.mod.init.ModTruckItems;
@@ -83,7 +82,6 @@ public class Melnevo {
         ModSiteBosses.SITE_BOSSES.register(modBus);
         ModSiteSounds.SITE_SOUNDS.register(modBus);
         ModSounds.SOUNDS.register(modBus);
-        ModSoundsV6.SOUNDS_V6.register(modBus);
         ModTruckBlocks.TRUCK_BLOCKS.register(modBus);
         ModTruckEntities.TRUCK_ENTITIES.register(modBus);
         ModTruckItems.TRUCK_ITEMS.register(modBus);

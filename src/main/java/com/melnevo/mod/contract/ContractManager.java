@@ -3,7 +3,7 @@ package com.melnevo.mod.contract;
 import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.eco.EcoCapability;
 import com.melnevo.mod.eco.EcoProvider;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.money.MoneyCapability;
 import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.progression.CompanyRank;
@@ -448,7 +448,7 @@ public class ContractManager {
         }
         // Coins tumbling into the wallet.
         player.m_9236_().m_5594_(null, player.m_20183_(),
-                ModSoundsV6.PAYOUT_COINS.get(),
+                ModSounds.PAYOUT_COINS.get(),
                 SoundSource.PLAYERS, 0.6f, 1.0f);
     }
 

@@ -3,7 +3,7 @@ package com.melnevo.mod.entity;
 import com.melnevo.mod.advancement.MelnevoCriteria;
 import com.melnevo.mod.event.SeasonalBossEvent;
 import com.melnevo.mod.init.ModItems;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 
 import java.util.List;
 
@@ -333,7 +333,7 @@ public class GarbageGolemEntity extends IronGolem {
         this.m_5496_(SoundEvents.f_12057_, 1.0F, 0.75F);
         this.m_5496_(SoundEvents.f_11668_, 0.35F, 1.6F + this.f_19796_.m_188501_() * 0.2F);
         this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                ModSoundsV6.GLASS_CLINK.get(), SoundSource.HOSTILE, 0.5F, 1.1F + this.f_19796_.m_188501_() * 0.25F);
+                ModSounds.GLASS_CLINK.get(), SoundSource.HOSTILE, 0.5F, 1.1F + this.f_19796_.m_188501_() * 0.25F);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class GarbageGolemEntity extends IronGolem {
         ItemEntity target = litter.get(0);
         target.m_146870_();
         this.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
-                ModSoundsV6.PLASTIC_IMPACT.get(), SoundSource.NEUTRAL, 0.4F, 1.3F);
+                ModSounds.PLASTIC_IMPACT.get(), SoundSource.NEUTRAL, 0.4F, 1.3F);
         if (this.m_9236_() instanceof ServerLevel server) {
             server.m_8767_(ParticleTypes.f_123748_, target.m_20185_(), target.m_20186_() + 0.3, target.m_20189_(),
                     4, 0.2, 0.2, 0.2, 0.0);

@@ -13,7 +13,7 @@ import com.melnevo.mod.event.RecyclingEventType;
 import com.melnevo.mod.init.ModBlockEntities;
 import com.melnevo.mod.init.ModBottleTypes;
 import com.melnevo.mod.init.ModItems;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.compat.CreateCompat;
 import com.melnevo.mod.item.BottleBagItem;
 import com.melnevo.mod.item.EmptyBottleItem;
@@ -219,7 +219,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
         animationStack.m_41764_(1);
         progress = MAX_PROGRESS;
         playAnimation(ANIM_ACCEPT, INSERT_TICKS);
-        f_58857_.m_5594_(null, f_58858_, ModSoundsV6.SCANNER_BEEP.get(),
+        f_58857_.m_5594_(null, f_58858_, ModSounds.SCANNER_BEEP.get(),
                 net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.0f);
         m_6596_();
     }
@@ -496,12 +496,12 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
             if (streakCount == 5 || streakCount == 10 || streakCount == 25 || streakCount == 50 || streakCount == 100) {
                 player.m_5661_(Component.m_237113_(
                     "\u00a76\u00a7lStreak Bonus! \u00a7r\u00a7e" + streakCount + " deposits in a row! \u00a7a+" + (int)((streakBonus - 1.0) * 100) + "% bonus!"), false);
-                f_58857_.m_5594_(null, f_58858_, ModSoundsV6.STREAK_BONUS.get(),
+                f_58857_.m_5594_(null, f_58858_, ModSounds.STREAK_BONUS.get(),
                     net.minecraft.sounds.SoundSource.BLOCKS, 0.6f, 1.2f);
             }
             // Mega Streak at 100
             if (streakCount == 100) {
-                f_58857_.m_5594_(null, f_58858_, ModSoundsV6.MEGA_STREAK.get(),
+                f_58857_.m_5594_(null, f_58858_, ModSounds.MEGA_STREAK.get(),
                     net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 1.0f);
                 // Broadcast to all players
                 player.m_20194_().m_6846_().m_240416_(
@@ -524,7 +524,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
             int bonus = Math.max(1, (int)(totalRefund * 0.5f));
             totalRefund += bonus;
             player.m_5661_(Component.m_237110_("msg.melnevo.refund_luck", MoneyFormat.format(bonus)), true);
-            f_58857_.m_5594_(null, f_58858_, ModSoundsV6.STREAK_BONUS.get(),
+            f_58857_.m_5594_(null, f_58858_, ModSounds.STREAK_BONUS.get(),
                     net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.6f);
         }
 
@@ -612,10 +612,10 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
         progress = MAX_PROGRESS;
         playAnimation(ANIM_ACCEPT, INSERT_TICKS);
         // Material-specific impact, then scanner beep, receipt and register sounds.
-        ModSoundsV6.playMaterialImpact(f_58857_, f_58858_, hits);
-        f_58857_.m_5594_(null, f_58858_, ModSoundsV6.SCANNER_BEEP.get(),
+        ModSounds.playMaterialImpact(f_58857_, f_58858_, hits);
+        f_58857_.m_5594_(null, f_58858_, ModSounds.SCANNER_BEEP.get(),
             net.minecraft.sounds.SoundSource.BLOCKS, 0.55f, 1.0f);
-        f_58857_.m_5594_(null, f_58858_, ModSoundsV6.RECEIPT_PRINT.get(),
+        f_58857_.m_5594_(null, f_58858_, ModSounds.RECEIPT_PRINT.get(),
             net.minecraft.sounds.SoundSource.BLOCKS, 0.4f, 1.0f);
         f_58857_.m_5594_(null, f_58858_, SoundEvents.f_11871_, net.minecraft.sounds.SoundSource.BLOCKS, 0.6f, 1.0f);
         m_6596_();
@@ -664,7 +664,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
                 if (f_58857_ != null) {
                     Containers.m_18992_(f_58857_, f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1.1,
                             f_58858_.m_123343_() + 0.5, fake);
-                    f_58857_.m_5594_(null, f_58858_, ModSoundsV6.MACHINE_ERROR.get(),
+                    f_58857_.m_5594_(null, f_58858_, ModSounds.MACHINE_ERROR.get(),
                             net.minecraft.sounds.SoundSource.BLOCKS, 0.4f, 1.0f);
                 }
                 m_6596_();

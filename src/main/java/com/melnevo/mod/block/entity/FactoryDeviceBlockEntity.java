@@ -3,7 +3,7 @@ package com.melnevo.mod.block.entity;
 import com.melnevo.mod.block.FactoryDeviceBlock;
 import com.melnevo.mod.compat.CreateCompat;
 import com.melnevo.mod.factory.DeviceKind;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class FactoryDeviceBlockEntity extends BlockEntity {
         boolean faulted = cachedFaulted > 0;
         // Warned is saved, so reloading during a fault does not replay the sound.
         if (faulted && !warned) {
-            level.m_5594_(null, pos, ModSoundsV6.MACHINE_ERROR.get(), SoundSource.BLOCKS, 0.5f, 1f);
+            level.m_5594_(null, pos, ModSounds.MACHINE_ERROR.get(), SoundSource.BLOCKS, 0.5f, 1f);
         }
         // Clearing the flag when faults end lets the next fault warn again.
         warned = faulted;
@@ -248,20 +248,20 @@ public class FactoryDeviceBlockEntity extends BlockEntity {
                 boolean turnOn = cachedRunning == 0;
                 int touched = push(level, turnOn);
                 player.m_5661_(Component.m_237110_(turnOn ? "gui.melnevo.device_panel_on" : "gui.melnevo.device_panel_off", touched), true);
-                level.m_5594_(null, this.f_58858_, ModSoundsV6.SCANNER_BEEP.get(), SoundSource.BLOCKS, 0.5f, turnOn ? 1.2f : 0.8f);
+                level.m_5594_(null, this.f_58858_, ModSounds.SCANNER_BEEP.get(), SoundSource.BLOCKS, 0.5f, turnOn ? 1.2f : 0.8f);
             }
             case CONTROLLER -> {
                 master = !master;
                 int touched = push(level, master);
                 player.m_5661_(Component.m_237110_(master ? "gui.melnevo.device_controller_on" : "gui.melnevo.device_controller_off", touched), true);
-                level.m_5594_(null, this.f_58858_, master ? ModSoundsV6.MACHINE_STARTUP.get() : ModSoundsV6.MACHINE_SHUTDOWN.get(),
+                level.m_5594_(null, this.f_58858_, master ? ModSounds.MACHINE_STARTUP.get() : ModSounds.MACHINE_SHUTDOWN.get(),
                         SoundSource.BLOCKS, 0.5f, 1f);
             }
             case POWER_MONITOR -> {
                 player.m_213846_(Component.m_237110_("gui.melnevo.device_monitor",
                         machines.size(), cachedRunning, cachedFaulted, cachedSpeed));
                 player.m_213846_(Component.m_237110_("gui.melnevo.device_monitor_total", cachedProduced));
-                level.m_5594_(null, this.f_58858_, ModSoundsV6.SCANNER_BEEP.get(), SoundSource.BLOCKS, 0.4f, 1f);
+                level.m_5594_(null, this.f_58858_, ModSounds.SCANNER_BEEP.get(), SoundSource.BLOCKS, 0.4f, 1f);
             }
             case WARNING_LIGHT -> player.m_5661_(cachedFaulted > 0
                     ? Component.m_237110_("gui.melnevo.device_warning", cachedFaulted)

@@ -6,7 +6,7 @@ import com.melnevo.mod.industry.IndustryRecipe;
 import com.melnevo.mod.industry.IndustryRecipes;
 import com.melnevo.mod.industry.IndustryStation;
 import com.melnevo.mod.industry.SlotRangeView;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.menu.IndustryMachineMenu;
 import com.melnevo.mod.reputation.CompanyProvider;
 import com.melnevo.mod.reputation.ICompany;
@@ -251,7 +251,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         // tick.
         if (!wasLit) {
             machine.setLit(level, pos, state, true);
-            level.m_5594_(null, pos, (SoundEvent) ModSoundsV6.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
+            level.m_5594_(null, pos, (SoundEvent) ModSounds.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
         }
 
         // A boosted step of 2 can overshoot the target by one. The >= catches that, and any
@@ -275,7 +275,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         }
         if (wasLit) {
             setLit(level, pos, state, false);
-            level.m_5594_(null, pos, (SoundEvent) ModSoundsV6.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
+            level.m_5594_(null, pos, (SoundEvent) ModSounds.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
         }
     }
 
@@ -347,13 +347,13 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         // This switch has no default, so every new sfx constant needs its own case here.
         // finishParticle falls back to a default instead.
         return switch (station.sfx) {
-            case CRUSH -> (SoundEvent) ModSoundsV6.BOTTLE_CRUSH.get();
-            case GLASS -> (SoundEvent) ModSoundsV6.GLASS_CLINK.get();
-            case PLASTIC -> (SoundEvent) ModSoundsV6.PLASTIC_IMPACT.get();
-            case ALUMINIUM -> (SoundEvent) ModSoundsV6.ALUMINIUM_CAN.get();
-            case PRINT -> (SoundEvent) ModSoundsV6.RECEIPT_PRINT.get();
-            case HYDRAULIC -> (SoundEvent) ModSoundsV6.HYDRAULICS.get();
-            case MOTOR -> (SoundEvent) ModSoundsV6.MOTOR_LOOP.get();
+            case CRUSH -> (SoundEvent) ModSounds.BOTTLE_CRUSH.get();
+            case GLASS -> (SoundEvent) ModSounds.GLASS_CLINK.get();
+            case PLASTIC -> (SoundEvent) ModSounds.PLASTIC_IMPACT.get();
+            case ALUMINIUM -> (SoundEvent) ModSounds.ALUMINIUM_CAN.get();
+            case PRINT -> (SoundEvent) ModSounds.RECEIPT_PRINT.get();
+            case HYDRAULIC -> (SoundEvent) ModSounds.HYDRAULICS.get();
+            case MOTOR -> (SoundEvent) ModSounds.MOTOR_LOOP.get();
         };
     }
 

@@ -2,7 +2,7 @@ package com.melnevo.mod.block.entity;
 
 import com.melnevo.mod.block.ItemMoverBlock;
 import com.melnevo.mod.factory.MoverKind;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -77,7 +77,7 @@ public class ItemMoverBlockEntity extends BlockEntity {
         }
         // The level can still be null before the entity is placed, so the sound is skipped then.
         if (f_58857_ != null) {
-            f_58857_.m_5594_(null, f_58858_, ModSoundsV6.SCANNER_BEEP.get(),
+            f_58857_.m_5594_(null, f_58858_, ModSounds.SCANNER_BEEP.get(),
                     SoundSource.BLOCKS, 0.4f, 1.4f);
         }
         m_6596_();
@@ -139,7 +139,7 @@ public class ItemMoverBlockEntity extends BlockEntity {
             if (rest.m_41613_() == stack.m_41613_()) continue;
             if (rest.m_41619_()) item.m_146870_();
             else item.m_32045_(rest);
-            level.m_5594_(null, pos, ModSoundsV6.CONVEYOR_MOVE.get(),
+            level.m_5594_(null, pos, ModSounds.CONVEYOR_MOVE.get(),
                     SoundSource.BLOCKS, 0.25f, 1.3f);
             return; // one entity per cycle
         }
@@ -158,7 +158,7 @@ public class ItemMoverBlockEntity extends BlockEntity {
         if (moveOne(level, from, to)) {
             m_6596_();
             if (level.m_213780_().m_188503_(3) == 0) {
-                level.m_5594_(null, pos, ModSoundsV6.CONVEYOR_MOVE.get(),
+                level.m_5594_(null, pos, ModSounds.CONVEYOR_MOVE.get(),
                         SoundSource.BLOCKS, 0.2f, 1.0f);
             }
         }

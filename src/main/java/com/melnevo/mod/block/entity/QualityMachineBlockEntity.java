@@ -3,7 +3,7 @@ package com.melnevo.mod.block.entity;
 import com.melnevo.mod.block.QualityMachineBlock;
 import com.melnevo.mod.contract.ContractType;
 import com.melnevo.mod.data.MelnevoSavedData;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.menu.QualityMachineMenu;
 import com.melnevo.mod.quality.MachineKind;
 import com.melnevo.mod.quality.Quality;
@@ -258,7 +258,7 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
         be.progress++;
         if (!wasRunning) {
             be.setLit(level, pos, state, true);
-            level.m_5594_(null, pos, ModSoundsV6.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
+            level.m_5594_(null, pos, ModSounds.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
         }
         if (be.progress >= be.maxProgress) {
             // Progress is reset before finish, so the next tick starts a fresh cycle.
@@ -277,7 +277,7 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
         }
         if (wasRunning) {
             setLit(level, pos, state, false);
-            level.m_5594_(null, pos, ModSoundsV6.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
+            level.m_5594_(null, pos, ModSounds.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
         }
     }
 
@@ -368,14 +368,14 @@ public class QualityMachineBlockEntity extends BlockEntity implements MenuProvid
 
         if (level instanceof ServerLevel server) {
             // Pitch rises with quality: 0.9 + level × 0.05, so level 2 gives 1.0.
-            server.m_5594_(null, pos, ModSoundsV6.MACHINE_CLEAN.get(), SoundSource.BLOCKS, 0.4f, 0.9f + result.level * 0.05f);
+            server.m_5594_(null, pos, ModSounds.MACHINE_CLEAN.get(), SoundSource.BLOCKS, 0.4f, 0.9f + result.level * 0.05f);
             server.m_8767_(kind == MachineKind.DRYER ? ParticleTypes.f_123762_ : ParticleTypes.f_123772_,
                     pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
                     6, 0.2, 0.1, 0.2, 0.01);
             if (result.level >= Quality.COLLECTOR.level) {
                 server.m_8767_(ParticleTypes.f_123748_, pos.m_123341_() + 0.5, pos.m_123342_() + 1.1, pos.m_123343_() + 0.5,
                         10, 0.3, 0.2, 0.3, 0.02);
-                server.m_5594_(null, pos, ModSoundsV6.STREAK_BONUS.get(), SoundSource.BLOCKS, 0.5f, 1.2f);
+                server.m_5594_(null, pos, ModSounds.STREAK_BONUS.get(), SoundSource.BLOCKS, 0.5f, 1.2f);
             }
         }
         creditOperator(level, pos, result);

@@ -1,7 +1,7 @@
 package com.melnevo.mod.network.packet;
 
 import com.melnevo.mod.advancement.MelnevoCriteria;
-import com.melnevo.mod.init.ModSoundsV6;
+import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.item.RecycledArmorItem;
 import com.melnevo.mod.menu.ShopMenu;
 import com.melnevo.mod.money.IMoney;
@@ -98,15 +98,15 @@ public class PurchasePacket {
                 // Items are handed out only after spend succeeds. A failed spend gives nothing.
                 if (!money.spend((int) charge)) {
                     player.m_5661_(Component.m_237115_("msg.melnevo.not_enough_money"), true);
-                    player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSoundsV6.MACHINE_ERROR.get(),
+                    player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.MACHINE_ERROR.get(),
                             SoundSource.BLOCKS, 0.5F, 1.0F);
                     return;
                 }
 
-                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSoundsV6.PAYOUT_COINS.get(),
+                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.PAYOUT_COINS.get(),
                         SoundSource.BLOCKS, 0.7F, 1.0F);
                 // receipt print sound
-                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSoundsV6.RECEIPT_PRINT.get(),
+                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.RECEIPT_PRINT.get(),
                         SoundSource.BLOCKS, 0.45F, 1.0F);
                 MelnevoCriteria.fire(player, "first_purchase");
 
