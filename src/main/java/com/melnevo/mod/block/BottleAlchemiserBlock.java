@@ -113,10 +113,10 @@ public class BottleAlchemiserBlock extends HorizontalDirectionalBlock implements
             BlockEntity be = level.m_7702_(pos);
             // The screen opens only if the block entity is present and of this type. Otherwise the
             // click still returns a result, but nothing opens.
-            if (be instanceof BottleAlchemiserBlockEntity sorter && player instanceof ServerPlayer sp) {
+            if (be instanceof BottleAlchemiserBlockEntity alchemiser && player instanceof ServerPlayer sp) {
                 // pos travels with the open request, so the receiving side can locate this same
                 // block entity.
-                NetworkHooks.openScreen(sp, sorter, buf -> buf.m_130064_(pos));
+                NetworkHooks.openScreen(sp, alchemiser, buf -> buf.m_130064_(pos));
             }
         }
         return InteractionResult.m_19078_(level.f_46443_);
@@ -128,8 +128,8 @@ public class BottleAlchemiserBlock extends HorizontalDirectionalBlock implements
         // block must not spill the stored items.
         if (!state.m_60713_(newState.m_60734_())) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof BottleAlchemiserBlockEntity sorter) {
-                sorter.dropContents(level, pos);   // drop the stored items
+            if (be instanceof BottleAlchemiserBlockEntity alchemiser) {
+                alchemiser.dropContents(level, pos);   // drop the stored items
             }
         }
         // The super call runs last, so the contents are dropped while the block entity is still

@@ -118,11 +118,8 @@ public final class IndustryCommand {
         return 1;
     }
 
-    /**
-     * Returns the player's whole profile, not just its vehicles. vehicleList reads the vehicles
-     * from it.
-     */
-    private static IndustrialManager.IndustryProfile fleet(ServerPlayer player) {
+    /** Returns the player's whole profile. vehicleList reads the vehicles from it. */
+    private static IndustrialManager.IndustryProfile profileOf(ServerPlayer player) {
         return IndustrialManager.get(player.m_20194_()).profile(player.m_20148_());
     }
 
@@ -157,7 +154,7 @@ public final class IndustryCommand {
 
     private static int vehicleList(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().m_81375_();
-        Map<String, IndustrialManager.IndustryProfile.Vehicle> vehicles = fleet(player).vehicles();
+        Map<String, IndustrialManager.IndustryProfile.Vehicle> vehicles = profileOf(player).vehicles();
         // An empty map prints "none". Otherwise entries follow the map's iteration order and are
         // comma-joined, for example "cart [truck, idle, 3 routes], van [truck, active, 1 routes]".
         send(ctx, "Vehicles: " + (vehicles.isEmpty() ? "none" : vehicles.entrySet().stream().map(entry -> entry.getKey() + " [" + entry.getValue().type() + ", " + (entry.getValue().active() ? "active" : "idle") + ", " + entry.getValue().routes() + " routes]").collect(Collectors.joining(", "))));

@@ -8,8 +8,8 @@ public class ReputationPerks {
     /**
      * Tier thresholds 1 to 5 used by getTier, checked from highest down.
      */
-    public static final int RECycler         = 100;
-    public static final int TRUSTED_RECCLER  = 1000;
+    public static final int RECYCLER         = 100;
+    public static final int TRUSTED_RECYCLER  = 1000;
     public static final int ECO_WARRIOR      = 10000;
     public static final int MELNEVO_CHAMPION  = 100000;
     public static final int LIVING_LEGEND    = 1000000;
@@ -31,8 +31,8 @@ public class ReputationPerks {
         if (lifetimeBottles >= LIVING_LEGEND)   return 5;
         if (lifetimeBottles >= MELNEVO_CHAMPION) return 4;
         if (lifetimeBottles >= ECO_WARRIOR)     return 3;
-        if (lifetimeBottles >= TRUSTED_RECCLER) return 2;
-        if (lifetimeBottles >= RECycler)        return 1;
+        if (lifetimeBottles >= TRUSTED_RECYCLER) return 2;
+        if (lifetimeBottles >= RECYCLER)        return 1;
         return 0;
     }
 

@@ -852,11 +852,11 @@ public class RecyclerCorgiEntity extends TamableAnimal {
                 if (this.corgi.isFamily(other) && this.corgi.m_20280_(other) <= 6.25) { buddy = other; break; }
             }
             // No kin close by: the owner can be the partner when within 2.5 blocks
-            LivingEntity owner = buddy != null ? buddy : this.corgi.m_269323_();
+            LivingEntity candidate = buddy != null ? buddy : this.corgi.m_269323_();
             // Within 2.5 blocks, squared to 6.25. An untamed corgi has no owner, so with no kin
             // near it never paw-plays.
-            if (owner != null && buddy == null && this.corgi.m_20280_(owner) > 6.25) owner = null;
-            this.partner = owner;
+            if (candidate != null && buddy == null && this.corgi.m_20280_(candidate) > 6.25) candidate = null;
+            this.partner = candidate;
             return this.partner != null;
         }
 

@@ -64,11 +64,11 @@ public final class GarbageGolemEvents {
         // Golems built by a player stay vanilla.
         if (golem.m_28876_()) return;
         // A chance of 0 or less stops here, before any random number is drawn.
-        double roll = MelnevoConfig.COMMON.garbageGolemChance.get();
-        if (roll <= 0.0) return;
-        // The golem is replaced only when the draw falls below roll; with roll 0.25, draws at or
+        double chance = MelnevoConfig.COMMON.garbageGolemChance.get();
+        if (chance <= 0.0) return;
+        // The golem is replaced only when the draw falls below chance; with chance 0.25, draws at or
         // above 0.25 keep the Iron Golem.
-        if (server.m_213780_().m_188500_() >= roll) return;
+        if (server.m_213780_().m_188500_() >= chance) return;
         // Keep the Iron Golem when the Garbage Golem would not fit here.
         if (!ArenaSpawner.clear(server, ModEntities.GARBAGE_GOLEM.get(),
                 golem.m_20185_(), golem.m_20186_(), golem.m_20189_(), List.of())) {

@@ -89,10 +89,10 @@ public class BottleLauncherItem extends Item {
 
         if (!level.f_46443_) {
             Material m = Material.byIndex(loadedIndex(launcher));
-            int sparkle = EnchantmentHelper.m_44843_(
+            int barrageLevel = EnchantmentHelper.m_44843_(
                 ModEnchantments.BOTTLE_BARRAGE.get(), launcher);
             // Barrage enchant: fire 3 bottles in a small fan when level > 0
-            float[] yawOffsets = (sparkle > 0) ? new float[]{ 0.0f, -7.5f, 7.5f } : new float[]{ 0.0f };
+            float[] yawOffsets = (barrageLevel > 0) ? new float[]{ 0.0f, -7.5f, 7.5f } : new float[]{ 0.0f };
             for (float yaw : yawOffsets) {
                 ThrownBottleEntity bottle = new ThrownBottleEntity(level, player);
                 bottle.m_37446_(EmptyBottleItem.of(m));
@@ -104,7 +104,7 @@ public class BottleLauncherItem extends Item {
                 level.m_7967_(bottle);
             }
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_12473_, SoundSource.PLAYERS,
-                0.8f, sparkle > 0 ? 0.85f : 1.0f);
+                0.8f, barrageLevel > 0 ? 0.85f : 1.0f);
 
             // Marks the launcher empty, so the next use goes back to loading.
             launcher.m_41784_().m_128405_(LOADED, -1);

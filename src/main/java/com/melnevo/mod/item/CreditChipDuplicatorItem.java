@@ -73,10 +73,9 @@ public class CreditChipDuplicatorItem extends Item implements IllegalItem {
                 lower.m_123341_() + 0.5, lower.m_123342_() + 1.2, lower.m_123343_() + 0.5, 20, 0.4, 0.6, 0.4, 0.0);
         level.m_5594_(null, lower, SoundEvents.f_144243_, SoundSource.BLOCKS, 0.8f, 1.5f);
 
-        // Despite its name, compromised is true when the machine is shielded. That is the branch
-        // that adds no Suspicion.
-        boolean compromised = m.isFraudShielded(serverLevel.m_46467_());
-        if (compromised) {
+        // A shielded machine is the branch that adds no Suspicion.
+        boolean shielded = m.isFraudShielded(serverLevel.m_46467_());
+        if (shielded) {
             sp.m_5661_(Component.m_237110_("msg.melnevo.duplicator_armed_safe", windowSeconds)
                     .m_130940_(ChatFormatting.GREEN), true);
         } else {

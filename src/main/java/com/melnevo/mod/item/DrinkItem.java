@@ -112,8 +112,8 @@ public class DrinkItem extends Item {
             stack.m_41749_(SIPS);
             // For a larger stack, the rest stays in hand. The container goes to m_36054_, and if
             // that returns false it is passed to m_36176_.
-            if (entity instanceof Player pend && !pend.m_150109_().m_36054_(empty)) {
-                pend.m_36176_(empty, false);
+            if (entity instanceof Player player && !player.m_150109_().m_36054_(empty)) {
+                player.m_36176_(empty, false);
             }
             return stack;
         }

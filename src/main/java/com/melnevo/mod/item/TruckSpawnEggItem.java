@@ -59,9 +59,9 @@ public class TruckSpawnEggItem extends Item {
                 x - w / 2, y, z - w / 2, x + w / 2, y + h, z + w / 2);
         // This check runs on both sides before the server branch. A FAIL here consumes nothing.
         if (!level.m_45772_(box)) {
-            Player fail = context.m_43723_();
-            if (fail != null) {
-                fail.m_5661_(Component.m_237115_(
+            Player player = context.m_43723_();
+            if (player != null) {
+                player.m_5661_(Component.m_237115_(
                         "item.melnevo.melnevo_truck_spawn_egg.no_room"), true);
             }
             return InteractionResult.FAIL;

@@ -27,15 +27,15 @@ public final class MuseumManager {
 
     public MuseumData data(ServerPlayer player) { return data(player.m_20148_()); }
 
-    public boolean discover(ServerPlayer player, String doodleId) {
-        boolean changed = data(player).discover(doodleId);
+    public boolean discover(ServerPlayer player, String itemId) {
+        boolean changed = data(player).discover(itemId);
         // The hook runs only on a real change, not on a repeat discovery.
         if (changed) dirtyHook.run();
         return changed;
     }
 
-    public boolean display(ServerPlayer player, String doodleId) {
-        boolean changed = data(player).display(doodleId);
+    public boolean display(ServerPlayer player, String itemId) {
+        boolean changed = data(player).display(itemId);
         if (changed) dirtyHook.run();
         return changed;
     }

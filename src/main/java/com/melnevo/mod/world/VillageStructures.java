@@ -104,11 +104,11 @@ public class VillageStructures {
                 // With the frequency at 100% this appends 9+7+4+8=28 copies, or 30 with the hacker
                 // den. If one add throws, earlier adds to this pool stay in place and the pool is
                 // counted as failed.
-                addToPool(pool, reference, KIOSK, w(9));
-                addToPool(pool, reference, SHOP_BUILDING, w(7));
-                addToPool(pool, reference, PARK, w(4));
-                addToPool(pool, reference, TRASH_CAN_POST, w(8));
-                if (MelnevoConfig.COMMON.spawnHackerDen.get()) addToPool(pool, reference, HACKER_DEN, w(2));
+                addToPool(pool, reference, KIOSK, scaledWeight(9));
+                addToPool(pool, reference, SHOP_BUILDING, scaledWeight(7));
+                addToPool(pool, reference, PARK, scaledWeight(4));
+                addToPool(pool, reference, TRASH_CAN_POST, scaledWeight(8));
+                if (MelnevoConfig.COMMON.spawnHackerDen.get()) addToPool(pool, reference, HACKER_DEN, scaledWeight(2));
             } catch (Throwable t) {
                 failed++;
                 Melnevo.LOGGER.error("[Melnevo] Could not add Melnevo buildings to {}.", poolId, t);
@@ -146,7 +146,7 @@ public class VillageStructures {
      * 100% keeps the base weight exactly; a weight that rounds to 0 keeps the
      * piece out of the pool.
      */
-    private static int w(int base) {
+    private static int scaledWeight(int base) {
         // The config is read again on every call, once per building per pool; if the read throws,
         // base weights are used unchanged.
         int pct;

@@ -745,20 +745,20 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
         ItemStack existing = coinOutput.getStackInSlot(slotIndex);
         if (existing.m_41619_()) {
             // An empty slot takes at most one full stack of the coin.
-            int stack = Math.min(maxCount, coinItem.m_41459_());
-            if (stack > 0) coinOutput.setStackInSlot(slotIndex, new ItemStack(coinItem, stack));
-            return stack;
+            int placed = Math.min(maxCount, coinItem.m_41459_());
+            if (placed > 0) coinOutput.setStackInSlot(slotIndex, new ItemStack(coinItem, placed));
+            return placed;
         }
         // A different item in the slot blocks it; nothing is placed.
         if (existing.m_41720_() == coinItem) {
             int room = existing.m_41741_() - existing.m_41613_();
-            int stack = Math.min(maxCount, room);
-            if (stack > 0) {
+            int placed = Math.min(maxCount, room);
+            if (placed > 0) {
                 // Set back after growing so the handler's change callback runs.
-                existing.m_41769_(stack);
+                existing.m_41769_(placed);
                 coinOutput.setStackInSlot(slotIndex, existing);
             }
-            return stack;
+            return placed;
         }
         return 0;
     }

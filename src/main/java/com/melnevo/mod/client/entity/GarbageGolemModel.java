@@ -171,13 +171,12 @@ public class GarbageGolemModel extends EntityModel<GarbageGolemEntity> implement
     }
 
     /**
-     * Despite the name, one full period is halfPeriod. With halfPeriod 12: t=0 gives 1, t=3 gives
-     * 0, t=6 gives -1, t=9 gives 0. This holds for t ≥ 0 only. Java's % keeps the sign, so
-     * negative t returns values beyond -1.
+     * With period 12: t=0 gives 1, t=3 gives 0, t=6 gives -1, t=9 gives 0. This holds for t ≥ 0
+     * only. Java's % keeps the sign, so negative t returns values beyond -1.
      */
-    private static float triangleWave(float t, float halfPeriod) {
-        return (Math.abs(t % halfPeriod - halfPeriod * 0.5F) - halfPeriod * 0.25F)
-                / (halfPeriod * 0.25F);
+    private static float triangleWave(float t, float period) {
+        return (Math.abs(t % period - period * 0.5F) - period * 0.25F)
+                / (period * 0.25F);
     }
 
     @Override

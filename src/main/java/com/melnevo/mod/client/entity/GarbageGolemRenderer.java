@@ -58,11 +58,11 @@ public class GarbageGolemRenderer extends MobRenderer<GarbageGolemEntity, Garbag
         // Skips the tilt when nearly still, so a standing golem stays upright.
         if (entity.f_267362_.m_267731_() < 0.01) return;
 
-        float speed  = 13.0F;
+        float period = 13.0F;
         // Same triangle wave as the model, with a period of 13. The +6 shifts its phase. A raw
         // position of 0 gives pos 6, and a tilt of (0.5 − 3.25) / 3.25 ≈ -0.85.
         float pos    = entity.f_267362_.m_267590_(partialTick) + 6.0F;
-        float tilt   = (Math.abs(pos % speed - speed * 0.5F) - speed * 0.25F) / (speed * 0.25F);
+        float tilt   = (Math.abs(pos % period - period * 0.5F) - period * 0.25F) / (period * 0.25F);
 
         // Peak tilt is 6.5 scaled by walk speed, so the rocking fades as the golem slows.
         poseStack.m_252781_(Axis.f_252403_.m_252977_(6.5F * tilt * entity.f_267362_.m_267711_(partialTick)));

@@ -70,10 +70,10 @@ public final class ScrapYardCameraShake {
             return;
         }
 
-        double dx = mc.f_91074_.m_20280_(golem);
+        double distSq = mc.f_91074_.m_20280_(golem);
         // The distance is squared, hence sqrt. Closeness is squared as well. At 13 blocks it is
         // 0.5, which scales the shake by 0.25.
-        float closeness = Mth.m_14036_(1.0f - (float) (Math.sqrt(dx) / RANGE), 0.0f, 1.0f);
+        float closeness = Mth.m_14036_(1.0f - (float) (Math.sqrt(distSq) / RANGE), 0.0f, 1.0f);
         // Elapsed counts up from 0 as the golem's 70-tick emerge timer runs down.
         int elapsed = 70 - golem.getEmergeTicksLeft();
         amplitude = shakeAt(elapsed) * closeness * closeness;

@@ -77,11 +77,11 @@ public class ElectronicsWorkbenchScreen extends AbstractContainerScreen<Electron
     protected void m_181908_() {
         super.m_181908_();
         boolean powered = f_97732_.isPowered(f_96541_.f_91074_);
-        boolean canIt = selected != null && selected.canCraft(f_96541_.f_91074_.m_150109_());
+        boolean canCraft = selected != null && selected.canCraft(f_96541_.f_91074_.m_150109_());
         // This is recomputed on every call from current power and inventory, so the button follows
         // changes without reopening the screen. It needs both conditions. No selection counts as
         // not craftable.
-        craftButton.f_93623_ = powered && canIt;
+        craftButton.f_93623_ = powered && canCraft;
     }
 
     @Override

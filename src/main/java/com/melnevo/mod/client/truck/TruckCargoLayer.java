@@ -76,10 +76,10 @@ public class TruckCargoLayer extends GeoRenderLayer<MelnevoTruckEntity> {
                 : 1f - 0.6f * (float) ((distSq - CARGO_FULL_SQ) / (CARGO_DISTANCE_SQ - CARGO_FULL_SQ));
 
         // Liczba rysowanych przedmiotów.
-        int dimension = Mth.m_14167_(remaining * 3.2f * lod);
+        int wanted = Mth.m_14167_(remaining * 3.2f * lod);
         // With 10 left at full density, 32 items are drawn. 17 or more always hits the cap of 54,
         // and any positive count draws at least one.
-        int drawn = Mth.m_14045_(dimension, 1, MAX_DRAWN);
+        int drawn = Mth.m_14045_(wanted, 1, MAX_DRAWN);
         // Ziarno z UUID ciężarówki — stały układ między klatkami.
         long seed = truck.m_20148_().getLeastSignificantBits() * 0x9E3779B97F4A7C15L;
 

@@ -206,16 +206,16 @@ public class TruckForemanEntity extends TruckCrewEntity {
     void resolveToss(@Nullable LivingEntity target) {
         // Without a target there is no aim, so nothing is thrown.
         if (target == null || this.m_9236_().f_46443_) return;
-        ThrownBottleEntity spear = new ThrownBottleEntity(this.m_9236_(), this);
+        ThrownBottleEntity bottle = new ThrownBottleEntity(this.m_9236_(), this);
         double dx = target.m_20185_() - this.m_20185_();
         // Height is measured from the bottle's own spawn point, not the foreman's feet.
-        double dy = target.m_20227_(0.6D) - spear.m_20186_();
+        double dy = target.m_20227_(0.6D) - bottle.m_20186_();
         double dz = target.m_20189_() - this.m_20189_();
         double flat = Math.sqrt(dx * dx + dz * dz);
         // The lob raises the aim 0.20 per block of flat distance: a target 10 blocks away is aimed
         // 2 blocks higher.
-        spear.m_6686_(dx, dy + flat * 0.20D, dz, 1.25F, 3.5F);
-        this.m_9236_().m_7967_(spear);
+        bottle.m_6686_(dx, dy + flat * 0.20D, dz, 1.25F, 3.5F);
+        this.m_9236_().m_7967_(bottle);
         this.m_5496_(ModTruckSounds.FOREMAN_THROW.get(), 1.1F, 0.9F);
     }
 
@@ -317,22 +317,22 @@ public class TruckForemanEntity extends TruckCrewEntity {
     }
 
     @Override
-    protected void deathEffects(ServerLevel server, int phase) {
-        // A one-off burst on phase 2.
-        if (phase == 2) {
+    protected void deathEffects(ServerLevel server, int elapsed) {
+        // A one-off burst on tick 2.
+        if (elapsed == 2) {
             server.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20227_(1.6D),
                     this.m_20189_(), 24, 0.8D, 0.8D, 0.8D, 0.02D);
         }
-        // Every 12th phase below 64: 0, 12, 24, 36, 48 and 60. This leaves a quiet gap before the
+        // Every 12th tick below 64: 0, 12, 24, 36, 48 and 60. This leaves a quiet gap before the
         // final burst.
-        if (phase % 12 == 0 && phase < DEATH_TICKS - 6) {
+        if (elapsed % 12 == 0 && elapsed < DEATH_TICKS - 6) {
             server.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20227_(0.9D),
                     this.m_20189_(), 6, 0.6D, 0.4D, 0.6D, 0.01D);
             this.m_5496_(ModTruckSounds.FOREMAN_HURT.get(), 0.7F,
                     0.5F + this.m_217043_().m_188501_() * 0.2F);
         }
-        // The final burst on phase 66, shortly before the 70-tick death ends.
-        if (phase == DEATH_TICKS - 4) {
+        // The final burst on tick 66, shortly before the 70-tick death ends.
+        if (elapsed == DEATH_TICKS - 4) {
             server.m_8767_(ParticleTypes.f_123759_, this.m_20185_(), this.m_20227_(0.4D),
                     this.m_20189_(), 18, 0.9D, 0.2D, 0.9D, 0.02D);
         }

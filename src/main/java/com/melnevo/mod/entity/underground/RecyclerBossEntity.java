@@ -596,10 +596,10 @@ public class RecyclerBossEntity extends Monster implements UndergroundAnimatable
             return;
         }
         // ignore spectators and creative players
-        Player wake = server.m_45930_(this, WAKE_RANGE);
+        Player player = server.m_45930_(this, WAKE_RANGE);
         // Only the one player returned is checked. If that player is a spectator or in creative,
         // the boss stays asleep until a later scan, even when another player is also in range.
-        if (wake != null && !wake.m_5833_() && !wake.m_7500_()) {
+        if (player != null && !player.m_5833_() && !player.m_7500_()) {
             wake(server);
         }
     }

@@ -131,9 +131,9 @@ public class CemeteryPiece extends StructurePiece {
             safeSet(level, gp.m_7494_(),Blocks.f_50274_.m_49966_());
         }
 
-        BlockPos center2 = origin.m_7918_(10,1,10);
+        BlockPos center = origin.m_7918_(10,1,10);
         // Placed after the graves, so it replaces any grave block at (10,1,10).
-        safeSet(level, center2,Blocks.f_50086_.m_49966_().m_61124_(BlockStateProperties.f_61374_,Direction.NORTH));
+        safeSet(level, center,Blocks.f_50086_.m_49966_().m_61124_(BlockStateProperties.f_61374_,Direction.NORTH));
 
         // 3. Centralna alejka
         BlockState path = Blocks.f_49994_.m_49966_();

@@ -364,12 +364,12 @@ public class ParkPiece extends StructurePiece {
             // since i = 0 and i = size-1 are post positions.
             boolean postHere = post != null && (i % spacing == 0 || i == size - 1);
             // One column choice serves all four sides at the same i.
-            BlockState nColumn = postHere ? post : hedge;
+            BlockState column = postHere ? post : hedge;
             for (int dy = 1; dy <= height; dy++) {
-                if (!skipN) setIfAir(level, start.m_7918_(i, dy, 0), nColumn);
-                if (!skipS) setIfAir(level, start.m_7918_(i, dy, size - 1), nColumn);
-                if (!skipW) setIfAir(level, start.m_7918_(0, dy, i), nColumn);
-                if (!skipE) setIfAir(level, start.m_7918_(size - 1, dy, i), nColumn);
+                if (!skipN) setIfAir(level, start.m_7918_(i, dy, 0), column);
+                if (!skipS) setIfAir(level, start.m_7918_(i, dy, size - 1), column);
+                if (!skipW) setIfAir(level, start.m_7918_(0, dy, i), column);
+                if (!skipE) setIfAir(level, start.m_7918_(size - 1, dy, i), column);
             }
         }
     }

@@ -384,7 +384,7 @@ public class ScrapYardPiece extends StructurePiece {
     }
 
     /** How much smaller than its cell (beyond one block) a zone's footprint is kept. */
-    private static final int PLANK_MARGIN = 2;
+    private static final int ZONE_MARGIN = 2;
 
     /**
      * Splits the interior into a {@link #CELLS}x{@link #CELLS} grid of plots, drops those reaching
@@ -432,7 +432,7 @@ public class ScrapYardPiece extends StructurePiece {
             // offset 2 + 7 = 9, still inside its 10-wide cell.
             BlockPos at = base.m_7918_(rand.m_188503_(3), 0, rand.m_188503_(3));
             Direction facing = Direction.m_122407_(rand.m_188503_(4));
-            bag.get(i).build(level, at, (span - 1) - PLANK_MARGIN, facing, rand);
+            bag.get(i).build(level, at, (span - 1) - ZONE_MARGIN, facing, rand);
         }
     }
 

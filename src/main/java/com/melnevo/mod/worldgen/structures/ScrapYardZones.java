@@ -396,10 +396,10 @@ final class ScrapYardZones {
         Direction side = facing.m_122427_();
         // Burst cells are length / 2 and the next one: length 10 gives 5 and 6. A length of 5 or
         // more keeps both inside the run and clear of the post at length - 1.
-        int break_ = length / 2;
+        int burstAt = length / 2;
         for (int i = 0; i < length; i++) {
             BlockPos run = org.m_5484_(side, i);
-            if (i == break_ || i == break_ + 1) {
+            if (i == burstAt || i == burstAt + 1) {
                 // The burst: cleared cells, a pipe below, and the burst
                 // filler under it and on both sides.
                 w.air(run.m_7494_());
