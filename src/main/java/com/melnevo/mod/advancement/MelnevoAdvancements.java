@@ -1,9 +1,7 @@
 package com.melnevo.mod.advancement;
 
 import com.melnevo.mod.eco.EcoProvider;
-import com.melnevo.mod.eco.IEco;
 import com.melnevo.mod.item.RecycledArmorItem;
-import com.melnevo.mod.money.IMoney;
 import com.melnevo.mod.money.MoneyProvider;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -40,11 +38,11 @@ public final class MelnevoAdvancements {
 
         // Balance milestones.
         serverPlayer.getCapability(MoneyProvider.MONEY).ifPresent(cap ->
-            MelnevoCriteria.fire(serverPlayer, "money", ((IMoney) cap).getMoney()));
+            MelnevoCriteria.fire(serverPlayer, "money", cap.getMoney()));
 
         // Lifetime bottle milestones.
         serverPlayer.getCapability(EcoProvider.ECO).ifPresent(cap ->
-            MelnevoCriteria.fire(serverPlayer, "lifetime", ((IEco) cap).getLifetimeBottles()));
+            MelnevoCriteria.fire(serverPlayer, "lifetime", cap.getLifetimeBottles()));
 
         // Full eco-warrior set.
         if (RecycledArmorItem.wearingFullSet(serverPlayer)) {

@@ -2,7 +2,6 @@ package com.melnevo.mod.block;
 
 import com.melnevo.mod.advancement.MelnevoCriteria;
 import com.melnevo.mod.entity.RecyclerCorgiEntity;
-import com.melnevo.mod.money.IMoney;
 import com.melnevo.mod.money.MoneyCapability;
 import com.melnevo.mod.money.MoneyProvider;
 
@@ -143,7 +142,7 @@ public class BottleArenaBlock extends Block {
         // Pay the winning corgi's owner.
         if (winner.m_269323_() instanceof ServerPlayer owner) {
             owner.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                ((IMoney) cap).addMoney(PRIZE_CENTS);
+                cap.addMoney(PRIZE_CENTS);
                 // The sync runs after the add, so it carries the balance that includes the
                 // 250-cent prize.
                 MoneyCapability.sync(owner);

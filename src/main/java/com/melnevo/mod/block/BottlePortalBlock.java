@@ -35,7 +35,7 @@ public class BottlePortalBlock extends Block {
     public BottlePortalBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // New blocks start unlit. LIT must be added in m_7926_, or setting it here would fail.
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(LIT, false));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(LIT, false));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BottlePortalBlock extends Block {
         ItemStack held = player.m_21120_(hand);
 
         if (!state.m_61143_(LIT) && held.m_150930_(Items.f_42409_)) { // Ignite with Flint and Steel
-            level.m_7731_(pos, (BlockState)state.m_61124_(LIT, true), 3);
+            level.m_7731_(pos, state.m_61124_(LIT, true), 3);
             level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 1.0F, 1.0F);
             // Costs one point of durability. The callback gets the hand that was used.
             held.m_41622_(1, player, (p) -> p.m_21190_(hand));
@@ -58,7 +58,7 @@ public class BottlePortalBlock extends Block {
         }
 
         if (!state.m_61143_(LIT) && held.m_150930_(Items.f_42613_)) { // Ignite with Fire Charge
-            level.m_7731_(pos, (BlockState)state.m_61124_(LIT, true), 3);
+            level.m_7731_(pos, state.m_61124_(LIT, true), 3);
             level.m_5594_(null, pos, SoundEvents.f_11874_, SoundSource.BLOCKS, 1.0F, 1.0F);
             // The fire charge is kept when f_35937_ on m_150110_() is true.
             if (!player.m_150110_().f_35937_) held.m_41774_(1);

@@ -70,13 +70,12 @@ public class EcoBeaconBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
             Level level, BlockState state, BlockEntityType<T> type) {
-        // Both tickers are bound to the ECO_BEACON type. That binding is what makes the cast on
-        // the block entity hold.
+        // Both tickers are bound to the ECO_BEACON type, so each receives an EcoBeaconBlockEntity.
         if (level.f_46443_) {
             return m_152132_(type, ModBlockEntities.ECO_BEACON.get(),
-                    (lvl, pos, st, be) -> EcoBeaconBlockEntity.clientTick(lvl, pos, st, (EcoBeaconBlockEntity) be));
+                    (lvl, pos, st, be) -> EcoBeaconBlockEntity.clientTick(lvl, pos, st, be));
         }
         return m_152132_(type, ModBlockEntities.ECO_BEACON.get(),
-                (lvl, pos, st, be) -> EcoBeaconBlockEntity.serverTick(lvl, pos, st, (EcoBeaconBlockEntity) be));
+                (lvl, pos, st, be) -> EcoBeaconBlockEntity.serverTick(lvl, pos, st, be));
     }
 }

@@ -163,7 +163,7 @@ public class MelnevoCommand {
 
         // Nothing changes if the player has no money capability.
         target.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-            IMoney money = (IMoney) cap;
+            IMoney money = cap;
             money.addMoney(cents);
             // sync runs after the change so it carries the new balance.
             MoneyCapability.sync(target);
@@ -188,7 +188,7 @@ public class MelnevoCommand {
         int tokens = IntegerArgumentType.getInteger(ctx, "tokens");
 
         target.getCapability(EcoProvider.ECO).ifPresent(cap -> {
-            IEco eco = (IEco) cap;
+            IEco eco = cap;
             if (set) eco.setTokens(tokens); else eco.addTokens(tokens);
             // Synced after the change so it carries the new values.
             EcoCapability.sync(target);
@@ -208,7 +208,7 @@ public class MelnevoCommand {
         // The count may be 0. Only the lifetime counter changes; the token balance is left as it
         // is.
         target.getCapability(EcoProvider.ECO).ifPresent(cap -> {
-            IEco eco = (IEco) cap;
+            IEco eco = cap;
             eco.setLifetimeBottles(count);
             EcoCapability.sync(target);
         });
@@ -224,7 +224,7 @@ public class MelnevoCommand {
         // The report is sent inside ifPresent, so a player without the capability gets no output.
         // The method still returns 1.
         target.getCapability(EcoProvider.ECO).ifPresent(cap -> {
-            IEco eco = (IEco) cap;
+            IEco eco = cap;
             // The title follows from lifetime bottles, not from the current token balance.
             Prestige tier = Prestige.forLifetime(eco.getLifetimeBottles());
             String title = tier.hasTitle() ? tier.title : "(none)";

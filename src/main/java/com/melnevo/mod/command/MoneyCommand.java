@@ -53,7 +53,7 @@ public class MoneyCommand {
                                     // Nothing is printed if the player has no money capability,
                                     // but 1 is still returned.
                                     p.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                                        IMoney m = (IMoney) cap;
+                                        IMoney m = cap;
                                         ctx.getSource().m_288197_(
                                                 () -> Component.m_237113_(p.m_7755_().getString() + ": " + MoneyFormat.format(m.getMoney())),
                                                 false);
@@ -68,7 +68,7 @@ public class MoneyCommand {
      */
     private static int modify(CommandSourceStack src, ServerPlayer player, int cents, boolean set) {
         player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-            IMoney money = (IMoney) cap;
+            IMoney money = cap;
             if (set) money.setMoney(cents); else money.addMoney(cents);
             MoneyCapability.sync(player);
             // The feedback is sent inside ifPresent, so a player without the capability gets no

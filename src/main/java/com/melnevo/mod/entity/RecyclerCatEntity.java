@@ -254,7 +254,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
     }
 
     public Coat getCoat() {
-        return Coat.byId((Integer) this.f_19804_.m_135370_(DATA_COAT));
+        return Coat.byId(this.f_19804_.m_135370_(DATA_COAT));
     }
 
     public void setCoat(Coat coat) {
@@ -265,7 +265,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
     public boolean m_5803_() {
         // True for a cat-nap as well as the inherited sleep, so every sleeping check here also
         // covers naps.
-        return (Boolean) this.f_19804_.m_135370_(DATA_NAPPING) || super.m_5803_();
+        return this.f_19804_.m_135370_(DATA_NAPPING) || super.m_5803_();
     }
 
     /** A light cat-nap; counts as sleeping. */
@@ -274,7 +274,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
     }
 
     public Rest getRest() {
-        return Rest.byId(((Byte) this.f_19804_.m_135370_(DATA_REST)).byteValue());
+        return Rest.byId(this.f_19804_.m_135370_(DATA_REST));
     }
 
     public void setRest(Rest rest) {
@@ -283,7 +283,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
     }
 
     public Action getAction() {
-        return Action.byId(((Byte) this.f_19804_.m_135370_(DATA_ACTION)).byteValue());
+        return Action.byId(this.f_19804_.m_135370_(DATA_ACTION));
     }
 
     /**

@@ -166,7 +166,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
                 || itemStack.m_150930_(Items.f_42659_);
     }
 
-    public boolean isLyingDown() { return (Boolean) this.f_19804_.m_135370_(DATA_LYING_DOWN); }
+    public boolean isLyingDown() { return this.f_19804_.m_135370_(DATA_LYING_DOWN); }
 
     public void setLyingDown(boolean lying) {
         // Only the server writes the flag; clients pick it up through sync. A call on the client
@@ -177,7 +177,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
     public boolean isPlayingInGrass() { return getAction() == Action.ROLL_GRASS; }
 
     /** True while the synced tail-wag flag is set — the model reads this for the wag. */
-    public boolean isWagging() { return (Boolean) this.f_19804_.m_135370_(DATA_WAGGING); }
+    public boolean isWagging() { return this.f_19804_.m_135370_(DATA_WAGGING); }
 
     @Override
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
@@ -283,7 +283,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
             // wag this tick. attentionTicks has already counted down above, so an attention window
             // of 30 wags for 29 ticks.
             boolean wag = this.wagTicks > 0 || this.attentionTicks > 0;
-            if (wag != (Boolean) this.f_19804_.m_135370_(DATA_WAGGING)) this.f_19804_.m_135381_(DATA_WAGGING, wag);
+            if (wag != this.f_19804_.m_135370_(DATA_WAGGING)) this.f_19804_.m_135381_(DATA_WAGGING, wag);
         }
         if (this.wagTicks > 0) this.wagTicks--;
     }
@@ -477,7 +477,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
         static Action byId(int id) { return id >= 0 && id < BY_ID.length ? BY_ID[id] : NONE; }
     }
 
-    public Action getAction() { return Action.byId((Byte) this.f_19804_.m_135370_(DATA_ACTION)); }
+    public Action getAction() { return Action.byId(this.f_19804_.m_135370_(DATA_ACTION)); }
 
     /** Server-only: sets the action and how many ticks it lasts. */
     public void setAction(Action action, int ticks) {
@@ -541,7 +541,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
             SynchedEntityData.m_135353_(RecyclerCorgiEntity.class, EntityDataSerializers.f_135028_);
 
     public DyeColor getCollarColor() {
-        return DyeColor.m_41053_((Integer) this.f_19804_.m_135370_(DATA_COLLAR));
+        return DyeColor.m_41053_(this.f_19804_.m_135370_(DATA_COLLAR));
     }
 
     public void setCollarColor(DyeColor colour) {
@@ -564,7 +564,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
     // A nap counts as sleeping.
     @Override
     public boolean m_5803_() {
-        return (Boolean) this.f_19804_.m_135370_(DATA_NAPPING) || super.m_5803_();
+        return this.f_19804_.m_135370_(DATA_NAPPING) || super.m_5803_();
     }
 
     public void setNapping(boolean napping) {
@@ -572,7 +572,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
     }
 
     public Coat getCoat() {
-        return Coat.byId((Integer) this.f_19804_.m_135370_(DATA_COAT));
+        return Coat.byId(this.f_19804_.m_135370_(DATA_COAT));
     }
 
     public void setCoat(Coat coat) {
@@ -600,7 +600,7 @@ public class RecyclerCorgiEntity extends TamableAnimal {
         super.m_7380_(tag);
         tag.m_128405_("BottlesFed", this.bottlesFed);
         tag.m_128405_("FetchCooldown", this.fetchCooldown);
-        tag.m_128405_("Coat", (Integer) this.f_19804_.m_135370_(DATA_COAT));
+        tag.m_128405_("Coat", this.f_19804_.m_135370_(DATA_COAT));
         tag.m_128344_("CollarColor", (byte) this.getCollarColor().m_41060_());
     }
 

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class SeasonalBossEntity extends Slime {
@@ -48,11 +47,11 @@ public class SeasonalBossEntity extends Slime {
         if (!this.m_9236_().f_46443_ && source.m_7639_() instanceof Player) {
             // Drop seasonal trophy
             ItemStack trophy = switch (bossType) {
-                case SPRING -> new ItemStack((ItemLike) ModItems.SEASONAL_TROPHY_SPRING.get());
-                case SUMMER -> new ItemStack((ItemLike) ModItems.SEASONAL_TROPHY_SUMMER.get());
-                case AUTUMN  -> new ItemStack((ItemLike) ModItems.SEASONAL_TROPHY_AUTUMN.get());
+                case SPRING -> new ItemStack(ModItems.SEASONAL_TROPHY_SPRING.get());
+                case SUMMER -> new ItemStack(ModItems.SEASONAL_TROPHY_SUMMER.get());
+                case AUTUMN  -> new ItemStack(ModItems.SEASONAL_TROPHY_AUTUMN.get());
                 // Default catches WINTER and any constant added later.
-                default  -> new ItemStack((ItemLike) ModItems.SEASONAL_TROPHY_WINTER.get());
+                default  -> new ItemStack(ModItems.SEASONAL_TROPHY_WINTER.get());
             };
             this.m_19983_(trophy);
 
@@ -60,14 +59,14 @@ public class SeasonalBossEntity extends Slime {
             for (int i = 0; i < 5; i++) {
                 // Values 0 to 2 give each bottle kind a one-in-three chance per drop.
                 int r = this.f_19796_.m_188503_(3);
-                ItemStack bottle = r == 0 ? new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE.get()) :
-                                   r == 1 ? new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE_ALUMINIUM.get()) :
-                                            new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE_PLASTIC.get());
+                ItemStack bottle = r == 0 ? new ItemStack(ModItems.EMPTY_BOTTLE.get()) :
+                                   r == 1 ? new ItemStack(ModItems.EMPTY_BOTTLE_ALUMINIUM.get()) :
+                                            new ItemStack(ModItems.EMPTY_BOTTLE_PLASTIC.get());
                 this.m_19983_(bottle);
             }
 
             // Drop 2-4 Bottle Singularity Tokens
-            this.m_19983_(new ItemStack((ItemLike) ModItems.BOTTLE_SINGULARITY_TOKEN.get(), 2 + this.f_19796_.m_188503_(3)));
+            this.m_19983_(new ItemStack(ModItems.BOTTLE_SINGULARITY_TOKEN.get(), 2 + this.f_19796_.m_188503_(3)));
         }
     }
 

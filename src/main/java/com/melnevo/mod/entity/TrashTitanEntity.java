@@ -18,7 +18,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class TrashTitanEntity extends Zombie {
@@ -92,15 +91,15 @@ public class TrashTitanEntity extends Zombie {
         // super.
         if (!this.m_9236_().f_46443_ && source.m_7639_() instanceof Player) {
             // Drop Recycling Aegis
-            this.m_19983_(new ItemStack((ItemLike) ModItems.RECYCLING_AEGIS.get()));
+            this.m_19983_(new ItemStack(ModItems.RECYCLING_AEGIS.get()));
 
             // Drop 3-5 Bottle Singularity Tokens
-            this.m_19983_(new ItemStack((ItemLike) ModItems.BOTTLE_SINGULARITY_TOKEN.get(), 3 + this.f_19796_.m_188503_(3)));
+            this.m_19983_(new ItemStack(ModItems.BOTTLE_SINGULARITY_TOKEN.get(), 3 + this.f_19796_.m_188503_(3)));
 
             // 50% chance to drop Bottle Cataclysm Core
             if (this.f_19796_.m_188501_() < 0.5f) {
                 // m_188501_ is in [0, 1), so below 0.5 is an even chance.
-                this.m_19983_(new ItemStack((ItemLike) ModItems.BOTTLE_CATACLYSM_CORE.get()));
+                this.m_19983_(new ItemStack(ModItems.BOTTLE_CATACLYSM_CORE.get()));
             }
 
             // Drop at least 5 empty bottles of random kinds
@@ -110,9 +109,9 @@ public class TrashTitanEntity extends Zombie {
                 // equally likely.
                 int r = this.f_19796_.m_188503_(3);
                 ItemStack bottle;
-                if (r == 0) bottle = new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE.get());
-                else if (r == 1) bottle = new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE_ALUMINIUM.get());
-                else bottle = new ItemStack((ItemLike) ModItems.EMPTY_BOTTLE_PLASTIC.get());
+                if (r == 0) bottle = new ItemStack(ModItems.EMPTY_BOTTLE.get());
+                else if (r == 1) bottle = new ItemStack(ModItems.EMPTY_BOTTLE_ALUMINIUM.get());
+                else bottle = new ItemStack(ModItems.EMPTY_BOTTLE_PLASTIC.get());
                 this.m_19983_(bottle);
             }
         }

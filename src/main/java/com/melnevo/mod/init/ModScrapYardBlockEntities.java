@@ -19,7 +19,7 @@ public final class ModScrapYardBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<MegaDumpsterBlockEntity>> MEGA_DUMPSTER = SCRAP_BLOCK_ENTITIES
             .register("mega_dumpster", () -> BlockEntityType.Builder
-                    .m_155273_(MegaDumpsterBlockEntity::new, (Block) ModScrapYardBlocks.MEGA_DUMPSTER.get())
+                    .m_155273_(MegaDumpsterBlockEntity::new, ModScrapYardBlocks.MEGA_DUMPSTER.get())
                     .m_58966_(null));
 
     /**

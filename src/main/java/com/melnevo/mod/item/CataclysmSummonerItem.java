@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -40,7 +39,7 @@ public class CataclysmSummonerItem extends Item {
             BlockPos spawnPos = pos.m_6630_(2);
             // m_20615_ can return null; the check below then skips spawning and consumption but
             // still returns CONSUME.
-            TrashTitanEntity titan = (TrashTitanEntity) ((EntityType) ModEntities.TRASH_TITAN.get())
+            TrashTitanEntity titan = ModEntities.TRASH_TITAN.get()
                     .m_20615_(serverLevel);
             if (titan != null) {
                 // The 0.5 offsets center the Titan on the block. Yaw is random in [0, 360).

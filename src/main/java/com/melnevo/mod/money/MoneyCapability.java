@@ -61,9 +61,9 @@ public class MoneyCapability {
         event.getOriginal().reviveCaps();
 
         event.getOriginal().getCapability(MoneyProvider.MONEY).ifPresent(oldCap -> {
-            IMoney oldStore = (IMoney) oldCap;
+            IMoney oldStore = oldCap;
             event.getEntity().getCapability(MoneyProvider.MONEY).ifPresent(newCap -> {
-                IMoney newStore = (IMoney) newCap;
+                IMoney newStore = newCap;
                 newStore.copyFrom(oldStore);
             });
         });
@@ -76,7 +76,7 @@ public class MoneyCapability {
         Player player = event.getEntity();
         if (player instanceof ServerPlayer sp) {
             sp.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                IMoney money = (IMoney) cap;
+                IMoney money = cap;
                 // A balance of exactly 0 is the only test. A player who spent down to 0 gets the
                 // starting money again at the next login.
                 int startCents = MelnevoConfig.COMMON.startingMoneyCents.get();
@@ -112,7 +112,7 @@ public class MoneyCapability {
     public static void sync(ServerPlayer sp) {
         // Sends nothing if the player has no money capability.
         sp.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-            IMoney money = (IMoney) cap;
+            IMoney money = cap;
             ModNetworking.sendToPlayer(
                     new SyncMoneyPacket(money.getMoney()), sp);
         });

@@ -3,7 +3,6 @@ package com.melnevo.mod.worldgen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnevo.mod.config.MelnevoConfig;
@@ -60,8 +59,8 @@ class NaturalGenerationTest {
     private static Structure structure(String name) {
         JsonObject json = data("structure/" + name);
         StructureType<?> type = RegistryManager.get(Registries.f_256938_).getValue(new ResourceLocation(json.get("type").getAsString()));
-        return type.codec().parse(JsonOps.INSTANCE, (JsonElement) json).result()
-                .orElseThrow(() -> new AssertionError(name + ": " + type.codec().parse(JsonOps.INSTANCE, (JsonElement) json)));
+        return type.codec().parse(JsonOps.INSTANCE, json).result()
+                .orElseThrow(() -> new AssertionError(name + ": " + type.codec().parse(JsonOps.INSTANCE, json)));
     }
 
     private Optional<Structure.GenerationStub> search(Structure structure, ChunkPos chunk) {

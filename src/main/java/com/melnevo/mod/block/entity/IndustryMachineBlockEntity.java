@@ -152,7 +152,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
     };
 
     public IndustryMachineBlockEntity(BlockEntityType<?> type, IndustryStation station, BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) type, pos, state);
+        super(type, pos, state);
         this.station = station;
         // This is a placeholder until the first running tick computes the real cycle length.
         this.maxProgress = station.baseTicks();
@@ -251,7 +251,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         // tick.
         if (!wasLit) {
             machine.setLit(level, pos, state, true);
-            level.m_5594_(null, pos, (SoundEvent) ModSounds.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
+            level.m_5594_(null, pos, ModSounds.MACHINE_STARTUP.get(), SoundSource.BLOCKS, 0.35f, 1.0f);
         }
 
         // A boosted step of 2 can overshoot the target by one. The >= catches that, and any
@@ -275,7 +275,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         }
         if (wasLit) {
             setLit(level, pos, state, false);
-            level.m_5594_(null, pos, (SoundEvent) ModSounds.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
+            level.m_5594_(null, pos, ModSounds.MACHINE_SHUTDOWN.get(), SoundSource.BLOCKS, 0.3f, 1.0f);
         }
     }
 
@@ -347,13 +347,13 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
         // This switch has no default, so every new sfx constant needs its own case here.
         // finishParticle falls back to a default instead.
         return switch (station.sfx) {
-            case CRUSH -> (SoundEvent) ModSounds.BOTTLE_CRUSH.get();
-            case GLASS -> (SoundEvent) ModSounds.GLASS_CLINK.get();
-            case PLASTIC -> (SoundEvent) ModSounds.PLASTIC_IMPACT.get();
-            case ALUMINIUM -> (SoundEvent) ModSounds.ALUMINIUM_CAN.get();
-            case PRINT -> (SoundEvent) ModSounds.RECEIPT_PRINT.get();
-            case HYDRAULIC -> (SoundEvent) ModSounds.HYDRAULICS.get();
-            case MOTOR -> (SoundEvent) ModSounds.MOTOR_LOOP.get();
+            case CRUSH -> ModSounds.BOTTLE_CRUSH.get();
+            case GLASS -> ModSounds.GLASS_CLINK.get();
+            case PLASTIC -> ModSounds.PLASTIC_IMPACT.get();
+            case ALUMINIUM -> ModSounds.ALUMINIUM_CAN.get();
+            case PRINT -> ModSounds.RECEIPT_PRINT.get();
+            case HYDRAULIC -> ModSounds.HYDRAULICS.get();
+            case MOTOR -> ModSounds.MOTOR_LOOP.get();
         };
     }
 
@@ -476,7 +476,7 @@ public class IndustryMachineBlockEntity extends BlockEntity implements MenuProvi
 
     @Nullable
     public Packet<ClientGamePacketListener> m_58483_() {
-        return (Packet) ClientboundBlockEntityDataPacket.m_195640_(this);
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     public void onDataPacket(Connection net, ClientboundBlockEntityDataPacket packet) {

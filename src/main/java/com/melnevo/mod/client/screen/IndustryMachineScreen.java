@@ -11,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Display for the basic automation machine -- shows its station's name, a speed bar,
@@ -167,9 +166,9 @@ public class IndustryMachineScreen extends AbstractContainerScreen<IndustryMachi
                 // count and item name.
                 lines.add(Component.m_237110_("tooltip.melnevo.industry_recipe",
                         recipe.inputCount(),
-                        Component.m_237115_(((ItemLike) recipe.input().get()).m_5456_().m_5524_()),
+                        Component.m_237115_(recipe.input().get().m_5456_().m_5524_()),
                         recipe.outputCount(),
-                        Component.m_237115_(((ItemLike) recipe.output().get()).m_5456_().m_5524_())));
+                        Component.m_237115_(recipe.output().get().m_5456_().m_5524_())));
             }
             g.m_280666_(f_96547_, lines, mouseX, mouseY);
         }

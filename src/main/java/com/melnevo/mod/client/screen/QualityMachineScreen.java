@@ -87,7 +87,7 @@ public class QualityMachineScreen extends AbstractContainerScreen<QualityMachine
         if (running) {
             // The marker travels barW - 6 = 46 px. A 3 px line plus a fainter 1 px tick at cx + 1
             // form a small cross.
-            int cx = barX + 2 + (int) Math.round(((barW - 6) * MelnevoUi.sweep(1200L)));
+            int cx = barX + 2 + Math.round((barW - 6) * MelnevoUi.sweep(1200L));
             g.m_280509_(cx, barY + 8, cx + 3, barY + 9, MelnevoUi.withAlpha(accent, 0.9f));
             g.m_280509_(cx + 1, barY + 7, cx + 2, barY + 10, MelnevoUi.withAlpha(accent, 0.5f));
         }

@@ -113,7 +113,7 @@ public class RecyclingMachineEntity extends Monster implements ScrapYardMob, Scr
 
     // --- Action sync -----------------------------------------------------
 
-    public int getAction() { return (Integer) this.f_19804_.m_135370_(DATA_ACTION); }
+    public int getAction() { return this.f_19804_.m_135370_(DATA_ACTION); }
 
     /** Server-only (called by the goal): begin {@code action} lasting {@code ticks}. */
     boolean beginAction(int action, int ticks) {

@@ -8,7 +8,6 @@ import com.melnevo.mod.init.ModScrapYardSounds;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -233,7 +232,7 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
     }
 
     public boolean isEmerging() {
-        return (Integer) this.f_19804_.m_135370_(DATA_EMERGE) > 0;
+        return this.f_19804_.m_135370_(DATA_EMERGE) > 0;
     }
 
     /** 0→1 while climbing out of the ground, 1 = fully on top. */
@@ -250,11 +249,11 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
     // --- public readout (renderer / goal) -----------------------------------
 
     public int getPhase() {
-        return (Integer) this.f_19804_.m_135370_(DATA_PHASE);
+        return this.f_19804_.m_135370_(DATA_PHASE);
     }
 
     public int getAction() {
-        return (Integer) this.f_19804_.m_135370_(DATA_ACTION);
+        return this.f_19804_.m_135370_(DATA_ACTION);
     }
 
     public boolean isEnraged() {
@@ -262,7 +261,7 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
     }
 
     public int getDeathProgress() {
-        return (Integer) this.f_19804_.m_135370_(DATA_DEATH);
+        return this.f_19804_.m_135370_(DATA_DEATH);
     }
 
     // --- actions ------------------------------------------------------------
@@ -594,7 +593,7 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
                 double ang = this.f_19796_.m_188500_() * Math.PI * 2.0D;
                 double r = 0.6D + this.f_19796_.m_188500_() * 2.8D;
                 double speed = 0.25D + this.f_19796_.m_188500_() * 0.35D;
-                this.m_9236_().m_7106_((ParticleOptions) (Object) option,
+                this.m_9236_().m_7106_(option,
                     x + Math.cos(ang) * r, y, z + Math.sin(ang) * r,
                     Math.cos(ang) * speed, 0.45D + this.f_19796_.m_188500_() * 0.5D, Math.sin(ang) * speed);
             }
@@ -631,7 +630,7 @@ public class ScrapGolemEntity extends Monster implements ScrapYardMob, ScrapYard
             double r = 1.4D + this.f_19796_.m_188500_() * 1.9D;
             double px = x + Math.cos(ang) * r;
             double pz = z + Math.sin(ang) * r;
-            this.m_9236_().m_7106_((ParticleOptions) (Object) option,
+            this.m_9236_().m_7106_(option,
                 px, y, pz, Math.cos(ang) * 0.04D, 0.16D + ramp * 0.42D, Math.sin(ang) * 0.04D);
         }
         if (this.f_19796_.m_188501_() < 0.3f + ramp * 0.5f) {

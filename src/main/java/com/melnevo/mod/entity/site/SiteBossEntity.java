@@ -600,8 +600,7 @@ public class SiteBossEntity extends Monster implements GeoEntity {
             double distance = 2.5 + f_19796_.m_188500_() * 2.0;
             BlockPos spot = BlockPos.m_274561_(m_20185_() + Math.cos(angle) * distance,
                     m_20186_(), m_20189_() + Math.sin(angle) * distance);
-            var crewType = ModTruckEntities.MELNEVO_COLLECTOR.get();
-            Mob helper = (Mob) crewType.m_20615_(server);
+            Mob helper = ModTruckEntities.MELNEVO_COLLECTOR.get().m_20615_(server);
             if (helper == null) {
                 continue;
             }

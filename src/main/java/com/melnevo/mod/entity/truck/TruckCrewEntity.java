@@ -337,22 +337,22 @@ public abstract class TruckCrewEntity extends Monster implements TruckMob, GeoEn
 
     @Override
     protected SoundEvent m_7515_() {
-        return (SoundEvent) ModTruckSounds.CREW_IDLE.get();
+        return ModTruckSounds.CREW_IDLE.get();
     }
 
     @Override
     protected SoundEvent m_7975_(DamageSource source) {
-        return (SoundEvent) ModTruckSounds.CREW_HURT.get();
+        return ModTruckSounds.CREW_HURT.get();
     }
 
     @Override
     protected SoundEvent m_5592_() {
-        return (SoundEvent) ModTruckSounds.CREW_DEATH.get();
+        return ModTruckSounds.CREW_DEATH.get();
     }
 
     @Override
     protected void m_7355_(BlockPos pos, BlockState state) {
-        this.m_5496_((SoundEvent) ModTruckSounds.CREW_STEP.get(), 0.28f, 1.0f);
+        this.m_5496_(ModTruckSounds.CREW_STEP.get(), 0.28f, 1.0f);
     }
 
     /* ---- truck tether + clear condition ---- */

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -109,7 +108,7 @@ public class TruckEnforcerEntity extends TruckCrewEntity {
             return;
         }
         // The sound plays before the server check.
-        this.m_5496_((SoundEvent) ModTruckSounds.TRUCK_METAL_IMPACT.get(), 1.2f, 0.7f);
+        this.m_5496_(ModTruckSounds.TRUCK_METAL_IMPACT.get(), 1.2f, 0.7f);
         if (!(this.m_9236_() instanceof ServerLevel sl)) {
             return;
         }

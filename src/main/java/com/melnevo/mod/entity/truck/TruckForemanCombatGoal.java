@@ -4,7 +4,6 @@ import com.melnevo.mod.init.ModTruckSounds;
 
 import java.util.EnumSet;
 
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 
@@ -213,7 +212,7 @@ class TruckForemanCombatGoal extends Goal {
         if (distSqr > this.boss.attackRangeSqr() * 1.6) {
             return; // whiff: the target slipped out of reach
         }
-        this.boss.m_5496_((SoundEvent) ModTruckSounds.CREW_ATTACK.get(), 1.2f, 0.8f);
+        this.boss.m_5496_(ModTruckSounds.CREW_ATTACK.get(), 1.2f, 0.8f);
         this.boss.m_7327_(target);
         // The cooldown is set only when the blow lands; a whiff leaves melee ready at once.
         this.boss.setAttackCooldown(32);

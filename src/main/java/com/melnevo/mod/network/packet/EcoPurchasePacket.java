@@ -53,7 +53,7 @@ public class EcoPurchasePacket {
             }
 
             player.getCapability(EcoProvider.ECO).ifPresent(cap -> {
-                IEco eco = (IEco) cap;
+                IEco eco = cap;
                 // Tokens are spent before the item is created. On a false return no item is given
                 // and no sync is sent.
                 if (!eco.spendTokens(cost)) {

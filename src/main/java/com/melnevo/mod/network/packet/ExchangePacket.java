@@ -48,7 +48,7 @@ public class ExchangePacket {
             int rate = MelnevoConfig.COMMON.emeraldValueCents.get();
 
             player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                IMoney money = (IMoney) cap;
+                IMoney money = cap;
                 if (emeraldsToMoney) {
                     int have = countEmeralds(player);
                     // At most the emeralds held are converted. Asking for 100 while holding 40

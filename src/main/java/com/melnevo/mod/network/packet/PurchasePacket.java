@@ -16,7 +16,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -98,15 +97,15 @@ public class PurchasePacket {
                 // Items are handed out only after spend succeeds. A failed spend gives nothing.
                 if (!money.spend((int) charge)) {
                     player.m_5661_(Component.m_237115_("msg.melnevo.not_enough_money"), true);
-                    player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.MACHINE_ERROR.get(),
+                    player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.MACHINE_ERROR.get(),
                             SoundSource.BLOCKS, 0.5F, 1.0F);
                     return;
                 }
 
-                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.PAYOUT_COINS.get(),
+                player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.PAYOUT_COINS.get(),
                         SoundSource.BLOCKS, 0.7F, 1.0F);
                 // receipt print sound
-                player.m_9236_().m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.RECEIPT_PRINT.get(),
+                player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.RECEIPT_PRINT.get(),
                         SoundSource.BLOCKS, 0.45F, 1.0F);
                 MelnevoCriteria.fire(player, "first_purchase");
 

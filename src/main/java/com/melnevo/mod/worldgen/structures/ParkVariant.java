@@ -281,7 +281,7 @@ public enum ParkVariant {
         return switch (this) {
             case CITY -> Blocks.f_50470_.m_49966_();
             case INDUSTRIAL -> Blocks.f_50497_.m_49966_();
-            case RECYCLING -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.BOTTLE_CAP_PATH.get()).m_49966_();
+            case RECYCLING -> com.melnevo.mod.init.ModBlocks.BOTTLE_CAP_PATH.get().m_49966_();
             case WATERSIDE -> Blocks.f_50705_.m_49966_();
             case WOODLAND -> Blocks.f_152481_.m_49966_();
             default -> Blocks.f_49994_.m_49966_();
@@ -312,7 +312,7 @@ public enum ParkVariant {
         return switch (this) {
             case CITY -> Blocks.f_152471_.m_49966_().m_61124_(LeavesBlock.f_54419_, true);
             case INDUSTRIAL -> Blocks.f_50183_.m_49966_();
-            case RECYCLING -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.BOTTLE_CAGE.get()).m_49966_();
+            case RECYCLING -> com.melnevo.mod.init.ModBlocks.BOTTLE_CAGE.get().m_49966_();
             case WATERSIDE -> Blocks.f_50132_.m_49966_();
             default -> Blocks.f_50051_.m_49966_().m_61124_(LeavesBlock.f_54419_, true);
         };
@@ -333,8 +333,8 @@ public enum ParkVariant {
         // NEIGHBOURHOOD, WATERSIDE and WOODLAND get null, so callers must check before placing.
         return switch (this) {
             case CITY -> Blocks.f_50609_.m_49966_();
-            case INDUSTRIAL -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.INDUSTRIAL_PIPE.get()).m_49966_();
-            case RECYCLING -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.BOTTLE_BRICK_GREEN.get()).m_49966_();
+            case INDUSTRIAL -> com.melnevo.mod.init.ModBlocks.INDUSTRIAL_PIPE.get().m_49966_();
+            case RECYCLING -> com.melnevo.mod.init.ModBlocks.BOTTLE_BRICK_GREEN.get().m_49966_();
             default -> null;
         };
     }
@@ -347,8 +347,8 @@ public enum ParkVariant {
     /** The light block at the top of a lamp. */
     public BlockState lampHead() {
         return switch (this) {
-            case INDUSTRIAL -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.INDUSTRIAL_LIGHT.get()).m_49966_();
-            case RECYCLING -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.BOTTLE_CHANDELIER.get()).m_49966_();
+            case INDUSTRIAL -> com.melnevo.mod.init.ModBlocks.INDUSTRIAL_LIGHT.get().m_49966_();
+            case RECYCLING -> com.melnevo.mod.init.ModBlocks.BOTTLE_CHANDELIER.get().m_49966_();
             case WOODLAND -> Blocks.f_50682_.m_49966_();
             default -> Blocks.f_50681_.m_49966_();
         };
@@ -358,7 +358,7 @@ public enum ParkVariant {
     public BlockState lampPost() {
         return switch (this) {
             case CITY -> Blocks.f_50483_.m_49966_();
-            case INDUSTRIAL -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.INDUSTRIAL_PIPE.get()).m_49966_();
+            case INDUSTRIAL -> com.melnevo.mod.init.ModBlocks.INDUSTRIAL_PIPE.get().m_49966_();
             case RECYCLING -> Blocks.f_50483_.m_49966_();
             case WOODLAND -> Blocks.f_50479_.m_49966_();
             default -> Blocks.f_50132_.m_49966_();
@@ -370,7 +370,7 @@ public enum ParkVariant {
         return switch (this) {
             case CITY -> Blocks.f_50609_.m_49966_();
             case INDUSTRIAL -> Blocks.f_50274_.m_49966_();
-            case RECYCLING -> ((net.minecraft.world.level.block.Block) com.melnevo.mod.init.ModBlocks.BOTTLE_BRICK.get()).m_49966_();
+            case RECYCLING -> com.melnevo.mod.init.ModBlocks.BOTTLE_BRICK.get().m_49966_();
             case WOODLAND -> Blocks.f_50275_.m_49966_();
             default -> Blocks.f_50274_.m_49966_();
         };

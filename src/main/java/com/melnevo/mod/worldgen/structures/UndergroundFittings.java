@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -275,7 +274,7 @@ final class UndergroundFittings {
             boolean bottle=rand.m_188503_(5)==0;
             BlockState frame=UndergroundBlocks.rust(rand);
             BlockState top=bottle?UndergroundBlocks.bottle(rand):
-                ((Block)ModBlocks.BOTTLE_TRACK_BLOCK.get()).m_49966_();
+                ModBlocks.BOTTLE_TRACK_BLOCK.get().m_49966_();
             if(piece.isLanding(cx,cz))continue;
             level.set(piece.local(cx,1,cz),frame);
             level.set(piece.local(cx,2,cz),top);
@@ -391,7 +390,7 @@ final class UndergroundFittings {
         level.set(base.m_7494_(),UndergroundBlocks.rust(rand));                        // roll cage
         level.set(base.m_121945_(facing),UndergroundBlocks.pipe().m_49966_());         // fork mast
         level.set(base.m_121945_(facing).m_7494_(),UndergroundBlocks.pipe().m_49966_());
-        level.fill(base.m_121945_(facing.m_122424_()),((Block)ModBlocks.FORKLIFT_PARKING.get()).m_49966_()); // parking marker behind
+        level.fill(base.m_121945_(facing.m_122424_()),ModBlocks.FORKLIFT_PARKING.get().m_49966_()); // parking marker behind
         level.fill(base.m_121945_(side).m_7494_(),UndergroundBlocks.crate(rand));     // a crate on top of the side block
     }
 
@@ -421,7 +420,7 @@ final class UndergroundFittings {
     static void depositMachine(YardWriter level,BlockPos master,Direction facing){
         // The four halves share one stencil, and only HALF and RIGHT differ between them. master
         // is a level position, not piece-local, and no landing or ownership check is made.
-        BlockState stencil=((Block)ModBlocks.DEPOSIT_MACHINE.get()).m_49966_()
+        BlockState stencil=ModBlocks.DEPOSIT_MACHINE.get().m_49966_()
             .m_61124_(WideMachineBlock.FACING,facing).m_61124_(WideMachineBlock.HALF,DoubleBlockHalf.LOWER)
             .m_61124_(WideMachineBlock.RIGHT,false);
         BlockPos right=master.m_121945_(facing.m_122427_());
@@ -434,7 +433,7 @@ final class UndergroundFittings {
     /** Shop cabinet: a 2-tall {@code TallMachineBlock} with its lower half at {@code lower} and upper half above. */
     static void shopCabinet(YardWriter level,BlockPos lower,Direction facing){
         // lower is a level position, not piece-local, and no landing or ownership check is made.
-        BlockState base=((Block)ModBlocks.SHOP.get()).m_49966_()
+        BlockState base=ModBlocks.SHOP.get().m_49966_()
             .m_61124_(TallMachineBlock.FACING,facing)
             .m_61124_(TallMachineBlock.HALF,DoubleBlockHalf.LOWER);
         level.set(lower,base);
