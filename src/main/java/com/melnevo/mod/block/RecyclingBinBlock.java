@@ -41,9 +41,7 @@ public class RecyclingBinBlock extends Block {
             // The 75% rate is truncated per bottle before multiplying: glass gives 75, others give
             // (int)37.5 = 37. For example, 4 glass bottles give 300, shown as $3.00.
             int payout = (int)(val * 0.75) * held.m_41613_();
-            // The lambda needs an effectively final copy of payout.
-            final int pay = payout;
-            player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> cap.addMoney(pay));
+            player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> cap.addMoney(payout));
             // The whole stack is removed only after payout has read its count; reversing these
             // steps would pay 0.
             held.m_41774_(held.m_41613_());

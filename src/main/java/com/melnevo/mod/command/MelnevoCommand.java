@@ -145,10 +145,9 @@ public class MelnevoCommand {
             target.m_36176_(stack, false);
         }
 
-        final int amt = amount;
         // Passing true sends the feedback to other ops as well as the sender.
         ctx.getSource().m_288197_(
-                () -> Component.m_237113_("Gave " + amt + "x " + drinkId + " to " + target.m_7755_().getString()),
+                () -> Component.m_237113_("Gave " + amount + "x " + drinkId + " to " + target.m_7755_().getString()),
                 true);
         return 1;
     }

@@ -68,8 +68,7 @@ public class CompanyCapability {
 
     public static void award(ServerPlayer player, ReputationAction action, int times) {
         if (player == null || action == null || times <= 0) return;
-        player.getCapability(CompanyProvider.COMPANY).ifPresent(cap -> {
-            ICompany c = cap;
+        player.getCapability(CompanyProvider.COMPANY).ifPresent(c -> {
             ReputationLevel before = c.getLevel();
             // Reputation and research scale linearly with times. COMPLETE_CONTRACT twice gives 280
             // reputation and 10 research points.

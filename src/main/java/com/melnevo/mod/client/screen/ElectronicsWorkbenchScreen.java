@@ -54,8 +54,7 @@ public class ElectronicsWorkbenchScreen extends AbstractContainerScreen<Electron
         if (selected == null && !recipes.isEmpty()) selected = recipes.get(0);
 
         int x = f_97735_ + 8, y = f_97736_ + 22, w = 96, h = 16;
-        for (ElectronicsRecipe r : recipes) {
-            ElectronicsRecipe recipe = r;
+        for (ElectronicsRecipe recipe : recipes) {
             // Each button captures its own recipe. Buttons are 16 high on an 18 step, so there is
             // a 2 px gap: 22, 40, 58 and so on from the top.
             m_142416_(Button.m_253074_(Component.m_237115_("recipe.melnevo." + recipe.id()),

@@ -67,11 +67,10 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         // Category buttons along the left column.
         int cy = f_97736_ + 34;
         for (ShopCategory c : ShopCategory.values()) {
-            final ShopCategory captured = c;
             // Switching category clears the selection and resets qty, so an item from the previous
             // category is never bought by mistake.
             m_142416_(Button.m_253074_(Component.m_237115_(c.translationKey), b -> {
-                category = captured;
+                category = c;
                 selected = null;
                 qty = 1;
             }).m_252987_(f_97735_ + 8, cy, 58, 18).m_253136_());

@@ -4,7 +4,6 @@ import com.melnevo.mod.advancement.MelnevoCriteria;
 import com.melnevo.mod.init.ModSounds;
 import com.melnevo.mod.item.RecycledArmorItem;
 import com.melnevo.mod.menu.ShopMenu;
-import com.melnevo.mod.money.IMoney;
 import com.melnevo.mod.money.MoneyCapability;
 import com.melnevo.mod.money.MoneyProvider;
 import com.melnevo.mod.reputation.CompanyCapability;
@@ -93,9 +92,8 @@ public class PurchasePacket {
             final long charge = total;
             // If the player has no money capability, nothing is charged and nothing is given.
             player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                final IMoney money = cap;
                 // Items are handed out only after spend succeeds. A failed spend gives nothing.
-                if (!money.spend((int) charge)) {
+                if (!cap.spend((int) charge)) {
                     player.m_5661_(Component.m_237115_("msg.melnevo.not_enough_money"), true);
                     player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.MACHINE_ERROR.get(),
                             SoundSource.BLOCKS, 0.5F, 1.0F);

@@ -486,7 +486,6 @@ public class ScrapYardPiece extends StructurePiece {
         }
 
         // The unit, dead centre.
-        Direction front = facing;
         level.set(spot, ModScrapYardBlocks.MEGA_DUMPSTER.get().m_49966_()
                 .m_61124_(MegaDumpsterBlock.FACING, facing));
 
@@ -495,7 +494,7 @@ public class ScrapYardPiece extends StructurePiece {
             for (int side = -2; side <= 2; side++) {
                 // The apron covers 2 to 3 blocks ahead, 5 wide on the clockwise axis. It is set
                 // into the floor layer only where that layer is not air.
-                BlockPos mark = spot.m_5484_(front, step).m_5484_(front.m_122427_(), side).m_7495_();
+                BlockPos mark = spot.m_5484_(facing, step).m_5484_(facing.m_122427_(), side).m_7495_();
                 if (!level.isAir(mark)) {
                     // The bitwise & gives the parity correctly for negative side values too,
                     // because -1 & 1 is 1.

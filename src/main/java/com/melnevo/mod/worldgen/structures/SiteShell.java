@@ -506,14 +506,13 @@ public final class SiteShell {
         for (Direction side : sides) {
             // Only the four horizontal sides set a connection; up and down leave the state as it
             // is, and a repeated side changes nothing.
-            BlockState next = switch (side) {
+            state = switch (side) {
                 case NORTH -> state.m_61124_(CrossCollisionBlock.f_52309_, true);
                 case SOUTH -> state.m_61124_(CrossCollisionBlock.f_52311_, true);
                 case EAST -> state.m_61124_(CrossCollisionBlock.f_52310_, true);
                 case WEST -> state.m_61124_(CrossCollisionBlock.f_52312_, true);
                 default -> state;
             };
-            state = next;
         }
         
         return state;
