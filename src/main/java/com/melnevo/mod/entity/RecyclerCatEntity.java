@@ -838,7 +838,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
             // Reset so a stale stage count cannot keep canContinue true.
             this.stage = 0;
             this.stages = 0;
-            this.cooldown = 400 + this.cat.m_217043_().m_188503_(1000);
+            this.cooldown = SOCIAL_COOLDOWN_MIN + this.cat.m_217043_().m_188503_(SOCIAL_COOLDOWN_MAX - SOCIAL_COOLDOWN_MIN);
         }
     }
 
@@ -948,7 +948,7 @@ public class RecyclerCatEntity extends TamableAnimal implements GeoEntity {
             this.timer = 0;
             this.cat.clearAction();
             this.cat.m_21573_().m_26573_();
-            this.cooldown = 400 + this.cat.m_217043_().m_188503_(1000);
+            this.cooldown = SOCIAL_COOLDOWN_MIN + this.cat.m_217043_().m_188503_(SOCIAL_COOLDOWN_MAX - SOCIAL_COOLDOWN_MIN);
         }
     }
 

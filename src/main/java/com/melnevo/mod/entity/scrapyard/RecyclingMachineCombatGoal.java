@@ -40,7 +40,7 @@ class RecyclingMachineCombatGoal extends Goal {
      * Action id of the running move: 0 none, 1 slam, 2 charge, 3 spit. These are the same ids
      * passed to beginAction.
      */
-    private int pending = 0;
+    private int pending = RecyclingMachineEntity.ACTION_NONE;
 
     RecyclingMachineCombatGoal(RecyclingMachineEntity machine) {
         this.machine = machine;
@@ -59,7 +59,7 @@ class RecyclingMachineCombatGoal extends Goal {
     public void m_8041_() {
         // Stopping mid-move applies no cooldown.
         elapsed = -1;
-        pending = 0;
+        pending = RecyclingMachineEntity.ACTION_NONE;
     }
 
     @Override public boolean m_183429_() { return true; }
@@ -80,12 +80,12 @@ class RecyclingMachineCombatGoal extends Goal {
         // Slam is checked first. Targets between 3 and 4 blocks fit neither slam nor charge, so
         // they fall through to spit if it is ready.
         if (distSqr <= SLAM_RANGE_SQR && machine.slamReady()) {
-            begin(1, SLAM_TICKS);
+            begin(RecyclingMachineEntity.ACTION_SLAM, SLAM_TICKS);
         } else if (distSqr > CHARGE_MIN_SQR && distSqr <= CHARGE_MAX_SQR
                 && sighted && machine.chargeReady()) {
-            begin(2, CHARGE_TICKS);
+            begin(RecyclingMachineEntity.ACTION_CHARGE, CHARGE_TICKS);
         } else if (distSqr <= SPIT_MAX_SQR && sighted && machine.spitReady()) {
-            begin(3, SPIT_TICKS);
+            begin(RecyclingMachineEntity.ACTION_SPIT, SPIT_TICKS);
         } else {
             machine.m_21573_().m_5624_(target, 1.0D);   // close in until something fits
         }
@@ -106,14 +106,14 @@ class RecyclingMachineCombatGoal extends Goal {
         // 12th tick after begin.
         elapsed++;
         switch (pending) {
-            case 1 -> {
+            case RecyclingMachineEntity.ACTION_SLAM -> {
                 if (elapsed == SLAM_IMPACT) machine.performSlam();
                 if (elapsed >= SLAM_TICKS) {
                     machine.setSlamCooldown(40 + machine.m_217043_().m_188503_(30));
                     finish();
                 }
             }
-            case 2 -> {
+            case RecyclingMachineEntity.ACTION_CHARGE -> {
                 if (elapsed == CHARGE_LUNGE) lunge(target);
                 // Contact counts only after the lunge and before the last tick.
                 if (elapsed > CHARGE_LUNGE && elapsed < CHARGE_TICKS) checkChargeContact(target);
@@ -122,7 +122,7 @@ class RecyclingMachineCombatGoal extends Goal {
                     finish();
                 }
             }
-            case 3 -> {
+            case RecyclingMachineEntity.ACTION_SPIT -> {
                 if (elapsed == SPIT_RELEASE) machine.spitBottle(target);
                 if (elapsed >= SPIT_TICKS) {
                     machine.setSpitCooldown(70 + machine.m_217043_().m_188503_(50));
@@ -164,6 +164,6 @@ class RecyclingMachineCombatGoal extends Goal {
 
     private void finish() {
         elapsed = -1;
-        pending = 0;
+        pending = RecyclingMachineEntity.ACTION_NONE;
     }
 }

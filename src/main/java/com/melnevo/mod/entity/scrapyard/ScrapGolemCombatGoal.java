@@ -56,7 +56,7 @@ class ScrapGolemCombatGoal extends Goal {
     /** Ticks into the current move; -1 = idle / re-deciding. Server-side only. */
     private int elapsed = -1;
     /** The committed move: 1 punch, 2 slam, 3 throw, 4 quake, 5 summon; 0 = none. */
-    private int pending = 0;
+    private int pending = ScrapGolemEntity.ACTION_NONE;
 
     ScrapGolemCombatGoal(ScrapGolemEntity golem) {
         this.golem = golem;
@@ -80,7 +80,7 @@ class ScrapGolemCombatGoal extends Goal {
     @Override
     public void m_8041_() {
         this.elapsed = -1;
-        this.pending = 0;
+        this.pending = ScrapGolemEntity.ACTION_NONE;
     }
 
     @Override public boolean m_183429_() { return true; }
@@ -108,15 +108,15 @@ class ScrapGolemCombatGoal extends Goal {
         if (this.golem.quakeReady()) {
             // QUAKE and SUMMON ignore distance and sight, so whenever either cooldown is ready it
             // comes before any attack.
-            begin(4, QUAKE_TICKS);
+            begin(ScrapGolemEntity.ACTION_QUAKE, QUAKE_TICKS);
         } else if (this.golem.summonReady()) {
-            begin(5, SUMMON_TICKS);
+            begin(ScrapGolemEntity.ACTION_SUMMON, SUMMON_TICKS);
         } else if (distSqr <= PUNCH_RANGE_SQR && this.golem.punchReady()) {
-            begin(1, PUNCH_TICKS);
+            begin(ScrapGolemEntity.ACTION_PUNCH, PUNCH_TICKS);
         } else if (distSqr <= SLAM_RANGE_SQR && this.golem.slamReady()) {
-            begin(2, SLAM_TICKS);
+            begin(ScrapGolemEntity.ACTION_SLAM, SLAM_TICKS);
         } else if (distSqr <= THROW_MAX_SQR && visible && this.golem.throwReady()) {
-            begin(3, THROW_TICKS);
+            begin(ScrapGolemEntity.ACTION_THROW, THROW_TICKS);
         } else {
             // Pathing happens only when no move starts. A started move stops navigation in
             // begin().
@@ -139,7 +139,7 @@ class ScrapGolemCombatGoal extends Goal {
         this.elapsed++;
 
         switch (pending) {
-            case 1 -> { // punch
+            case ScrapGolemEntity.ACTION_PUNCH -> { // punch
                 if (this.elapsed == PUNCH_IMPACT) punch(target);
                 if (this.elapsed >= PUNCH_TICKS) {
                     // Each cooldown is set only when the clip ends, so it runs on top of the
@@ -148,21 +148,21 @@ class ScrapGolemCombatGoal extends Goal {
                     finish();
                 }
             }
-            case 2 -> { // slam
+            case ScrapGolemEntity.ACTION_SLAM -> { // slam
                 if (this.elapsed == SLAM_IMPACT) slam();
                 if (this.elapsed >= SLAM_TICKS) {
                     this.golem.setSlamCooldown(100 + this.golem.m_217043_().m_188503_(50));
                     finish();
                 }
             }
-            case 3 -> { // throw
+            case ScrapGolemEntity.ACTION_THROW -> { // throw
                 if (this.elapsed == THROW_RELEASE) throwScrap(target);
                 if (this.elapsed >= THROW_TICKS) {
                     this.golem.setThrowCooldown(80 + this.golem.m_217043_().m_188503_(40));
                     finish();
                 }
             }
-            case 4 -> { // quake
+            case ScrapGolemEntity.ACTION_QUAKE -> { // quake
                 // Tremors come at 4, 8 … 28, seven pulses in all. The rumble sound inside plays
                 // only at 8, 16 and 24.
                 if (this.elapsed < QUAKE_IMPACT && this.elapsed % 4 == 0) quakeTelegraph();
@@ -172,7 +172,7 @@ class ScrapGolemCombatGoal extends Goal {
                     finish();
                 }
             }
-            case 5 -> { // summon
+            case ScrapGolemEntity.ACTION_SUMMON -> { // summon
                 if (this.elapsed == SUMMON_SPAWN) summon();
                 if (this.elapsed >= SUMMON_TICKS) {
                     this.golem.setSummonCooldown(320 + this.golem.m_217043_().m_188503_(140));
@@ -350,6 +350,6 @@ class ScrapGolemCombatGoal extends Goal {
 
     private void finish() {
         this.elapsed = -1;
-        this.pending = 0;
+        this.pending = ScrapGolemEntity.ACTION_NONE;
     }
 }

@@ -83,9 +83,9 @@ public class SeniorRecyclerEntity extends TruckCrewEntity {
         if (!this.m_21574_().m_148306_(target)) {
             return false;
         }
-        // Action code 2 marks the throw; the cooldown is set only once the action has actually
+        // ACTION_SPECIAL marks the throw; the cooldown is set only once the action has actually
         // started.
-        if (!this.beginAction(2, THROW_TICKS)) {
+        if (!this.beginAction(ACTION_SPECIAL, THROW_TICKS)) {
             return false;
         }
         this.setSpecialCooldown(THROW_COOLDOWN);

@@ -92,7 +92,7 @@ class TruckCrewCombatGoal extends Goal {
         if (distSqr <= this.crew.attackRangeSqr()
                 && this.crew.attackReady()
                 && this.crew.m_21574_().m_148306_(target)
-                && this.crew.beginAction(1, this.crew.attackTicks())) {
+                && this.crew.beginAction(TruckCrewEntity.ACTION_ATTACK, this.crew.attackTicks())) {
             this.elapsed = 0;
             this.special = false;
             this.crew.m_21573_().m_26573_();
@@ -100,7 +100,7 @@ class TruckCrewCombatGoal extends Goal {
         }
 
         // Another action is playing, so the crew stands still until it clears.
-        if (this.crew.getAction() != 0) {
+        if (this.crew.getAction() != TruckCrewEntity.ACTION_NONE) {
             this.crew.m_21573_().m_26573_();
             return;
         }
@@ -113,7 +113,7 @@ class TruckCrewCombatGoal extends Goal {
         int at = this.elapsed++;
         if (this.special) {
             this.crew.tickSpecial(at, target);
-            if (this.crew.getAction() == 0) {
+            if (this.crew.getAction() == TruckCrewEntity.ACTION_NONE) {
                 this.elapsed = -1;
                 this.special = false;
             }
@@ -124,7 +124,7 @@ class TruckCrewCombatGoal extends Goal {
         if (at == this.crew.attackImpactTick()) {
             this.land(target);
         }
-        if (this.crew.getAction() == 0) {
+        if (this.crew.getAction() == TruckCrewEntity.ACTION_NONE) {
             this.elapsed = -1;
         }
     }

@@ -111,9 +111,8 @@ public abstract class TruckCrewEntity extends Monster implements TruckMob, GeoEn
     @Override
     protected void m_8097_() {
         super.m_8097_();
-        // This initial 0 is ACTION_NONE; animationForAction maps it to null, so locomotion drives
-        // the clip.
-        this.f_19804_.m_135372_(DATA_ACTION, 0);
+        // animationForAction maps ACTION_NONE to null, so locomotion drives the clip.
+        this.f_19804_.m_135372_(DATA_ACTION, ACTION_NONE);
     }
 
     /** Baseline goals and melee targeting. */

@@ -34,7 +34,7 @@ class TruckForemanCombatGoal extends Goal {
     /**
      * Codes: 1 melee, 10 heavy, 11 toss, 12 shout, 13 call; the same values go to beginBossAction.
      */
-    private int action = 0;
+    private int action = TruckCrewEntity.ACTION_NONE;
 
     private int heavyCd;
     private int tossCd;
@@ -71,7 +71,7 @@ class TruckForemanCombatGoal extends Goal {
     public void m_8041_() {
         // Stopping forgets the goal's progress, but the boss's own action timer keeps running.
         this.elapsed = -1;
-        this.action = 0;
+        this.action = TruckCrewEntity.ACTION_NONE;
         this.boss.m_21573_().m_26573_();
     }
 
@@ -109,34 +109,34 @@ class TruckForemanCombatGoal extends Goal {
 
         // Check order is priority. Shout needs live crew nearby and call needs none, so the two
         // never compete.
-        if (this.shoutCd <= 0 && hasLivingCrew() && start(12, 26)) {
+        if (this.shoutCd <= 0 && hasLivingCrew() && start(TruckForemanEntity.ACTION_SHOUT, TruckForemanEntity.SHOUT_TICKS)) {
             this.shoutCd = SHOUT_COOLDOWN;
             return;
         }
-        if (this.callCd <= 0 && !hasLivingCrew() && start(13, 30)) {
+        if (this.callCd <= 0 && !hasLivingCrew() && start(TruckForemanEntity.ACTION_CALL, TruckForemanEntity.CALL_TICKS)) {
             this.callCd = CALL_COOLDOWN;
             return;
         }
         // Heavy attack when close and grounded.
         if (this.heavyCd <= 0 && distSqr <= HEAVY_RANGE_SQR && this.boss.m_20096_()
-                && start(10, 36)) {
+                && start(TruckForemanEntity.ACTION_HEAVY, TruckForemanEntity.HEAVY_TICKS)) {
             this.heavyCd = HEAVY_COOLDOWN;
             return;
         }
         if (this.tossCd <= 0 && sighted && distSqr >= TOSS_MIN_SQR && distSqr <= TOSS_MAX_SQR
-                && start(11, 24)) {
+                && start(TruckForemanEntity.ACTION_TOSS, TruckForemanEntity.TOSS_TICKS)) {
             this.tossCd = TOSS_COOLDOWN;
             return;
         }
         // Plain melee swing when in reach.
         if (distSqr <= this.boss.attackRangeSqr() && this.boss.attackReady() && sighted
-                && start(1, 24)) {
+                && start(TruckCrewEntity.ACTION_ATTACK, TruckForemanEntity.ATTACK_TICKS)) {
             return;
         }
 
         // When start() was refused because the boss is still committed, the Foreman holds position
         // instead of chasing.
-        if (this.boss.getAction() != 0) {
+        if (this.boss.getAction() != TruckCrewEntity.ACTION_NONE) {
             this.boss.m_21573_().m_26573_();
         } else {
             this.boss.m_21573_().m_5624_(target, 1.0);
@@ -166,28 +166,28 @@ class TruckForemanCombatGoal extends Goal {
         // start() duration (13<24, 22<36, 14<24, 6<26, 10<30) or the impact never fires.
         int at = this.elapsed++;
         switch (this.action) {
-            case 1 -> {
-                if (at == 13) {
+            case TruckCrewEntity.ACTION_ATTACK -> {
+                if (at == TruckForemanEntity.ATTACK_IMPACT) {
                     landMelee(target);
                 }
             }
-            case 10 -> {
-                if (at == 22) {
+            case TruckForemanEntity.ACTION_HEAVY -> {
+                if (at == TruckForemanEntity.HEAVY_IMPACT) {
                     this.boss.resolveHeavy(target);
                 }
             }
-            case 11 -> {
-                if (at == 14) {
+            case TruckForemanEntity.ACTION_TOSS -> {
+                if (at == TruckForemanEntity.TOSS_RELEASE) {
                     this.boss.resolveToss(target);
                 }
             }
-            case 12 -> {
-                if (at == 6) {
+            case TruckForemanEntity.ACTION_SHOUT -> {
+                if (at == TruckForemanEntity.SHOUT_BEAT) {
                     this.boss.resolveShout();
                 }
             }
-            case 13 -> {
-                if (at == 10) {
+            case TruckForemanEntity.ACTION_CALL -> {
+                if (at == TruckForemanEntity.CALL_BEAT) {
                     this.boss.resolveCall();
                 }
             }
@@ -196,9 +196,9 @@ class TruckForemanCombatGoal extends Goal {
         }
         // The action ends when the boss's synced action clears, not when elapsed reaches the
         // duration.
-        if (this.boss.getAction() == 0) {
+        if (this.boss.getAction() == TruckCrewEntity.ACTION_NONE) {
             this.elapsed = -1;
-            this.action = 0;
+            this.action = TruckCrewEntity.ACTION_NONE;
         }
     }
 

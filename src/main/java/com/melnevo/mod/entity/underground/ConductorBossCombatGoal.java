@@ -55,7 +55,7 @@ class ConductorBossCombatGoal extends Goal {
      * pending is 0 whenever elapsed is -1.
      */
     private int elapsed = -1;
-    private int pending = 0;
+    private int pending = ConductorBossEntity.ACTION_NONE;
     /**
      * Rail direction (+1 or -1) captured when the action begins. Charge, reverse and barricade use
      * it even if the target has moved since.
@@ -86,7 +86,7 @@ class ConductorBossCombatGoal extends Goal {
         // Clears the wind-up without setting a cooldown, and releases the throttle so a charge or
         // reverse cut short does not keep driving the truck.
         elapsed = -1;
-        pending = 0;
+        pending = ConductorBossEntity.ACTION_NONE;
         hornWasTelegraph = false;
         boss.releaseThrottle();
     }
@@ -132,51 +132,51 @@ class ConductorBossCombatGoal extends Goal {
             // range or not ready, normal selection carries on this same tick.
             hornWasTelegraph = false;
             if (chargeInRange(dist) && boss.chargeReady()) {
-                beginDirectional(2, 40, toward);
+                beginDirectional(ConductorBossEntity.ACTION_CHARGE, ConductorBossEntity.CHARGE_TICKS, toward);
                 return;
             }
         }
 
         // Runaway: charge whenever the target is in range, regardless of facing.
         if (boss.isRunaway() && chargeInRange(dist) && boss.chargeReady()) {
-            beginDirectional(2, 40, toward);
+            beginDirectional(ConductorBossEntity.ACTION_CHARGE, ConductorBossEntity.CHARGE_TICKS, toward);
             return;
         }
 
         // Door spawns take priority over the pressure attacks.
         if (boss.doorsReady()) {
-            beginDirectional(7, 32, toward);
+            beginDirectional(ConductorBossEntity.ACTION_DOORS, ConductorBossEntity.DOORS_TICKS, toward);
             return;
         }
 
         // Tormentor BEHIND the truck → reverse and lunge at them.
         if (!ahead && dist >= REVERSE_MIN_RANGE && dist <= REVERSE_MAX_RANGE && boss.reverseReady()) {
-            beginDirectional(4, 36, toward);
+            beginDirectional(ConductorBossEntity.ACTION_REVERSE, ConductorBossEntity.REVERSE_TICKS, toward);
             return;
         }
 
         // Tormentor standing ON the rail → track hazard.
         if (onRail && boss.hazardReady()) {
-            beginDirectional(5, 40, toward);
+            beginDirectional(ConductorBossEntity.ACTION_HAZARD, ConductorBossEntity.HAZARD_TICKS, toward);
             return;
         }
 
         // Tormentor in FRONT and in range → horn first (telegraphed), charge follows.
         if (ahead && chargeInRange(dist) && boss.chargeReady() && boss.hornReady()) {
-            beginDirectional(1, 24, toward);
+            beginDirectional(ConductorBossEntity.ACTION_HORN, ConductorBossEntity.HORN_TICKS, toward);
             hornWasTelegraph = true;
             return;
         }
 
         // Point-blank: brake slam.
         if (dist <= BRAKE_RANGE && boss.brakeReady()) {
-            beginDirectional(3, 30, toward);
+            beginDirectional(ConductorBossEntity.ACTION_BRAKE, ConductorBossEntity.BRAKE_TICKS, toward);
             return;
         }
 
         // Beyond brake range: barricade.
         if (dist > BRAKE_RANGE && boss.barricadeReady()) {
-            beginDirectional(6, 44, toward);
+            beginDirectional(ConductorBossEntity.ACTION_BARRICADE, ConductorBossEntity.BARRICADE_TICKS, toward);
             return;
         }
 
@@ -200,61 +200,61 @@ class ConductorBossCombatGoal extends Goal {
     private void advance(LivingEntity target) {
         // Incremented first, so the first wind-up tick is 1. Each finish tick below repeats the
         // length passed to beginDirectional in choose() (horn 24, charge 40, brake 30, reverse 36,
-        // hazard 40, barricade 44, doors 32). Change both together.
+        // hazard 40, barricade 44, doors 32).
         elapsed++;
 
         switch (pending) {
-            case 1 -> { // horn
+            case ConductorBossEntity.ACTION_HORN -> { // horn
                 if (elapsed == HORN_BURST) horn(target);
-                if (elapsed >= 24) {
+                if (elapsed >= ConductorBossEntity.HORN_TICKS) {
                     // Cooldowns are a base plus a random extra: the horn gets 60 plus up to 29
                     // more ticks.
                     boss.setHornCooldown(60 + boss.m_217043_().m_188503_(30));
                     finish();
                 }
             }
-            case 2 -> { // charge
+            case ConductorBossEntity.ACTION_CHARGE -> { // charge
                 if (elapsed == CHARGE_IMPACT) charge();
-                if (elapsed >= 40) {
+                if (elapsed >= ConductorBossEntity.CHARGE_TICKS) {
                     boss.releaseThrottle();
                     boss.setChargeCooldown(110 + boss.m_217043_().m_188503_(60));
                     finish();
                 }
             }
-            case 3 -> { // brake
+            case ConductorBossEntity.ACTION_BRAKE -> { // brake
                 if (elapsed == BRAKE_IMPACT) brake(target);
-                if (elapsed >= 30) {
+                if (elapsed >= ConductorBossEntity.BRAKE_TICKS) {
                     boss.setBrakeCooldown(48 + boss.m_217043_().m_188503_(26));
                     finish();
                 }
             }
-            case 4 -> { // reverse
+            case ConductorBossEntity.ACTION_REVERSE -> { // reverse
                 if (elapsed == REVERSE_LUNGE) reverse();
-                if (elapsed >= 36) {
+                if (elapsed >= ConductorBossEntity.REVERSE_TICKS) {
                     boss.releaseThrottle();
                     boss.setReverseCooldown(130 + boss.m_217043_().m_188503_(70));
                     finish();
                 }
             }
-            case 5 -> { // hazard
+            case ConductorBossEntity.ACTION_HAZARD -> { // hazard
                 // Telegraph pulses on ticks 4, 8 and 12, then the hazard fires on 16.
                 if (elapsed < HAZARD_BURST && elapsed % 4 == 0) hazardTelegraph();
                 if (elapsed == HAZARD_BURST) hazard();
-                if (elapsed >= 40) {
+                if (elapsed >= ConductorBossEntity.HAZARD_TICKS) {
                     boss.setHazardCooldown(150 + boss.m_217043_().m_188503_(80));
                     finish();
                 }
             }
-            case 6 -> { // barricade
+            case ConductorBossEntity.ACTION_BARRICADE -> { // barricade
                 if (elapsed == BARRICADE_SPAWN) barricade();
-                if (elapsed >= 44) {
+                if (elapsed >= ConductorBossEntity.BARRICADE_TICKS) {
                     boss.setBarricadeCooldown(220 + boss.m_217043_().m_188503_(110));
                     finish();
                 }
             }
-            case 7 -> { // doors
+            case ConductorBossEntity.ACTION_DOORS -> { // doors
                 if (elapsed == DOORS_SPAWN) doors(target);
-                if (elapsed >= 32) {
+                if (elapsed >= ConductorBossEntity.DOORS_TICKS) {
                     boss.setDoorsCooldown(280 + boss.m_217043_().m_188503_(140));
                     finish();
                 }
@@ -394,6 +394,6 @@ class ConductorBossCombatGoal extends Goal {
 
     private void finish() {
         elapsed = -1;
-        pending = 0;
+        pending = ConductorBossEntity.ACTION_NONE;
     }
 }

@@ -63,7 +63,7 @@ class RecyclerBossCombatGoal extends Goal {
     /** Ticks into the active action, or -1 when idle. */
     private int elapsed = -1;
     /** Action id captured at start; if it changes underneath us, bail out. */
-    private int pending = 0;
+    private int pending = RecyclerBossEntity.ACTION_NONE;
 
     RecyclerBossCombatGoal(RecyclerBossEntity boss) {
         this.boss = boss;
@@ -88,7 +88,7 @@ class RecyclerBossCombatGoal extends Goal {
         // This resets the timeline exactly as finish() does but sets no cooldown. An action cut
         // short this way can start again immediately.
         elapsed = -1;
-        pending = 0;
+        pending = RecyclerBossEntity.ACTION_NONE;
     }
 
     @Override
@@ -123,20 +123,20 @@ class RecyclerBossCombatGoal extends Goal {
 
         // Priority: escalate into the toolbox before falling back to brawling.
         if (boss.overloadReady()) {
-            begin(7, 60);
+            begin(RecyclerBossEntity.ACTION_OVERLOAD, RecyclerBossEntity.OVERLOAD_TICKS);
         } else if (boss.ventReady() && distSqr <= 48.400000000000006) {
-            begin(5, 34);
+            begin(RecyclerBossEntity.ACTION_VENT, RecyclerBossEntity.VENT_TICKS);
         } else if (boss.summonReady()) {
-            begin(6, 40);
+            begin(RecyclerBossEntity.ACTION_SUMMON, RecyclerBossEntity.SUMMON_TICKS);
         } else if (distSqr >= INTAKE_MIN_SQR && distSqr <= INTAKE_MAX_SQR
                 && sighted && boss.intakeReady()) {
-            begin(3, 44);
+            begin(RecyclerBossEntity.ACTION_INTAKE, RecyclerBossEntity.INTAKE_TICKS);
         } else if (distSqr <= SWEEP_RANGE_SQR && boss.sweepReady()) {
-            begin(2, 26);
+            begin(RecyclerBossEntity.ACTION_SWEEP, RecyclerBossEntity.SWEEP_TICKS);
         } else if (distSqr <= CRUSH_RANGE_SQR && boss.crushReady()) {
-            begin(1, 30);
+            begin(RecyclerBossEntity.ACTION_CRUSH, RecyclerBossEntity.CRUSH_TICKS);
         } else if (distSqr <= SHRED_RANGE_SQR && boss.shredReady()) {
-            begin(4, 22);
+            begin(RecyclerBossEntity.ACTION_SHRED, RecyclerBossEntity.SHRED_TICKS);
         } else {
             // Out of specials: just close the distance.
             boss.m_21573_().m_5624_(target, 1.0);
@@ -144,9 +144,8 @@ class RecyclerBossCombatGoal extends Goal {
     }
 
     /**
-     * The tick count passed here must match the end check for the same action in advance(), for
-     * example 7/60 and 1/30. If the boss rejects the action, elapsed stays -1, pathing continues
-     * and the choice is retried next tick.
+     * If the boss rejects the action, elapsed stays -1, pathing continues and the choice is retried
+     * next tick.
      */
     private void begin(int action, int ticks) {
         if (boss.beginAction(action, ticks)) {
@@ -160,52 +159,52 @@ class RecyclerBossCombatGoal extends Goal {
     private void advance(LivingEntity target) {
         elapsed++;
         switch (pending) {
-            case 1 -> {
+            case RecyclerBossEntity.ACTION_CRUSH -> {
                 if (elapsed == CRUSH_IMPACT) crush(target);
-                if (elapsed >= 30) {
+                if (elapsed >= RecyclerBossEntity.CRUSH_TICKS) {
                     // The cooldown is 34 plus a random roll below 20, giving 34 to 53 ticks. The
                     // other actions follow the same base-plus-roll pattern.
                     boss.setCrushCooldown(34 + boss.m_217043_().m_188503_(20));
                     finish();
                 }
             }
-            case 4 -> {
+            case RecyclerBossEntity.ACTION_SHRED -> {
                 if (elapsed == SHRED_RELEASE) shred(target);
-                if (elapsed >= 22) {
+                if (elapsed >= RecyclerBossEntity.SHRED_TICKS) {
                     boss.setShredCooldown(26 + boss.m_217043_().m_188503_(16));
                     finish();
                 }
             }
-            case 3 -> {
+            case RecyclerBossEntity.ACTION_INTAKE -> {
                 if (elapsed >= INTAKE_PULL_FROM && elapsed <= INTAKE_PULL_TO) intakePull();
                 if (elapsed == INTAKE_BITE) intakeBite();
-                if (elapsed >= 44) {
+                if (elapsed >= RecyclerBossEntity.INTAKE_TICKS) {
                     boss.setIntakeCooldown(140 + boss.m_217043_().m_188503_(70));
                     finish();
                 }
             }
-            case 2 -> {
+            case RecyclerBossEntity.ACTION_SWEEP -> {
                 if (elapsed == SWEEP_IMPACT) sweep();
-                if (elapsed >= 26) {
+                if (elapsed >= RecyclerBossEntity.SWEEP_TICKS) {
                     boss.setSweepCooldown(90 + boss.m_217043_().m_188503_(50));
                     finish();
                 }
             }
-            case 5 -> {
+            case RecyclerBossEntity.ACTION_VENT -> {
                 if (elapsed == VENT_BURST) vent();
-                if (elapsed >= 34) {
+                if (elapsed >= RecyclerBossEntity.VENT_TICKS) {
                     boss.setVentCooldown(110 + boss.m_217043_().m_188503_(60));
                     finish();
                 }
             }
-            case 6 -> {
+            case RecyclerBossEntity.ACTION_SUMMON -> {
                 if (elapsed == SUMMON_SPAWN) summon();
-                if (elapsed >= 40) {
+                if (elapsed >= RecyclerBossEntity.SUMMON_TICKS) {
                     boss.setSummonCooldown(300 + boss.m_217043_().m_188503_(140));
                     finish();
                 }
             }
-            case 7 -> {
+            case RecyclerBossEntity.ACTION_OVERLOAD -> {
                 // The boss's own telegraph runs every tick of the overload, including after the
                 // impact.
                 if (boss.m_9236_() instanceof ServerLevel sl) {
@@ -214,7 +213,7 @@ class RecyclerBossCombatGoal extends Goal {
                 // Warnings fire at ticks 5, 10, 15, 20 and 25, since elapsed never reads 0 here.
                 if (elapsed < OVERLOAD_IMPACT && elapsed % 5 == 0) overloadTelegraph();
                 if (elapsed == OVERLOAD_IMPACT) overload();
-                if (elapsed >= 60) {
+                if (elapsed >= RecyclerBossEntity.OVERLOAD_TICKS) {
                     boss.setOverloadCooldown(280 + boss.m_217043_().m_188503_(120));
                     finish();
                 }
@@ -493,6 +492,6 @@ class RecyclerBossCombatGoal extends Goal {
 
     private void finish() {
         elapsed = -1;
-        pending = 0;
+        pending = RecyclerBossEntity.ACTION_NONE;
     }
 }
