@@ -40,7 +40,7 @@ public class QualityMachineScreen extends AbstractContainerScreen<QualityMachine
         int x = f_97735_, y = f_97736_;
         int accent = accent();
 
-        MelnevoUi.panel(g, x, y, f_97726_, f_97727_, 0xFF12141A);
+        MelnevoUi.panel(g, x, y, f_97726_, f_97727_, MelnevoUi.BG_DEEP);
         MelnevoUi.header(g, f_96547_, x + 4, y + 3, f_97726_ - 8, f_97732_.getKind().title(), accent);
         MelnevoUi.scanlines(g, x + 4, y + 18, f_97726_ - 8, 60);
 
@@ -110,19 +110,19 @@ public class QualityMachineScreen extends AbstractContainerScreen<QualityMachine
         boolean running = reason == 0;
 
         // status lamp and speed readout
-        int lampColour = running ? 0xFF66C060
-                : (reason == 1 ? 0xFF5A626D : 0xFFE05A4C);
+        int lampColour = running ? MelnevoUi.OK
+                : (reason == 1 ? 0xFF5A626D : MelnevoUi.BAD);
         MelnevoUi.lamp(g, x + 9, y + 22, lampColour, running);
 
         int speed = f_97732_.getSpeedPercent();
         Component speedText = Component.m_237110_("gui.melnevo.speed", speed);
-        g.m_280614_(f_96547_, speedText, x + 8, y + 30, 0xFF8A93A0, false);
+        g.m_280614_(f_96547_, speedText, x + 8, y + 30, MelnevoUi.TEXT_DIM, false);
         MelnevoUi.verticalBar(g, x + 9, y + 40, 5, 28, Math.min(1.0f, speed / 400.0f), accent);
 
         Component fault = faultText(reason);
         if (fault != null) {
             String text = MelnevoUi.clip(f_96547_, fault.getString(), f_97726_ - 20);
-            g.m_280056_(f_96547_, text, x + 8, y + 70, running ? 0xFF66C060 : 0xFFE8B33C, false);
+            g.m_280056_(f_96547_, text, x + 8, y + 70, running ? MelnevoUi.OK : MelnevoUi.WARN, false);
         }
     }
 
@@ -161,7 +161,7 @@ public class QualityMachineScreen extends AbstractContainerScreen<QualityMachine
     @Override
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
         g.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_,
-                0xFF8A93A0, false);
+                MelnevoUi.TEXT_DIM, false);
     }
 
     @Override

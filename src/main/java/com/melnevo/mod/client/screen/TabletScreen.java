@@ -147,8 +147,8 @@ public class TabletScreen extends Screen {
         // stale id would otherwise keep a tooltip and a clickable target after the cursor or the
         // tab moves away.
         hoveredResearch = "";
-        MelnevoUi.panel(g, left - 2, top - 2, PANEL_W + 4, PANEL_H + 4, 0xFF12141A);
-        MelnevoUi.panel(g, left, top, PANEL_W, PANEL_H, 0xFF1B1F27);
+        MelnevoUi.panel(g, left - 2, top - 2, PANEL_W + 4, PANEL_H + 4, MelnevoUi.BG_DEEP);
+        MelnevoUi.panel(g, left, top, PANEL_W, PANEL_H, MelnevoUi.BG_PANEL);
         MelnevoUi.scanlines(g, left + 1, top + 1, PANEL_W - 2, PANEL_H - 2);
         drawHeader(g);
         drawSidebar(g, mouseX, mouseY);
@@ -173,14 +173,14 @@ public class TabletScreen extends Screen {
         int y = top + 4;
         int w = PANEL_W - 8;
         ReputationLevel level = ClientCompanyData.getLevel();
-        g.m_280024_(x, y, x + w, y + HEADER_H - 6, 0xFF242A34, 0xFF1B1F27);
-        MelnevoUi.outline(g, x, y, w, HEADER_H - 6, 0xFF3A424F);
+        g.m_280024_(x, y, x + w, y + HEADER_H - 6, MelnevoUi.BG_PANEL_LIGHT, MelnevoUi.BG_PANEL);
+        MelnevoUi.outline(g, x, y, w, HEADER_H - 6, MelnevoUi.EDGE_LIGHT);
 
         // Falls back to an empty name when no player is present, so the header still draws.
         String owner = f_96541_ != null && f_96541_.f_91074_ != null
                 ? f_96541_.f_91074_.m_7755_().getString() : "";
         g.m_280614_(f_96547_, Component.m_237110_("tablet.melnevo.company_of", owner),
-                x + 6, y + 4, 0xFFE3E7EC, false);
+                x + 6, y + 4, MelnevoUi.TEXT, false);
         MelnevoUi.pill(g, f_96547_, x + 6, y + 15, level.title(), level.rgb);
         int barX = x + 122;
         int barW = w - 130;
@@ -193,7 +193,7 @@ public class TabletScreen extends Screen {
                 ? Component.m_237110_("tablet.melnevo.rep_progress",
                 ClientCompanyData.getReputation(), toNext)
                 : Component.m_237110_("tablet.melnevo.rep_max", ClientCompanyData.getReputation());
-        g.m_280614_(f_96547_, repText, barX, y + 15, 0xFF8A93A0, false);
+        g.m_280614_(f_96547_, repText, barX, y + 15, MelnevoUi.TEXT_DIM, false);
         Component money = Component.m_237113_(MoneyFormat.format(ClientMoneyData.get()));
         Component rp = Component.m_237110_("tablet.melnevo.rp", ClientCompanyData.getResearchPoints());
         // Money and research points are right-aligned against the header's right edge by their
@@ -228,7 +228,7 @@ public class TabletScreen extends Screen {
                 g.m_280509_(x, ty, x + w, ty + rowH, MelnevoUi.withAlpha(0xFFFFFFFF, 0.06f));
             }
             MelnevoUi.lamp(g, x + 4, ty + 4, t.rgb, active || hover);
-            int colour = active ? 0xFFE3E7EC : (hover ? 0xFF8A93A0 : 0xFF5A626D);
+            int colour = active ? MelnevoUi.TEXT : (hover ? MelnevoUi.TEXT_DIM : MelnevoUi.TEXT_FAINT);
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, t.title().getString(), w - 14),
                     x + 12, ty + 2, colour, false);
             drawTabBadge(g, t, x + w - 4, ty + 2);
@@ -286,9 +286,9 @@ public class TabletScreen extends Screen {
         int cy = y + 16;
         int colW = (w - 6) / 2;
 
-        MelnevoUi.panel(g, x, cy, colW, 62, 0xFF242A34);
+        MelnevoUi.panel(g, x, cy, colW, 62, MelnevoUi.BG_PANEL_LIGHT);
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.standing"),
-                x + 5, cy + 4, 0xFF8A93A0, false);
+                x + 5, cy + 4, MelnevoUi.TEXT_DIM, false);
         ReputationLevel level = ClientCompanyData.getLevel();
         g.m_280614_(f_96547_, level.title(), x + 5, cy + 15, MelnevoUi.opaque(level.rgb), false);
         MelnevoUi.progressBar(g, x + 5, cy + 27, colW - 10, 6,
@@ -301,9 +301,9 @@ public class TabletScreen extends Screen {
                 Component.m_237113_(level.discountPercent + "%"));
 
         int rx = x + colW + 6;
-        MelnevoUi.panel(g, rx, cy, colW, 62, 0xFF242A34);
+        MelnevoUi.panel(g, rx, cy, colW, 62, MelnevoUi.BG_PANEL_LIGHT);
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.throughput"),
-                rx + 5, cy + 4, 0xFF8A93A0, false);
+                rx + 5, cy + 4, MelnevoUi.TEXT_DIM, false);
         MelnevoUi.statRow(g, f_96547_, rx + 5, cy + 15, colW - 10,
                 Component.m_237115_("tablet.melnevo.processed"),
                 Component.m_237113_(String.valueOf(ClientCompanyData.totalProcessed())));
@@ -320,9 +320,9 @@ public class TabletScreen extends Screen {
         cy += 66;
         // Fills the rest of the content height. The top panels take 66 px plus the 16 px title, so
         // 164 - 82 - 2 = 80 px.
-        MelnevoUi.panel(g, x, cy, w, h - (cy - y) - 2, 0xFF242A34);
+        MelnevoUi.panel(g, x, cy, w, h - (cy - y) - 2, MelnevoUi.BG_PANEL_LIGHT);
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.grade_mix"),
-                x + 5, cy + 4, 0xFF8A93A0, false);
+                x + 5, cy + 4, MelnevoUi.TEXT_DIM, false);
         // Clamped to 1 so the fractions stay finite when nothing has been processed yet. Every bar
         // then reads 0.
         long total = Math.max(1L, ClientCompanyData.totalProcessed());
@@ -347,17 +347,17 @@ public class TabletScreen extends Screen {
         int cy = y + 16 - scroll;
         for (MachineKind kind : MachineKind.values()) {
             boolean unlocked = ClientCompanyData.hasResearch(kind.requiredResearch());
-            MelnevoUi.panel(g, x, cy, w, 26, 0xFF242A34);
+            MelnevoUi.panel(g, x, cy, w, 26, MelnevoUi.BG_PANEL_LIGHT);
             MelnevoUi.lamp(g, x + 6, cy + 6, kind.rgb, unlocked);
             g.m_280614_(f_96547_, kind.title(), x + 15, cy + 4,
-                    unlocked ? 0xFFE3E7EC : 0xFF5A626D, false);
+                    unlocked ? MelnevoUi.TEXT : MelnevoUi.TEXT_FAINT, false);
             Component state = unlocked
                     ? Component.m_237115_("tablet.melnevo.machine_online")
                     : Component.m_237115_("tablet.melnevo.machine_locked");
-            g.m_280614_(f_96547_, state, x + 15, cy + 15, unlocked ? 0xFF66C060 : 0xFFE05A4C, false);
+            g.m_280614_(f_96547_, state, x + 15, cy + 15, unlocked ? MelnevoUi.OK : MelnevoUi.BAD, false);
             Component speed = Component.m_237110_("tablet.melnevo.base_ticks", kind.baseTicks);
             int sw = f_96547_.m_92852_(speed);
-            g.m_280614_(f_96547_, speed, x + w - 6 - sw, cy + 15, 0xFF8A93A0, false);
+            g.m_280614_(f_96547_, speed, x + w - 6 - sw, cy + 15, MelnevoUi.TEXT_DIM, false);
             cy += 28;
         }
     }
@@ -367,19 +367,19 @@ public class TabletScreen extends Screen {
         List<ContractSnapshot> board = ClientContractData.board();
         if (board.isEmpty()) {
             g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.no_quests"),
-                    x + 4, y + 20, 0xFF5A626D, false);
+                    x + 4, y + 20, MelnevoUi.TEXT_FAINT, false);
             return;
         }
         int cy = y + 16 - scroll;
         for (ContractSnapshot c : board) {
-            MelnevoUi.panel(g, x, cy, w, 24, 0xFF242A34);
+            MelnevoUi.panel(g, x, cy, w, 24, MelnevoUi.BG_PANEL_LIGHT);
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, c.describe(), w - 60),
-                    x + 5, cy + 3, c.complete() ? 0xFF66C060 : 0xFFE3E7EC, false);
+                    x + 5, cy + 3, c.complete() ? MelnevoUi.OK : MelnevoUi.TEXT, false);
             MelnevoUi.progressBar(g, x + 5, cy + 14, w - 60, 6, c.fraction(),
                     MelnevoUi.opaque(c.difficulty().color.m_126665_() == null ? 0xFF54C8D2
                             : c.difficulty().color.m_126665_()));
             String frac = c.progress() + "/" + c.target();
-            g.m_280056_(f_96547_, frac, x + w - 5 - f_96547_.m_92895_(frac), cy + 13, 0xFF8A93A0, false);
+            g.m_280056_(f_96547_, frac, x + w - 5 - f_96547_.m_92895_(frac), cy + 13, MelnevoUi.TEXT_DIM, false);
             cy += 26;
         }
     }
@@ -394,24 +394,24 @@ public class TabletScreen extends Screen {
             // Only the current level gets the taller 32 px card, with a progress bar and its
             // unlock list. Other levels use 20 px.
             int height = isCurrent ? 32 : 20;
-            MelnevoUi.panel(g, x, cy, w, height, isCurrent ? 0xFF242A34 : 0xFF1B1F27);
+            MelnevoUi.panel(g, x, cy, w, height, isCurrent ? MelnevoUi.BG_PANEL_LIGHT : MelnevoUi.BG_PANEL);
             MelnevoUi.lamp(g, x + 6, cy + 5, level.rgb, reached);
             g.m_280614_(f_96547_, level.title(), x + 15, cy + 3,
-                    reached ? MelnevoUi.opaque(level.rgb) : 0xFF5A626D, false);
+                    reached ? MelnevoUi.opaque(level.rgb) : MelnevoUi.TEXT_FAINT, false);
             String need = level.threshold + " RP";
             g.m_280056_(f_96547_, need, x + w - 5 - f_96547_.m_92895_(need), cy + 3,
-                    reached ? 0xFF8A93A0 : 0xFF5A626D, false);
+                    reached ? MelnevoUi.TEXT_DIM : MelnevoUi.TEXT_FAINT, false);
             if (isCurrent) {
                 MelnevoUi.progressBar(g, x + 15, cy + 14, w - 22, 5,
                         ClientCompanyData.getLevelProgress(), MelnevoUi.opaque(level.rgb));
                 g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, String.join(", ", level.unlocks()), w - 22),
-                        x + 15, cy + 22, 0xFF5A626D, false);
+                        x + 15, cy + 22, MelnevoUi.TEXT_FAINT, false);
             }
             cy += height + 2;
         }
         cy += 4;
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.rep_sources"),
-                x, cy, 0xFF8A93A0, false);
+                x, cy, MelnevoUi.TEXT_DIM, false);
         cy += 12;
         for (ReputationAction a : ReputationAction.values()) {
             MelnevoUi.statRow(g, f_96547_, x + 4, cy, w - 8,
@@ -425,18 +425,18 @@ public class TabletScreen extends Screen {
         sectionTitle(g, x, y, Component.m_237115_("tablet.melnevo.bottle_encyclopedia"));
         int found = ClientCompanyData.discoveredCount();
         g.m_280614_(f_96547_, Component.m_237110_("tablet.melnevo.entries_found", found),
-                x + 2, y + 16, 0xFF8A93A0, false);
+                x + 2, y + 16, MelnevoUi.TEXT_DIM, false);
         int cy = y + 28 - scroll;
         // Returns early with the empty message when nothing has been discovered, so no rows are
         // drawn.
         if (found == 0) {
             g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.encyclopedia_empty"),
-                    x + 2, cy, 0xFF5A626D, false);
+                    x + 2, cy, MelnevoUi.TEXT_FAINT, false);
             return;
         }
         for (String id : ClientCompanyData.getDiscovered()) {
             g.m_280509_(x, cy, x + w, cy + 11, MelnevoUi.withAlpha(0xFFFFFFFF, 0.03f));
-            g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, prettyId(id), w - 8), x + 4, cy + 2, 0xFF8A93A0, false);
+            g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, prettyId(id), w - 8), x + 4, cy + 2, MelnevoUi.TEXT_DIM, false);
             cy += 12;
         }
     }
@@ -473,11 +473,11 @@ public class TabletScreen extends Screen {
 
     private void drawMeter(GuiGraphics g, int x, int y, int w, Component label,
                            float frac, int colour) {
-        g.m_280614_(f_96547_, label, x + 2, y, 0xFF8A93A0, false);
+        g.m_280614_(f_96547_, label, x + 2, y, MelnevoUi.TEXT_DIM, false);
         // Only the printed percentage is clamped and rounded. 0.996 shows "100%". The bar gets the
         // raw fraction.
         String pct = Math.round(Mth.m_14036_(frac, 0f, 1f) * 100) + "%";
-        g.m_280056_(f_96547_, pct, x + w - 2 - f_96547_.m_92895_(pct), y, 0xFFE3E7EC, false);
+        g.m_280056_(f_96547_, pct, x + w - 2 - f_96547_.m_92895_(pct), y, MelnevoUi.TEXT, false);
         MelnevoUi.progressBar(g, x + 2, y + 11, w - 4, 7, frac, colour);
     }
 
@@ -485,7 +485,7 @@ public class TabletScreen extends Screen {
         sectionTitle(g, x, y, Component.m_237115_("tablet.melnevo.economy"));
         MelnevoUi.sparkline(g, x, y + 16, w, 56, ClientCompanyData.reputationSeries(), 0xFFE0813C);
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.reputation_curve"),
-                x + 4, y + 18, 0xFF5A626D, false);
+                x + 4, y + 18, MelnevoUi.TEXT_FAINT, false);
         int cy = y + 78;
         MelnevoUi.statRow(g, f_96547_, x + 2, cy, w - 4,
                 Component.m_237115_("tablet.melnevo.balance"),
@@ -514,7 +514,7 @@ public class TabletScreen extends Screen {
             cy += 11;
         }
         cy += 6;
-        g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.by_grade"), x + 2, cy, 0xFF8A93A0, false);
+        g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.by_grade"), x + 2, cy, MelnevoUi.TEXT_DIM, false);
         cy += 12;
         for (Quality q : Quality.values()) {
             MelnevoUi.statRow(g, f_96547_, x + 2, cy, w - 4,
@@ -546,7 +546,7 @@ public class TabletScreen extends Screen {
 
         if (board.isEmpty()) {
             g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.no_contracts"),
-                    x + 2, y + 20, 0xFF5A626D, false);
+                    x + 2, y + 20, MelnevoUi.TEXT_FAINT, false);
             return;
         }
         int cy = y + 16 - scroll;
@@ -554,7 +554,7 @@ public class TabletScreen extends Screen {
             // A bonus line adds 8 px to the card. The row pitch is card height plus 3, so cards
             // with and without a bonus stack without overlap.
             int cardH = c.hasBonus() ? 46 : 38;
-            MelnevoUi.panel(g, x, cy, w, cardH, 0xFF242A34);
+            MelnevoUi.panel(g, x, cy, w, cardH, MelnevoUi.BG_PANEL_LIGHT);
             MelnevoUi.pill(g, f_96547_, x + 4, cy + 3, c.issuer().title(),
                     colourOf(c.issuer().color.m_126665_(), 0xFF66C060));
             int dx = x + 4 + MelnevoUi.pillWidth(f_96547_, c.issuer().title()) + 3;
@@ -571,19 +571,19 @@ public class TabletScreen extends Screen {
             if (mins >= 0) {
                 String t = mins + "m";
                 g.m_280056_(f_96547_, t, x + w - 5 - f_96547_.m_92895_(t), cy + 5,
-                        mins < 30 ? 0xFFE05A4C : 0xFF5A626D, false);
+                        mins < 30 ? MelnevoUi.BAD : MelnevoUi.TEXT_FAINT, false);
             }
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, c.describe(), w - 10),
-                    x + 5, cy + 17, c.complete() ? 0xFF66C060 : 0xFFE3E7EC, false);
+                    x + 5, cy + 17, c.complete() ? MelnevoUi.OK : MelnevoUi.TEXT, false);
             MelnevoUi.progressBar(g, x + 5, cy + 27, w - 70, 6, c.fraction(),
-                    c.complete() ? 0xFF66C060 : 0xFF54C8D2);
+                    c.complete() ? MelnevoUi.OK : 0xFF54C8D2);
             String reward = MoneyFormat.format(c.rewardCents());
             g.m_280056_(f_96547_, reward, x + w - 5 - f_96547_.m_92895_(reward), cy + 26, 0xFFE8B33C, false);
             if (c.hasBonus()) {
                 Component bonus = Component.m_237110_("tablet.melnevo.bonus_at",
                         c.bonusTarget(), MoneyFormat.format(c.bonusRewardCents()));
                 g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, bonus.getString(), w - 10),
-                        x + 5, cy + 35, c.bonusComplete() ? 0xFFC06BD2 : 0xFF5A626D, false);
+                        x + 5, cy + 35, c.bonusComplete() ? 0xFFC06BD2 : MelnevoUi.TEXT_FAINT, false);
             }
             if (c.inChain()) {
                 // chainStep is zero-based and shown one-based. Step 0 of a 3-step chain reads
@@ -646,7 +646,7 @@ public class TabletScreen extends Screen {
         int ay = my + (int) (Math.sin(angle) * (size / 2.0 - 3));
         MelnevoUi.line(g, mx, my, ax, ay, MelnevoUi.withAlpha(0xFF54C8D2, 0.6f));
         g.m_280509_(mx - 1, my - 1, mx + 2, my + 2, 0xFF66C060);
-        g.m_280056_(f_96547_, "N", mx - 2, cy + 3, 0xFF8A93A0, false);
+        g.m_280056_(f_96547_, "N", mx - 2, cy + 3, MelnevoUi.TEXT_DIM, false);
     }
 
     private void circle(GuiGraphics g, int cx, int cy, int r, int colour) {
@@ -673,7 +673,7 @@ public class TabletScreen extends Screen {
         cy = drawUnlockRow(g, x, cy, w, "hauler_truck", 0xFFE0813C);
         cy += 6;
         g.m_280614_(f_96547_, Component.m_237110_("tablet.melnevo.fleet_capacity", fleetCapacity()),
-                x + 2, cy, 0xFF8A93A0, false);
+                x + 2, cy, MelnevoUi.TEXT_DIM, false);
     }
 
     /**
@@ -733,7 +733,7 @@ public class TabletScreen extends Screen {
                 Component.m_237113_(rank.payoutBonusPercent + "%"));
         cy += 16;
         g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.home_hint"),
-                x + 2, cy, 0xFF5A626D, false);
+                x + 2, cy, MelnevoUi.TEXT_FAINT, false);
     }
 
     private void drawProfile(GuiGraphics g, int x, int y, int w, int h) {
@@ -742,8 +742,8 @@ public class TabletScreen extends Screen {
             return;
         }
         int cy = y + 18;
-        MelnevoUi.panel(g, x, cy, w, 74, 0xFF242A34);
-        g.m_280614_(f_96547_, f_96541_.f_91074_.m_7755_(), x + 6, cy + 5, 0xFFE3E7EC, false);
+        MelnevoUi.panel(g, x, cy, w, 74, MelnevoUi.BG_PANEL_LIGHT);
+        g.m_280614_(f_96547_, f_96541_.f_91074_.m_7755_(), x + 6, cy + 5, MelnevoUi.TEXT, false);
         ReputationLevel level = ClientCompanyData.getLevel();
         MelnevoUi.pill(g, f_96547_, x + 6, cy + 17, level.title(), level.rgb);
         int ry = cy + 32;
@@ -793,14 +793,14 @@ public class TabletScreen extends Screen {
         // A need of 0 never counts as done. ResearchTree.count() / 2 becomes 0 when the tree has
         // fewer than 2 nodes. Integer division rounds down, so 5 nodes need 2.
         boolean done = need > 0 && have >= need;
-        MelnevoUi.lamp(g, x + 2, y + 3, done ? 0xFF66C060 : 0xFF5A626D, done);
+        MelnevoUi.lamp(g, x + 2, y + 3, done ? MelnevoUi.OK : 0xFF5A626D, done);
         g.m_280614_(f_96547_, Component.m_237115_("achievement.melnevo." + id),
-                x + 11, y, done ? 0xFFE3E7EC : 0xFF5A626D, false);
+                x + 11, y, done ? MelnevoUi.TEXT : MelnevoUi.TEXT_FAINT, false);
         // The shown count is capped at the target. 130 returns against a goal of 100 reads
         // "100/100".
         String progress = Math.min(have, need) + "/" + need;
         g.m_280056_(f_96547_, progress, x + w - 2 - f_96547_.m_92895_(progress),
-                y, done ? 0xFF66C060 : 0xFF5A626D, false);
+                y, done ? MelnevoUi.OK : MelnevoUi.TEXT_FAINT, false);
         return y + 12;
     }
 
@@ -810,11 +810,11 @@ public class TabletScreen extends Screen {
         ResearchNode node = ResearchTree.get(researchId);
         // An id missing from the research tree is shown as raw text, so the row still draws.
         Component name = node == null ? Component.m_237113_(researchId) : node.title();
-        g.m_280614_(f_96547_, name, x + 11, y, have ? 0xFFE3E7EC : 0xFF5A626D, false);
+        g.m_280614_(f_96547_, name, x + 11, y, have ? MelnevoUi.TEXT : MelnevoUi.TEXT_FAINT, false);
         Component state = have ? Component.m_237115_("tablet.melnevo.owned")
                 : Component.m_237115_("tablet.melnevo.not_researched");
         g.m_280614_(f_96547_, state, x + w - 2 - f_96547_.m_92852_(state), y,
-                have ? 0xFF66C060 : 0xFF5A626D, false);
+                have ? MelnevoUi.OK : MelnevoUi.TEXT_FAINT, false);
         return y + 13;
     }
 
@@ -823,7 +823,7 @@ public class TabletScreen extends Screen {
         Component summary = Component.m_237110_("tablet.melnevo.research_summary",
                 ClientCompanyData.researchDone(), ResearchTree.count(),
                 ClientCompanyData.getResearchPoints());
-        g.m_280614_(f_96547_, summary, x + 2, y + 14, 0xFF8A93A0, false);
+        g.m_280614_(f_96547_, summary, x + 2, y + 14, MelnevoUi.TEXT_DIM, false);
 
         int stripY = y + 26;
         int perRow = 5;
@@ -840,7 +840,7 @@ public class TabletScreen extends Screen {
             g.m_280509_(cxp, cyp, cxp + cellW - 2, cyp + 11,
                     MelnevoUi.withAlpha(MelnevoUi.opaque(cat.rgb), sel ? 0.35f : (hover ? 0.18f : 0.08f)));
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, cat.title().getString(), cellW - 6),
-                    cxp + 2, cyp + 2, sel ? 0xFFE3E7EC : 0xFF8A93A0, false);
+                    cxp + 2, cyp + 2, sel ? MelnevoUi.TEXT : MelnevoUi.TEXT_DIM, false);
         }
         // The list starts below however many strip rows the categories need, using ceiling
         // division. For example, 7 categories take 2 rows, giving stripY + 24 + 4.
@@ -856,9 +856,9 @@ public class TabletScreen extends Screen {
             }
             // Owned cards are tinted green. Available ones take the category colour. Locked ones
             // stay the plain panel colour.
-            int fill = owned ? MelnevoUi.withAlpha(0xFF66C060, 0.14f)
+            int fill = owned ? MelnevoUi.withAlpha(MelnevoUi.OK, 0.14f)
                     : (available ? MelnevoUi.withAlpha(MelnevoUi.opaque(researchCategory.rgb), 0.14f)
-                    : 0xFF1B1F27);
+                    : MelnevoUi.BG_PANEL);
             MelnevoUi.panel(g, x, cy, w, cardH, fill);
             // The outline appears only on cards that a click would act on, which mousedown also
             // checks with isAvailable.
@@ -870,12 +870,12 @@ public class TabletScreen extends Screen {
                 g.m_280480_(icon, x + 4, cy + 5);
             }
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, node.title().getString(), w - 30),
-                    x + 24, cy + 3, owned ? 0xFF66C060 : (available ? 0xFFE3E7EC : 0xFF5A626D), false);
+                    x + 24, cy + 3, owned ? MelnevoUi.OK : (available ? MelnevoUi.TEXT : MelnevoUi.TEXT_FAINT), false);
             Component cost = owned ? Component.m_237115_("tablet.melnevo.researched")
                     : Component.m_237110_("tablet.melnevo.cost",
                     MoneyFormat.format(node.costMoney()), node.costResearchPoints());
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, cost.getString(), w - 30),
-                    x + 24, cy + 14, owned ? 0xFF5A626D : 0xFF8A93A0, false);
+                    x + 24, cy + 14, owned ? MelnevoUi.TEXT_FAINT : MelnevoUi.TEXT_DIM, false);
             cy += cardH + 2;
         }
     }
@@ -929,15 +929,15 @@ public class TabletScreen extends Screen {
         List<Component> list = notifications();
         if (list.isEmpty()) {
             g.m_280614_(f_96547_, Component.m_237115_("tablet.melnevo.all_clear"),
-                    x + 2, y + 20, 0xFF66C060, false);
+                    x + 2, y + 20, MelnevoUi.OK, false);
             return;
         }
         int cy = y + 16 - scroll;
         for (Component c : list) {
-            MelnevoUi.panel(g, x, cy, w, 14, 0xFF242A34);
-            MelnevoUi.lamp(g, x + 4, cy + 5, 0xFFE8B33C, true);
+            MelnevoUi.panel(g, x, cy, w, 14, MelnevoUi.BG_PANEL_LIGHT);
+            MelnevoUi.lamp(g, x + 4, cy + 5, MelnevoUi.WARN, true);
             g.m_280056_(f_96547_, MelnevoUi.clip(f_96547_, c.getString(), w - 16),
-                    x + 13, cy + 3, 0xFF8A93A0, false);
+                    x + 13, cy + 3, MelnevoUi.TEXT_DIM, false);
             cy += 16;
         }
     }
