@@ -62,10 +62,10 @@ public class BottleWeatherMachineBlock extends net.minecraft.world.level.block.B
         if (held.m_41720_() instanceof EmptyBottleItem fuel) {
             if (!level.f_46443_) {
                 // The material index becomes the mode unchanged. A later bottle of another
-                // material overwrites it, while addFuel(1000) is called on every use.
+                // material overwrites it, while fuel is added on every use.
                 int mode = fuel.getMaterial().index();
                 machine.setWeatherMode(mode);
-                machine.addFuel(1000);
+                machine.addFuel(BottleWeatherMachineBlockEntity.FUEL_DURATION);
                 // Players with m_7500_ true keep the bottle.
                 if (!player.m_7500_()) {
                     held.m_41774_(1);

@@ -165,10 +165,9 @@ public class IndustryMachineBlock extends HorizontalDirectionalBlock implements 
     @SuppressWarnings("deprecation")
     public int m_6782_(BlockState state, Level level, BlockPos pos) {
         if (level.m_7702_(pos) instanceof IndustryMachineBlockEntity machine) {
-            // Data slot 0 holds progress and slot 1 its maximum.
-            int progress = machine.getData().m_6413_(0);
+            int progress = machine.getData().m_6413_(IndustryMachineBlockEntity.DATA_PROGRESS);
             // Clamped to at least 1, so a zero maximum cannot cause a division by zero.
-            int max = Math.max(1, machine.getData().m_6413_(1));
+            int max = Math.max(1, machine.getData().m_6413_(IndustryMachineBlockEntity.DATA_MAX_PROGRESS));
             // Integer scale to 0..15. Progress 40 of 100 gives 40*15/100 = 6, and 100 of 100 gives
             // 15. Progress above the maximum is capped at 15.
             return Math.min(15, progress * 15 / max);

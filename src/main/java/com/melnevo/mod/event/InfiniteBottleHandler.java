@@ -62,7 +62,7 @@ public class InfiniteBottleHandler {
 
         // The bottle comes on the 200th consecutive held tick, which is 10 seconds at 20 ticks per
         // second. The stored 0 then starts the next 200 ticks.
-        if (count >= 200) {
+        if (count >= InfiniteBottleItem.GENERATION_INTERVAL) {
             count = 0;
 
             // Random bottle from a random material origin

@@ -322,7 +322,7 @@ public class DepositMachineBlockEntity extends BlockEntity implements MenuProvid
     }
 
     // Overflow coin storage used by the Storage upgrade.
-    private static final int MAX_BUFFER = 512;
+    private static final int MAX_BUFFER = MachineUpgrade.BUFFER_CAPACITY;
     private int bufferCopper = 0;
     private int bufferSilver = 0;
 

@@ -149,12 +149,13 @@ public class FactoryDeviceBlockEntity extends BlockEntity {
                 continue;
             }
             seen++;
-            switch (machine.getData().m_6413_(2)) {
-                case 0 -> running++;
-                case 2, 3, 4 -> faulted++;
+            switch (machine.getData().m_6413_(IndustryMachineBlockEntity.DATA_BLOCKED)) {
+                case IndustryMachineBlockEntity.BLOCK_NONE -> running++;
+                case IndustryMachineBlockEntity.BLOCK_NO_RECIPE, IndustryMachineBlockEntity.BLOCK_NEEDS_MORE,
+                        IndustryMachineBlockEntity.BLOCK_OUTPUT_FULL -> faulted++;
                 default -> {}
             }
-            speedSum += machine.getData().m_6413_(3);
+            speedSum += machine.getData().m_6413_(IndustryMachineBlockEntity.DATA_SPEED_PERCENT);
             // Totals are summed into a long so many large counters do not overflow an int.
             produced += machine.getProcessedTotal();
         }

@@ -75,7 +75,7 @@ public final class ScrapYardCameraShake {
         // 0.5, which scales the shake by 0.25.
         float closeness = Mth.m_14036_(1.0f - (float) (Math.sqrt(distSq) / RANGE), 0.0f, 1.0f);
         // Elapsed counts up from 0 as the golem's 70-tick emerge timer runs down.
-        int elapsed = 70 - golem.getEmergeTicksLeft();
+        int elapsed = ScrapGolemEntity.EMERGE_TICKS - golem.getEmergeTicksLeft();
         amplitude = shakeAt(elapsed) * closeness * closeness;
     }
 
@@ -83,18 +83,19 @@ public final class ScrapYardCameraShake {
     private static float shakeAt(int elapsed) {
         // Ticks 0–3 are silent. From 4 to 51 the rumble grows quadratically toward 0.55, e.g. tick
         // 28 gives 0.1375. At 52 it jumps to 1.35, then falls linearly to 0 by tick 70.
-        if (elapsed < 4) {
+        if (elapsed < ScrapGolemEntity.RUMBLE_START) {
             return 0.0f;
         }
-        if (elapsed < 52) {
-            float t = (elapsed - 4) / 48.0f;
+        if (elapsed < ScrapGolemEntity.EMERGE_BURST) {
+            float t = (elapsed - ScrapGolemEntity.RUMBLE_START)
+                    / (float) (ScrapGolemEntity.EMERGE_BURST - ScrapGolemEntity.RUMBLE_START);
             return BUILD * t * t;
         }
-        int afterSurfacing = elapsed - 52;
-        if (afterSurfacing >= 18) {
+        int afterSurfacing = elapsed - ScrapGolemEntity.EMERGE_BURST;
+        if (afterSurfacing >= ScrapGolemEntity.SETTLE_TICKS) {
             return 0.0f;
         }
-        return PEAK * (1.0f - afterSurfacing / 18.0f);
+        return PEAK * (1.0f - afterSurfacing / (float) ScrapGolemEntity.SETTLE_TICKS);
     }
 
     @Nullable

@@ -237,7 +237,7 @@ public class ScrapYardEvent
         missing.clear();
         bossId = null;
         bossDown = false;
-        enter(Phase.LEAD_IN, 3 * 20);
+        enter(Phase.LEAD_IN, ScrapYardWave.LEAD_IN_TICKS);
 
         announceWave(level);
         return StartResult.STARTED;
@@ -469,7 +469,7 @@ public class ScrapYardEvent
     {
         if (--timer > 0) return;
 
-        enter(Phase.LEAD_IN, 3 * 20);
+        enter(Phase.LEAD_IN, ScrapYardWave.LEAD_IN_TICKS);
         announceWave(level);
     }
 
@@ -506,7 +506,7 @@ public class ScrapYardEvent
         if (left % 20 == 0)
         {
             level.m_5594_(null, anchor, ModScrapYardSounds.METAL_BREAK.get(),
-                    SoundSource.HOSTILE, 2.0F, 0.5F + (80 - left) / 200.0F);
+                    SoundSource.HOSTILE, 2.0F, 0.5F + (INTRO_TICKS - left) / 200.0F);
         }
 
         if (left > 0) return; // still warming up; bossId stays null until it spawns
@@ -820,7 +820,7 @@ public class ScrapYardEvent
         waveIndex++;
         // After the 100-tick break, LEAD_IN opens for the next wave. A boss wave turns into the
         // intro there instead of spawning.
-        enter(Phase.BREAK, 5 * 20);
+        enter(Phase.BREAK, ScrapYardWave.BREAK_TICKS);
     }
 
     private void announceWave(ServerLevel level)

@@ -583,10 +583,9 @@ public class TruckEvent {
 
         // The first three stacks count as core cargo, whoever takes them. The player who takes the
         // third gets the full-load hook.
-        boolean core = coreTaken < 3;
-        if (core) {
+        if (coreTaken < TruckLoot.CORE_STACKS) {
             coreTaken++;
-            if (coreTaken >= 3) TruckEventHooks.onFullLoad(player);
+            if (coreTaken >= TruckLoot.CORE_STACKS) TruckEventHooks.onFullLoad(player);
         }
         if (!lootedAny) {
             lootedAny = true;

@@ -313,10 +313,7 @@ public class ParkPiece extends StructurePiece {
     private static final int MAX_FILL = 24;
     private static final int MAX_CLEAR = 24;
     private static final int HEADROOM = 6;
-    /**
-     * This is the step of the night-lighting lattice. The coverage disc in stampLit uses its own
-     * literal 7, which equals it.
-     */
+    /** The radius of a lamp's coverage disc in stampLit, and the step of the night-lighting lattice. */
     private static final int LIGHT_RADIUS = 7;
     /**
      * A block found above the ground counts as an existing light when its light value reaches
@@ -1760,11 +1757,11 @@ public class ParkPiece extends StructurePiece {
 
     /** Mark the squared-distance disc around a lamp as covered by the night-coverage pass. */
     private void stampLit(boolean[][] lit, int size, int cx, int cz) {
-        // The disc is inclusive, with radius 7, and clipped to the park square.
-        int r2 = 7 * 7;
-        for (int dx = -7; dx <= 7; dx++) {
+        // The disc is inclusive, with radius LIGHT_RADIUS, and clipped to the park square.
+        int r2 = LIGHT_RADIUS * LIGHT_RADIUS;
+        for (int dx = -LIGHT_RADIUS; dx <= LIGHT_RADIUS; dx++) {
             int x = cx + dx; if (x < 0 || x >= size) continue;
-            for (int dz = -7; dz <= 7; dz++) {
+            for (int dz = -LIGHT_RADIUS; dz <= LIGHT_RADIUS; dz++) {
                 int z = cz + dz; if (z < 0 || z >= size) continue;
                 if (dx * dx + dz * dz <= r2) lit[x][z] = true;
             }

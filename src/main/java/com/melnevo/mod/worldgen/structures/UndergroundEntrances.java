@@ -36,8 +36,7 @@ final class UndergroundEntrances {
      */
     private static final int KIND_STREAM = 19;
     /**
-     * RING, the lining test and the clearing in clearAndPad all assume 1 here: a 3x3 hollow core
-     * inside a 5x5 lined square. The lining test compares with 1, not with this constant.
+     * RING assumes 1 here: a 3x3 hollow core inside a 5x5 lined square.
      */
     private static final int SHAFT_HALF = 1;
     private static final Direction[] FOUR = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
@@ -127,7 +126,7 @@ final class UndergroundEntrances {
                 RandomSource col = piece.columnRandom(wx, wz, 4);
                 // Cells two out form the lining; the inner 3x3, centre included, is cleared to
                 // air.
-                boolean lining = Math.max(Math.abs(dx), Math.abs(dz)) > 1;
+                boolean lining = Math.max(Math.abs(dx), Math.abs(dz)) > SHAFT_HALF;
                 for (int y = bottomY; y <= topY; y++) {
                     BlockPos p = new BlockPos(wx, y, wz);
                     if (lining) {
@@ -275,7 +274,7 @@ final class UndergroundEntrances {
         for (int dx = -pad; dx <= pad; dx++) {
             for (int dz = -pad; dz <= pad; dz++) {
                 int ring = Math.max(Math.abs(dx), Math.abs(dz));
-                if (ring <= 1) {
+                if (ring <= SHAFT_HALF) {
                     // Ring 1 and the centre are the shaft mouth and stay as the shaft left them.
                     continue; // the shaft owns the centre
                 }
