@@ -28,6 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -71,9 +72,6 @@ public class PoliceManager {
      */
     private static long nextSweep = 0;
 
-    /** The server clock seen on the previous tick. */
-    private static long lastTime = Long.MIN_VALUE;
-
     /** True if this villager is a police officer. */
     public static boolean isPolice(Villager v) {
         return v.m_7141_().m_35571_() == ModVillagers.POLICE.get();
@@ -111,6 +109,15 @@ public class PoliceManager {
     // region ---- server tick ----
 
     @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // State belongs to one world, so it starts fresh for the next one.
+        attackCooldown.clear();
+        searchDeadline.clear();
+        decayClock.clear();
+        nextSweep = 0;
+    }
+
+    @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         // Only the END phase is handled, so the pass runs once per server tick.
         if (event.phase != TickEvent.Phase.END) return;
@@ -120,15 +127,6 @@ public class PoliceManager {
         // Sweep timing uses this one server clock, while the player passes below use each level's
         // own time.
         long time = server.m_129783_().m_46467_();
-        // A clock that runs backwards means another world was loaded, so the timings held here
-        // no longer apply.
-        if (time < lastTime) {
-            attackCooldown.clear();
-            searchDeadline.clear();
-            decayClock.clear();
-            nextSweep = 0;
-        }
-        lastTime = time;
         if (time >= nextSweep) {
             nextSweep = time + SWEEP_INTERVAL;
             sweep(time);

@@ -15,7 +15,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -32,12 +31,11 @@ public class MinecraftServer implements Executor {
         levels.put(level.m_46472_(), level);
     }
 
-    /** Stand-in for the server start: becomes the current server, posts ServerAboutToStartEvent, RegisterCommandsEvent and ServerStartingEvent. */
+    /** Stand-in for the server start: becomes the current server, posts ServerAboutToStartEvent and RegisterCommandsEvent. */
     public void start() {
         ServerLifecycleHooks.setCurrentServer(this);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 
     /** Stand-in for the server stop: posts ServerStoppedEvent, then stops being the current server. */
