@@ -28,7 +28,9 @@ public class FloatingParkPiece extends StructurePiece {
 
     private final BlockPos origin;
     private final long seed;
-    private BoundingBox writeBox;
+
+    // Chunk box of the placement call running on this thread.
+    private final ThreadLocal<BoundingBox> writeBox = new ThreadLocal<>();
 
     public FloatingParkPiece(BlockPos origin, RandomSource rand) {
         // The box reaches 3 below the origin for the deepest island column and 8 above for the
@@ -64,7 +66,7 @@ public class FloatingParkPiece extends StructurePiece {
                           RandomSource rand, BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
         // A fresh generator per call keeps repeated runs identical.
         RandomSource seededRand = RandomSource.m_216335_(seed);
-        this.writeBox = box;
+        writeBox.set(box);
 
         // Base island: grass surface with dirt/stone below, tapered edges
         for (int dx = 0; dx < SIZE; dx++) {
@@ -174,7 +176,8 @@ public class FloatingParkPiece extends StructurePiece {
     }
 
     private boolean safeSet(WorldGenLevel level, BlockPos pos, BlockState state) {
-        if (writeBox != null && !writeBox.m_71051_(pos)) {
+        BoundingBox clip = writeBox.get();
+        if (clip != null && !clip.m_71051_(pos)) {
             return false;
         }
         return level.m_7731_(pos, state, UPDATE_FLAGS);
