@@ -60,6 +60,11 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         cooldowns.m_41518_();
         super.m_8119_();
+        // A menu that is no longer valid (its block gone, or the player too far) is closed, as the server does.
+        if (!m_9236_().f_46443_ && f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) {
+            f_36096_.m_6877_(this);
+            f_36096_ = f_36095_;
+        }
         tickInventory();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
