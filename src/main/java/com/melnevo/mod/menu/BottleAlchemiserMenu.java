@@ -1,6 +1,7 @@
 package com.melnevo.mod.menu;
 
 import com.melnevo.mod.init.ModItems;
+import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModMenus;
 import com.melnevo.mod.item.EmptyBottleItem;
 
@@ -9,6 +10,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -23,17 +25,19 @@ import net.minecraftforge.items.SlotItemHandler;
 public class BottleAlchemiserMenu extends AbstractContainerMenu {
     private final ItemStackHandler items;
     private final ContainerData data;
+    private final ContainerLevelAccess access;
 
     public BottleAlchemiserMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         // Client-side copy with its own 5-slot handler and one data value. Both counts must match
         // the server-side menu, or slot indices and synced data stop lining up.
-        this(id, inv, new ItemStackHandler(5), new SimpleContainerData(1));
+        this(id, inv, new ItemStackHandler(5), new SimpleContainerData(1), ContainerLevelAccess.f_39287_);
     }
 
-    public BottleAlchemiserMenu(int id, Inventory inv, ItemStackHandler items, ContainerData data) {
+    public BottleAlchemiserMenu(int id, Inventory inv, ItemStackHandler items, ContainerData data, ContainerLevelAccess access) {
         super(ModMenus.BOTTLE_ALCHEMISER.get(), id);
         this.items = items;
         this.data = data;
+        this.access = access;
         m_38884_(data);
 
         // Input slot (empty custom bottle)
@@ -126,7 +130,6 @@ public class BottleAlchemiserMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        // Never closes on its own, because no distance or block check is made.
-        return true;
+        return m_38889_(access, player, ModBlocks.BOTTLE_ALCHEMISER.get());
     }
 }

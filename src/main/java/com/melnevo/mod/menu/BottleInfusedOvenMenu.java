@@ -1,5 +1,6 @@
 package com.melnevo.mod.menu;
 
+import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModMenus;
 import com.melnevo.mod.item.EmptyBottleItem;
 
@@ -7,6 +8,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -21,6 +23,7 @@ import net.minecraftforge.items.SlotItemHandler;
 public class BottleInfusedOvenMenu extends AbstractContainerMenu {
     private final ItemStackHandler items;
     private final ContainerData data;
+    private final ContainerLevelAccess access;
 
     public ContainerData getData() {
         return data;
@@ -29,13 +32,14 @@ public class BottleInfusedOvenMenu extends AbstractContainerMenu {
     public BottleInfusedOvenMenu(int id, Inventory inv, net.minecraft.network.FriendlyByteBuf buf) {
         // Client-side copy with a local 4-slot handler and two data values. Both counts must match
         // the server-side menu so indices and synced values line up.
-        this(id, inv, new ItemStackHandler(4), new SimpleContainerData(2));
+        this(id, inv, new ItemStackHandler(4), new SimpleContainerData(2), ContainerLevelAccess.f_39287_);
     }
 
-    public BottleInfusedOvenMenu(int id, Inventory inv, ItemStackHandler items, ContainerData data) {
+    public BottleInfusedOvenMenu(int id, Inventory inv, ItemStackHandler items, ContainerData data, ContainerLevelAccess access) {
         super(ModMenus.BOTTLE_INFUSED_OVEN.get(), id);
         this.items = items;
         this.data = data;
+        this.access = access;
         m_38884_(data);
 
         // Slot 0: accepts a fixed set of vanilla items
@@ -126,7 +130,6 @@ public class BottleInfusedOvenMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        // Never closes on its own, because no distance or block check is made.
-        return true;
+        return m_38889_(access, player, ModBlocks.BOTTLE_INFUSED_OVEN.get());
     }
 }

@@ -86,6 +86,11 @@ class ProcessingMachinesTest {
         assertEquals(BuiltInRegistries.f_256974_.m_7447_(MobEffects.f_19596_), tag.m_128451_(BottledPotionItem.EFFECT_TAG));
         assertEquals(1200, tag.m_128451_(BottledPotionItem.EFFECT_DURATION));
         assertEquals(1, tag.m_128451_(BottledPotionItem.EFFECT_AMPLIFIER));
+
+        // Broken under the open menu, the alchemiser's menu closes.
+        player.f_8941_.destroyBlock(player, pos);
+        game.tick(1);
+        assertTrue(player.f_36096_ == player.f_36095_, "the menu closed with its block");
     }
 
     /** A potion of one effect, 1200 ticks at amplifier 1. */
@@ -118,6 +123,11 @@ class ProcessingMachinesTest {
         assertTrue(take(player, 2).m_150930_(ModItems.emptyBottle(Material.PLASTIC).get()), "the bottle stays");
         game.tick(1);
         assertFalse(MachineHands.lit(game.overworld.m_8055_(pos)));
+
+        // Walking away from the oven closes its menu.
+        player.m_6034_(pos.m_123341_() + 0.5, 64, pos.m_123343_() + 20.5);
+        game.tick(1);
+        assertTrue(player.f_36096_ == player.f_36095_, "the menu closed out of reach");
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
@@ -207,7 +208,7 @@ public class BottleAlchemiserBlockEntity extends BlockEntity implements MenuProv
     @Override public AbstractContainerMenu m_7208_(int id, Inventory inv, Player player) {
         // The menu is given the same handler and data instances, so it sees live slot contents and
         // progress.
-        return new BottleAlchemiserMenu(id, inv, items, data);
+        return new BottleAlchemiserMenu(id, inv, items, data, ContainerLevelAccess.m_39289_(f_58857_, m_58899_()));
     }
 
     // ── Capability ────────────────────────────────────────────────────────────

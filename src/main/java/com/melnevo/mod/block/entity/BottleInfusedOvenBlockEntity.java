@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -230,7 +231,7 @@ public class BottleInfusedOvenBlockEntity extends BlockEntity implements MenuPro
 
     @Nullable @Override
     public AbstractContainerMenu m_7208_(int id, Inventory inv, Player player) {
-        return new BottleInfusedOvenMenu(id, inv, items, data);
+        return new BottleInfusedOvenMenu(id, inv, items, data, ContainerLevelAccess.m_39289_(f_58857_, m_58899_()));
     }
 
     // ---- Container data (for GUI sync) ----
