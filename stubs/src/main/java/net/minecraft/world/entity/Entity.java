@@ -62,11 +62,13 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private RemovalReason removalReason;
+    private EntityDimensions dimensions;
     private int remainingFireTicks;
 
     public Entity(EntityType<?> type, Level level) {
         super(Entity.class);
         this.type = type;
+        this.dimensions = type.m_20680_();
         this.level = level;
         this.f_19804_ = new SynchedEntityData(this);
         this.m_8097_();
@@ -247,11 +249,16 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     }
 
     public float m_20205_() {
-        return m_6972_(Pose.STANDING).f_20377_;
+        return dimensions.f_20377_;
     }
 
     public float m_20206_() {
-        return m_6972_(Pose.STANDING).f_20378_;
+        return dimensions.f_20378_;
+    }
+
+    /** refreshDimensions: the size is kept, so a change in m_6972_ shows only once this is called. */
+    public void m_6210_() {
+        dimensions = m_6972_(Pose.STANDING);
     }
 
     public EntityDimensions m_6972_(Pose pose) {
