@@ -57,7 +57,7 @@ class CombatMobsTest {
         assertTrue(creeper.m_213877_() && p.m_21223_() < p.m_21233_(), "the burst hurt the player");
         List<BottleCreeperEntity> fragments = near(BottleCreeperEntity.class, at, 3);
         assertTrue(fragments.size() >= 2 && fragments.size() <= 3, fragments.toString());
-        assertTrue(fragments.stream().allMatch(f -> f.isFragment() && f.m_21233_() == 6));
+        assertTrue(fragments.stream().allMatch(f -> f.isFragment() && f.m_21233_() == 6 && f.m_20205_() < creeper.m_20205_()), "small fragments");
         clear(at, 6);
 
         // Recycling machine: slams a player in front of it, charges one at mid range.

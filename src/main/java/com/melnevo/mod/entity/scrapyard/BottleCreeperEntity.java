@@ -226,6 +226,14 @@ public class BottleCreeperEntity extends Monster implements ScrapYardMob {
     }
 
     @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        // The box is kept by the entity, so a creeper that becomes a fragment takes its smaller
+        // size here, on the server and on the client.
+        if (DATA_FRAGMENT.equals(key)) this.m_6210_();
+    }
+
+    @Override
     public EntityDimensions m_6972_(Pose pose) {
         EntityDimensions base = super.m_6972_(pose);
         // Fragments use 0.55 of the normal dimensions.
