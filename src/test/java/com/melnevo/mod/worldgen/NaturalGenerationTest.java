@@ -9,6 +9,9 @@ import com.melnevo.mod.config.MelnevoConfig;
 import com.melnevo.mod.init.ModBlocks;
 import com.melnevo.mod.init.ModScrapYardBlocks;
 import com.melnevo.mod.init.ModSiteBosses;
+import com.melnevo.mod.worldgen.structures.CemeteryPiece;
+import com.melnevo.mod.worldgen.structures.FloatingParkPiece;
+import com.melnevo.mod.worldgen.structures.MushroomParkPiece;
 import com.melnevo.mod.worldgen.structures.SiteKind;
 import com.melnevo.mod.worldgen.structures.UndergroundZone;
 import com.mojang.serialization.JsonOps;
@@ -161,6 +164,19 @@ class NaturalGenerationTest {
         Structure.GenerationStub stub = search(park, chunk).orElseThrow();
         assertEquals(new BlockPos(x - 16, GROUND, z - 16), stub.position());
         assertTrue(count(buildAndReload(stub), ModBlocks.TRASH_CAN.get()) > 0);
+    }
+
+    @Test
+    void theParksOtherFormsReloadAsThemselves() {
+        StructurePieceSerializationContext context = new StructurePieceSerializationContext();
+        BlockPos at = new BlockPos(61000, GROUND, 62000);
+        RandomSource rand = RandomSource.m_216335_(1);
+        for (StructurePiece piece : List.of(new CemeteryPiece(at, rand), new MushroomParkPiece(at, rand), new FloatingParkPiece(at, rand))) {
+            CompoundTag saved = piece.save(context);
+            StructurePiece loaded = piece.getType().load(context, saved);
+            assertEquals(piece.getClass(), loaded.getClass());
+            assertEquals(saved, loaded.save(context));
+        }
     }
 
     @Test

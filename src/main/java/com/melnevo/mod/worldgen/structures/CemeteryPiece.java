@@ -29,9 +29,8 @@ public class CemeteryPiece extends StructurePiece {
     private final long seed;
 
     public CemeteryPiece(BlockPos origin, RandomSource rand) {
-        // Uses the same PARK_PIECE type as MushroomParkPiece. The box runs from origin y-2 to y+6
-        // and from origin x/z to +SIZE.
-        super(ModStructureTypes.PARK_PIECE.get(), 0,
+        // The box runs from origin y-2 to y+6 and from origin x/z to +SIZE.
+        super(ModStructureTypes.CEMETERY_PIECE.get(), 0,
               new BoundingBox(
                 origin.m_123341_(), origin.m_123342_() - 2, origin.m_123343_(),
                 origin.m_123341_() + SIZE,
@@ -48,7 +47,7 @@ public class CemeteryPiece extends StructurePiece {
      * Reads the keys written in m_183620_, so the key names in both places must stay in step.
      */
     public CemeteryPiece(CompoundTag tag) {
-        super(ModStructureTypes.PARK_PIECE.get(), tag);
+        super(ModStructureTypes.CEMETERY_PIECE.get(), tag);
         this.origin = new BlockPos(tag.m_128451_("ox"), tag.m_128451_("oy"), tag.m_128451_("oz"));
         this.seed   = tag.m_128454_("seed");
     }

@@ -36,7 +36,7 @@ public class FloatingParkPiece extends StructurePiece {
         // The box reaches 3 below the origin for the deepest island column and 8 above for the
         // tallest tree, whose canopy tops out 6 above. X and z span 0..16, one more than the 0..15
         // columns actually filled.
-        super(ModStructureTypes.PARK_PIECE.get(), 0,
+        super(ModStructureTypes.FLOATING_PARK_PIECE.get(), 0,
                 new BoundingBox(origin.m_123341_(), origin.m_123342_() - 3, origin.m_123343_(),
                         origin.m_123341_() + SIZE, origin.m_123342_() + 8, origin.m_123343_() + SIZE));
         this.origin = origin;
@@ -46,7 +46,7 @@ public class FloatingParkPiece extends StructurePiece {
     }
 
     public FloatingParkPiece(CompoundTag tag) {
-        super(ModStructureTypes.PARK_PIECE.get(), tag);
+        super(ModStructureTypes.FLOATING_PARK_PIECE.get(), tag);
         // These keys must match the ones written in the save method below, or a reloaded piece
         // gets a different origin or seed.
         this.origin = new BlockPos(tag.m_128451_("ox"), tag.m_128451_("oy"), tag.m_128451_("oz"));

@@ -36,6 +36,15 @@ public class ModStructureTypes {
     public static final RegistryObject<StructurePieceType> PARK_PIECE =
         PIECE_TYPES.register("park_piece", () -> (context, tag) -> new ParkPiece(tag));
 
+    public static final RegistryObject<StructurePieceType> CEMETERY_PIECE =
+        PIECE_TYPES.register("cemetery_piece", () -> (context, tag) -> new CemeteryPiece(tag));
+
+    public static final RegistryObject<StructurePieceType> MUSHROOM_PARK_PIECE =
+        PIECE_TYPES.register("mushroom_park_piece", () -> (context, tag) -> new MushroomParkPiece(tag));
+
+    public static final RegistryObject<StructurePieceType> FLOATING_PARK_PIECE =
+        PIECE_TYPES.register("floating_park_piece", () -> (context, tag) -> new FloatingParkPiece(tag));
+
     // ----- scrap yard -----
 
     public static final RegistryObject<StructureType<ScrapYardStructure>> SCRAP_YARD =

@@ -28,7 +28,7 @@ public class MushroomParkPiece extends StructurePiece {
     public MushroomParkPiece(BlockPos origin, RandomSource rand) {
         // The box runs from origin y-2 to y+10. It holds the tallest mushroom: a stem at y 1..6
         // and caps at 7 and 8.
-        super(ModStructureTypes.PARK_PIECE.get(), 0,
+        super(ModStructureTypes.MUSHROOM_PARK_PIECE.get(), 0,
               new BoundingBox(
                   origin.m_123341_(),                   origin.m_123342_() - 2, origin.m_123343_(),
                   origin.m_123341_() + SIZE, origin.m_123342_() + 10, origin.m_123343_() + SIZE
@@ -38,7 +38,7 @@ public class MushroomParkPiece extends StructurePiece {
     }
 
     public MushroomParkPiece(CompoundTag tag) {
-        super(ModStructureTypes.PARK_PIECE.get(), tag);
+        super(ModStructureTypes.MUSHROOM_PARK_PIECE.get(), tag);
         this.origin = new BlockPos(tag.m_128451_("ox"), tag.m_128451_("oy"), tag.m_128451_("oz"));
         this.seed   = tag.m_128454_("seed");
     }
