@@ -13,6 +13,8 @@ import com.melnevo.mod.worldgen.structures.CemeteryPiece;
 import com.melnevo.mod.worldgen.structures.FloatingParkPiece;
 import com.melnevo.mod.worldgen.structures.MushroomParkPiece;
 import com.melnevo.mod.worldgen.structures.SiteKind;
+import com.melnevo.mod.worldgen.structures.UndergroundPiece;
+import com.melnevo.mod.worldgen.structures.UndergroundStructure;
 import com.melnevo.mod.worldgen.structures.UndergroundZone;
 import com.mojang.serialization.JsonOps;
 import java.io.InputStreamReader;
@@ -21,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -236,5 +240,21 @@ class NaturalGenerationTest {
         BoundingBox box = buildAndReload(stub);
         assertTrue(box.toArray()[1] < UndergroundZone.METRO.maxFloorY());
         assertTrue(count(box, Blocks.f_50087_) > 0, "loot chests below");
+    }
+
+    @Test
+    void anAccessHatchOpensOverTheShaftsLadder() {
+        BlockPos door = new BlockPos(64006, GROUND, 62006);
+        ChunkPos chunk = new ChunkPos(door);
+        // Seed 8 gives an access hatch whose headhouse draws another wall than the shaft's ladder.
+        UndergroundPiece piece = new UndergroundPiece(new BlockPos(64000, 40, 62000), door, 0,
+                new UndergroundStructure.UndergroundConfiguration(UndergroundZone.LABORATORY, false, false, true, false, false, false),
+                RandomSource.m_216335_(8));
+        piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(0),
+                new BoundingBox(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_(), chunk.m_45604_() + 15, level.m_151558_() - 1,
+                        chunk.m_45605_() + 15), chunk, door);
+        BlockPos hatch = Stream.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST).map(door::m_121945_)
+                .filter(p -> level.m_8055_(p).m_60734_() == Blocks.f_50376_).findFirst().orElseThrow();
+        assertEquals(Blocks.f_50155_, level.m_8055_(hatch.m_7495_()).m_60734_(), "the ladder climbs to the open hatch");
     }
 }

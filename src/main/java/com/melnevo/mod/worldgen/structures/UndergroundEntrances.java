@@ -242,8 +242,12 @@ final class UndergroundEntrances {
         // These three draws happen for every kind, even where unused, so rand has advanced the
         // same way before each branch.
         Direction doorSide = FOUR[rand.m_188503_(4)];
-        Direction ladderWall = FOUR[rand.m_188503_(4)];
+        rand.m_188503_(4);
         int wear = rand.m_188503_(4);
+        // The hatch opens over the shaft's ladder: the shaft's first draw, moved off the exit as
+        // the shaft moves it.
+        Direction ladderWall = FOUR[piece.stream(20).m_188503_(4)];
+        if (ladderWall == exitFor(piece)) ladderWall = exitFor(piece).m_122427_();
         int cx = piece.landingX();
         int cz = piece.landingZ();
         int groundY = piece.door().m_123342_();
