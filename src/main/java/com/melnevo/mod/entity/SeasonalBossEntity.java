@@ -3,6 +3,7 @@ package com.melnevo.mod.entity;
 import com.melnevo.mod.init.ModItems;
 
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -27,6 +28,17 @@ public class SeasonalBossEntity extends Slime {
     }
 
     public BossType getBossType() { return bossType; }
+
+    @Override
+    public void m_7839_(int size, boolean resetHealth) {
+        super.m_7839_(size, resetHealth);
+        // Slime sizing sets health, attack and speed from the size; the boss keeps the values of
+        // createAttributes.
+        this.m_21051_(Attributes.f_22276_).m_22100_(60.0);
+        this.m_21051_(Attributes.f_22281_).m_22100_(6.0);
+        this.m_21051_(Attributes.f_22279_).m_22100_(0.2);
+        if (resetHealth) this.m_21153_(this.m_21233_());
+    }
 
     /**
      * Builds from the base Mob attributes rather than Slime's.
@@ -68,6 +80,14 @@ public class SeasonalBossEntity extends Slime {
             // Drop 2-4 Bottle Singularity Tokens
             this.m_19983_(new ItemStack(ModItems.BOTTLE_SINGULARITY_TOKEN.get(), 2 + this.f_19796_.m_188503_(3)));
         }
+    }
+
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        // Size 1 so the base slime removal does not split a felled boss into smaller bosses that
+        // drop the trophy and tokens again.
+        if (reason == Entity.RemovalReason.KILLED) this.m_7839_(1, false);
+        super.m_142687_(reason);
     }
 
     @Override
