@@ -40,14 +40,15 @@ public class VillageStructures {
      */
     private static final String[] VILLAGE_TYPES = { "plains", "snowy", "savanna", "desert", "taiga" };
 
-    // Reflection fields on StructureTemplatePool, resolved once.
-    private static final Field TEMPLATES = field("templates");
+    // Reflection fields on StructureTemplatePool, resolved once under the names the game runs
+    // with: templates, rawTemplates and maxSize.
+    private static final Field TEMPLATES = field("f_210560_");
     /**
      * These may be null when lookup fails; addToPool then adds nothing, and onServerStart's
      * before/after count reports it.
      */
-    private static final Field RAW_TEMPLATES = field("rawTemplates");
-    private static final Field MAX_SIZE = field("maxSize");
+    private static final Field RAW_TEMPLATES = field("f_210559_");
+    private static final Field MAX_SIZE = field("f_210562_");
 
     /**
      * Catches Throwable so that a failed lookup cannot abort static initialisation of this class.
