@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -32,6 +33,7 @@ public class PlayerList {
         old.m_142687_(Entity.RemovalReason.DISCARDED);
         ServerPlayer fresh = new ServerPlayer(old.f_8924_, level, old.m_36316_());
         fresh.setPermissionLevel(old.permissionLevel());
+        fresh.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, old.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
         int at = players.indexOf(old);
         if (at >= 0) players.set(at, fresh); else players.add(fresh);

@@ -63,6 +63,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     private final List<Entity> passengers = new ArrayList<>();
     private RemovalReason removalReason;
     private EntityDimensions dimensions;
+    private CompoundTag persistentData = new CompoundTag();
     private int remainingFireTicks;
 
     public Entity(EntityType<?> type, Level level) {
@@ -511,6 +512,11 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
 
     // --- saving ---------------------------------------------------------------------------------
 
+    /** Forge's data that mods keep on an entity; saved with it under "ForgeData". */
+    public CompoundTag getPersistentData() {
+        return persistentData;
+    }
+
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128365_("Pos", doubles(x, y, z));
         tag.m_128365_("Motion", doubles(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));
@@ -521,6 +527,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         if (noGravity) tag.m_128379_("NoGravity", true);
         CompoundTag caps = this.serializeCaps();
         if (caps != null) tag.m_128365_("ForgeCaps", caps);
+        tag.m_128365_("ForgeData", persistentData);
         m_7380_(tag);
         return tag;
     }
@@ -540,6 +547,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
         noGravity = tag.m_128471_("NoGravity");
         if (tag.m_128441_("ForgeCaps")) this.deserializeCaps(tag.m_128469_("ForgeCaps"));
+        persistentData = tag.m_128469_("ForgeData");
         m_7378_(tag);
     }
 
