@@ -3,6 +3,7 @@ package com.melnevo.mod.block;
 import com.melnevo.mod.money.MoneyProvider;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -20,11 +21,14 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Each use moves half the wallet out. Breaking the block adds a fixed sum back.
+ * Each use moves half the wallet into the player's vault savings. Breaking the block pays the
+ * breaker's savings back.
  */
 public class DepositVaultBlock extends Block {
     
     private static final VoxelShape SHAPE = Block.m_49796_(1, 0, 1, 15, 16, 15);
+    // Kept in the persisted part of the player's data, so savings outlive a death.
+    private static final String STORED = "melnevo_vault";
 
     public DepositVaultBlock(BlockBehaviour.Properties props) {
         super(props);
@@ -50,6 +54,9 @@ public class DepositVaultBlock extends Block {
                 int protected_amount = current / 2;
                 // The amount is taken out by adding its negative.
                 cap.addMoney(-protected_amount);
+                CompoundTag saved = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+                saved.m_128405_(STORED, saved.m_128451_(STORED) + protected_amount);
+                player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, saved);
                 
                 player.m_5661_(Component.m_237113_("§aStored $" + String.format("%.2f", protected_amount / 100.0) + " in vault (protected from raids)."), false);
                 player.m_5661_(Component.m_237113_("§7Break the vault to retrieve your money."), false);
@@ -69,11 +76,13 @@ public class DepositVaultBlock extends Block {
         super.m_6240_(level, player, pos, state, be, tool);
         
         if (!level.f_46443_) {
-            // Return $5.00 when broken (simulating retrieval)
+            // Return what the breaker stored
             player.getCapability(MoneyProvider.MONEY).ifPresent(cap -> {
-                // Always 500 cents, shown as $5.00, regardless of what was stored.
-                cap.addMoney(500);
-                player.m_5661_(Component.m_237113_("§aRetrieved $5.00 from vault!"), false);
+                CompoundTag saved = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+                int stored = saved.m_128451_(STORED);
+                saved.m_128473_(STORED);
+                cap.addMoney(stored);
+                player.m_5661_(Component.m_237113_("§aRetrieved $" + String.format("%.2f", stored / 100.0) + " from vault!"), false);
             });
         }
     }
