@@ -167,6 +167,14 @@ class NaturalGenerationTest {
 
         Structure.GenerationStub stub = search(park, chunk).orElseThrow();
         assertEquals(new BlockPos(x - 16, GROUND, z - 16), stub.position());
+        // The call for the park's first chunk builds that chunk alone, and leaves its centre bare.
+        StructurePiece piece = stub.getPiecesBuilder().pieces().get(0);
+        BoundingBox box = piece.m_73547_();
+        ChunkPos first = new ChunkPos(box.m_162395_() >> 4, box.m_162398_() >> 4);
+        piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(0),
+                new BoundingBox(first.m_45604_(), level.m_141937_(), first.m_45605_(), first.m_45604_() + 15, level.m_151558_() - 1,
+                        first.m_45605_() + 15), first, stub.position());
+        assertTrue(level.m_8055_(new BlockPos(x, GROUND, z)).m_60795_());
         assertTrue(count(buildAndReload(stub), ModBlocks.TRASH_CAN.get()) > 0);
     }
 

@@ -42,6 +42,8 @@ public class ParkPiece extends StructurePiece {
     private final ParkVariant variant;
     // How much of the square footprint was actually built (<= config.size).
     private final int built;
+    // Chunk box of the placement call running on this thread.
+    private final ThreadLocal<BoundingBox> writeBox = new ThreadLocal<>();
 
     public ParkPiece(BlockPos origin, ParkStructure.ParkConfiguration config, RandomSource rand) {
         // The variant is rolled from the same random source that then supplies the footprint and
@@ -126,6 +128,7 @@ public class ParkPiece extends StructurePiece {
         // regenerating the piece gives the same park. Each step draws from it in turn, so adding,
         // removing or reordering any draw shifts every feature placed after it.
         RandomSource parkRand = RandomSource.m_216335_(seed);
+        writeBox.set(box);
         int size = built;
         // half equals the mid used by paths and entrances (both are size / 2), so the centre
         // feature lands where the lanes meet.
@@ -282,13 +285,13 @@ public class ParkPiece extends StructurePiece {
                     BlockState below = level.m_8055_(cursor);
                     boolean hollow = below.m_60795_() || !below.m_60819_().m_76178_() || below.m_247087_();
                     if (!hollow) break; // terrain already solid — done
-                    level.m_7731_(cursor, d <= 3 ? dirt : stone, UPDATE_FLAGS);
+                    safeSet(level, cursor, d <= 3 ? dirt : stone);
                 }
                 // Lay the variant's surface on the terrace.
                 cursor.m_122178_(x, terraceY, z);
                 // One surface draw per cell, in x-then-z order, so the cell order is part of the
                 // reproducible random sequence.
-                level.m_7731_(cursor, variant.surface(rand), UPDATE_FLAGS);
+                safeSet(level, cursor, variant.surface(rand));
                 // Clear blocks above the terrace, stopping at open air past the headroom.
                 for (int d = 1; d <= MAX_CLEAR; d++) {
                     int y = terraceY + d;
@@ -301,7 +304,7 @@ public class ParkPiece extends StructurePiece {
                     if (level.m_8055_(cursor).m_60795_()) {
                         if (d > HEADROOM) break; // enough open sky
                     } else {
-                        level.m_7731_(cursor, air, UPDATE_FLAGS);
+                        safeSet(level, cursor, air);
                     }
                 }
             }
@@ -436,7 +439,7 @@ public class ParkPiece extends StructurePiece {
     private void layPathBlock(WorldGenLevel level, BlockPos pos, BlockState paving) {
         // Only grass-like cells are paved, so a lane leaves gaps across water, rock or anything
         // already placed.
-        if (isGrassLike(level.m_8055_(pos))) level.m_7731_(pos, paving, UPDATE_FLAGS);
+        if (isGrassLike(level.m_8055_(pos))) safeSet(level, pos, paving);
     }
 
     private boolean isPath(BlockState state) {
@@ -465,20 +468,20 @@ public class ParkPiece extends StructurePiece {
             for (int dz = -2; dz <= 2; dz++) {
                 BlockPos p = center.m_7918_(dx, 0, dz);
                 if (Math.abs(dx) == 2 || Math.abs(dz) == 2) {
-                    level.m_7731_(p, stone, UPDATE_FLAGS);
-                    level.m_7731_(p.m_7494_(), stoneSlab, UPDATE_FLAGS);
+                    safeSet(level, p, stone);
+                    safeSet(level, p.m_7494_(), stoneSlab);
                 } else {
-                    level.m_7731_(p, water, UPDATE_FLAGS);
-                    level.m_7731_(p.m_7495_(), Blocks.f_49992_.m_49966_(), UPDATE_FLAGS);
+                    safeSet(level, p, water);
+                    safeSet(level, p.m_7495_(), Blocks.f_49992_.m_49966_());
                 }
             }
         }
 
         // The middle cell is then overwritten by a two-high stone column with water on top, one
         // above the rim slabs.
-        level.m_7731_(center, stone, UPDATE_FLAGS);
-        level.m_7731_(center.m_7494_(), stone, UPDATE_FLAGS);
-        level.m_7731_(center.m_6630_(2), water, UPDATE_FLAGS);
+        safeSet(level, center, stone);
+        safeSet(level, center.m_7494_(), stone);
+        safeSet(level, center.m_6630_(2), water);
     }
 
     private void buildPond(WorldGenLevel level, BlockPos center, RandomSource rand) {
@@ -500,13 +503,13 @@ public class ParkPiece extends StructurePiece {
                     BlockPos p = center.m_7918_(dx, 0, dz);
                     // Roughly a fifth of the bank is bare rock in the rim ring
                     if (dist >= (radius - 1) * (radius - 1) && rand.m_188503_(5) == 0) {
-                        level.m_7731_(p, rock, UPDATE_FLAGS);
+                        safeSet(level, p, rock);
                         continue;
                     }
-                    level.m_7731_(p, water, UPDATE_FLAGS);
+                    safeSet(level, p, water);
                     // The water sits one block above the terrace, and the bed replaces the terrace
                     // cell under it.
-                    level.m_7731_(p.m_7495_(), rand.m_188499_() ? sand : clay, UPDATE_FLAGS);
+                    safeSet(level, p.m_7495_(), rand.m_188499_() ? sand : clay);
                 }
             }
         }
@@ -528,17 +531,17 @@ public class ParkPiece extends StructurePiece {
                 BlockPos p = ground.m_7918_(dx, 0, dz);
                 boolean rim = Math.abs(dx) == 2 || Math.abs(dz) == 2;
                 if (rim) {
-                    level.m_7731_(p, paving, UPDATE_FLAGS);
+                    safeSet(level, p, paving);
                     if (Math.abs(dx) == 2 && Math.abs(dz) == 2) setIfAir(level, p.m_7494_(), trim);
                 } else {
-                    level.m_7731_(p, paving, UPDATE_FLAGS);
+                    safeSet(level, p, paving);
                 }
             }
         }
         // streetlight: footing, post and head stacked at the centre.
-        level.m_7731_(center, variant.lampFooting(), UPDATE_FLAGS);
-        level.m_7731_(center.m_7494_(), variant.lampPost(), UPDATE_FLAGS);
-        level.m_7731_(center.m_6630_(2), variant.lampHead(), UPDATE_FLAGS);
+        safeSet(level, center, variant.lampFooting());
+        safeSet(level, center.m_7494_(), variant.lampPost());
+        safeSet(level, center.m_6630_(2), variant.lampHead());
 
         // seats on the east and west sides.
         for (Direction d : new Direction[]{Direction.EAST, Direction.WEST}) {
@@ -582,14 +585,14 @@ public class ParkPiece extends StructurePiece {
                 // (reach-1)². It is sand at terrace level with no water.
                 boolean shore = dist2 > (reach - 1) * (reach - 1);
                 if (shore) {
-                    level.m_7731_(p, sand, UPDATE_FLAGS);
+                    safeSet(level, p, sand);
                 } else {
                     // Deep cells, more than three inside the reach, get water two deep over a
                     // gravel or clay floor. The rest get one water block over sand or clay.
                     boolean deep = dist2 < (reach - 3) * (reach - 3);
-                    level.m_7731_(p, water, UPDATE_FLAGS);
-                    level.m_7731_(p.m_7495_(), deep ? water : (rand.m_188499_() ? sand : clay), UPDATE_FLAGS);
-                    if (deep) level.m_7731_(p.m_6625_(2), rand.m_188503_(3) == 0 ? gravel : clay, UPDATE_FLAGS);
+                    safeSet(level, p, water);
+                    safeSet(level, p.m_7495_(), deep ? water : (rand.m_188499_() ? sand : clay));
+                    if (deep) safeSet(level, p.m_6625_(2), rand.m_188503_(3) == 0 ? gravel : clay);
                 }
             }
         }
@@ -605,8 +608,8 @@ public class ParkPiece extends StructurePiece {
         for (int i = 1; i <= 3; i++) {
             BlockPos p = jettyBase.m_5484_(jetty, i);
             if (!level.m_8055_(p).m_60713_(Blocks.f_49990_)) break;
-            level.m_7731_(p, Blocks.f_50705_.m_49966_(), UPDATE_FLAGS);
-            level.m_7731_(p.m_7495_(), Blocks.f_50132_.m_49966_(), UPDATE_FLAGS);
+            safeSet(level, p, Blocks.f_50705_.m_49966_());
+            safeSet(level, p.m_7495_(), Blocks.f_50132_.m_49966_());
             if (i == 3) {
                 setIfAir(level, p.m_7494_(), Blocks.f_50086_.m_49966_()
                     .m_61124_(StairBlock.f_56841_, jetty.m_122424_())
@@ -636,8 +639,8 @@ public class ParkPiece extends StructurePiece {
                 // Only water, grass-like or path cells are decked; any other block leaves a gap in
                 // the deck.
                 if (!(overWater || isGrassLike(here) || isPath(here))) continue;
-                level.m_7731_(ground, deck, UPDATE_FLAGS);
-                if (overWater) level.m_7731_(ground.m_7495_(), pile, UPDATE_FLAGS);
+                safeSet(level, ground, deck);
+                if (overWater) safeSet(level, ground.m_7495_(), pile);
             }
         }
         for (int i = 1; i < size - 1; i++) {
@@ -703,7 +706,7 @@ public class ParkPiece extends StructurePiece {
         int height = kind.height(rand);
         BlockState log = kind.log();
         BlockState leaf = kind.leaf();
-        for (int i = 0; i < height; i++) level.m_7731_(pos.m_6630_(i), log, UPDATE_FLAGS);
+        for (int i = 0; i < height; i++) safeSet(level, pos.m_6630_(i), log);
 
         // Only SPRUCE gets the tiered cone; every other kind uses the rounded canopy.
         boolean conifer = kind == ParkVariant.TreeKind.SPRUCE;
@@ -740,7 +743,7 @@ public class ParkPiece extends StructurePiece {
                     // distance 4 are kept one time in three, which rounds the edges.
                     if (manhattan > 4 || (manhattan == 4 && rand.m_188503_(3) != 0)) continue;
                     BlockPos lp = top.m_7918_(dx, dy, dz);
-                    if (level.m_8055_(lp).m_60795_()) level.m_7731_(lp, leaf, UPDATE_FLAGS);
+                    if (level.m_8055_(lp).m_60795_()) safeSet(level, lp, leaf);
                 }
             }
         }
@@ -758,15 +761,15 @@ public class ParkPiece extends StructurePiece {
             BlockState plant = palette[rand.m_188503_(palette.length)];
             // The two double plants need both halves, so they go through placeDoublePlant.
             if (plant.m_60713_(Blocks.f_50359_) || plant.m_60713_(Blocks.f_50360_)) placeDoublePlant(level, p, plant);
-            else level.m_7731_(p, plant, UPDATE_FLAGS);
+            else safeSet(level, p, plant);
         }
     }
 
     private void placeDoublePlant(WorldGenLevel level, BlockPos pos, BlockState plant) {
         // Nothing is placed unless the cell above is free, so a lone lower half is never left.
         if (!level.m_8055_(pos.m_7494_()).m_60795_()) return;
-        level.m_7731_(pos, plant.m_61124_(DoublePlantBlock.f_52858_, DoubleBlockHalf.LOWER), UPDATE_FLAGS);
-        level.m_7731_(pos.m_7494_(), plant.m_61124_(DoublePlantBlock.f_52858_, DoubleBlockHalf.UPPER), UPDATE_FLAGS);
+        safeSet(level, pos, plant.m_61124_(DoublePlantBlock.f_52858_, DoubleBlockHalf.LOWER));
+        safeSet(level, pos.m_7494_(), plant.m_61124_(DoublePlantBlock.f_52858_, DoubleBlockHalf.UPPER));
     }
 
     // ---- benches (with backs or arms depending on style) ----
@@ -810,12 +813,12 @@ public class ParkPiece extends StructurePiece {
         BlockPos left = centre.m_121945_(along);
         BlockPos right = centre.m_121945_(along.m_122424_());
         if (!isBenchGround(level, left) || !isBenchGround(level, right)) {
-            level.m_7731_(centre, seat, UPDATE_FLAGS);
+            safeSet(level, centre, seat);
             return true;
         }
         // The side seats go across the facing direction, and the arm cells lie one beyond each of
         // them.
-        for (BlockPos s : new BlockPos[]{left, centre, right}) level.m_7731_(s, seat, UPDATE_FLAGS);
+        for (BlockPos s : new BlockPos[]{left, centre, right}) safeSet(level, s, seat);
         BlockPos armLeft = left.m_121945_(along);
         BlockPos armRight = right.m_121945_(along.m_122424_());
         switch (style) {
@@ -826,7 +829,7 @@ public class ParkPiece extends StructurePiece {
                     .m_61124_(BlockStateProperties.f_61402_, Half.TOP);
                 for (BlockPos s : new BlockPos[]{left, centre, right}) {
                     BlockPos b = s.m_121945_(facing.m_122424_());
-                    if (level.m_8055_(b).m_60795_()) level.m_7731_(b, back, UPDATE_FLAGS);
+                    if (level.m_8055_(b).m_60795_()) safeSet(level, b, back);
                 }
             }
             case 2 -> {
@@ -839,9 +842,9 @@ public class ParkPiece extends StructurePiece {
                 // are free.
                 if (level.m_8055_(armRight).m_60795_() && level.m_8055_(armRight.m_7494_()).m_60795_()
                     && level.m_8055_(armRight.m_6630_(2)).m_60795_()) {
-                    level.m_7731_(armRight, Blocks.f_50483_.m_49966_(), UPDATE_FLAGS);
-                    level.m_7731_(armRight.m_7494_(), Blocks.f_50483_.m_49966_(), UPDATE_FLAGS);
-                    level.m_7731_(armRight.m_6630_(2), Blocks.f_50681_.m_49966_(), UPDATE_FLAGS);
+                    safeSet(level, armRight, Blocks.f_50483_.m_49966_());
+                    safeSet(level, armRight.m_7494_(), Blocks.f_50483_.m_49966_());
+                    safeSet(level, armRight.m_6630_(2), Blocks.f_50681_.m_49966_());
                 }
             }
             // This covers style 0 and any other value.
@@ -866,7 +869,7 @@ public class ParkPiece extends StructurePiece {
         // An arm needs a free cell on grass-like ground, so paving under the cell leaves the arm
         // out.
         if (level.m_8055_(pos).m_60795_() && isGrassLike(level.m_8055_(pos.m_7495_()))) {
-            level.m_7731_(pos, state, UPDATE_FLAGS);
+            safeSet(level, pos, state);
         }
     }
 
@@ -898,10 +901,10 @@ public class ParkPiece extends StructurePiece {
             if (!isGrassLike(below)) continue;
             if (!level.m_8055_(p).m_60795_() || !level.m_8055_(p.m_7494_()).m_60795_()
                 || !level.m_8055_(p.m_6630_(2)).m_60795_()) continue;
-            level.m_7731_(p, post, UPDATE_FLAGS);
-            level.m_7731_(p.m_7494_(), post, UPDATE_FLAGS);
-            level.m_7731_(p.m_6630_(2), post, UPDATE_FLAGS);
-            level.m_7731_(p.m_6630_(3), head, UPDATE_FLAGS);
+            safeSet(level, p, post);
+            safeSet(level, p.m_7494_(), post);
+            safeSet(level, p.m_6630_(2), post);
+            safeSet(level, p.m_6630_(3), head);
             placed++;
         }
     }
@@ -953,7 +956,7 @@ public class ParkPiece extends StructurePiece {
         for (BlockPos c : candidates) {
             if (placed >= target) break;
             // A can counts only when the placement call reports success.
-            if (!level.m_7731_(c, ModBlocks.TRASH_CAN.get().m_49966_(), UPDATE_FLAGS)) continue;
+            if (!safeSet(level, c, ModBlocks.TRASH_CAN.get().m_49966_())) continue;
             placed++;
         }
     }
@@ -984,7 +987,7 @@ public class ParkPiece extends StructurePiece {
         boolean spruce = variant == ParkVariant.WOODLAND || (variant == ParkVariant.INDUSTRIAL && rand.m_188499_());
         BlockState slab = (spruce ? Blocks.f_50399_ : Blocks.f_50398_).m_49966_()
             .m_61124_(SlabBlock.f_56353_, SlabType.DOUBLE);
-        level.m_7731_(pos, slab, UPDATE_FLAGS);
+        safeSet(level, pos, slab);
         for (Direction d : Direction.Plane.HORIZONTAL) {
             BlockState stair = (spruce ? Blocks.f_50269_ : Blocks.f_50086_).m_49966_()
                 .m_61124_(StairBlock.f_56841_, d)
@@ -992,7 +995,7 @@ public class ParkPiece extends StructurePiece {
                 .m_61124_(StairBlock.f_56843_, StairsShape.STRAIGHT);
             BlockPos seatPos = pos.m_121945_(d);
             // Seats go only into free cells, while the table is placed regardless.
-            if (level.m_8055_(seatPos).m_60795_()) level.m_7731_(seatPos, stair, UPDATE_FLAGS);
+            if (level.m_8055_(seatPos).m_60795_()) safeSet(level, seatPos, stair);
         }
     }
 
@@ -1032,7 +1035,7 @@ public class ParkPiece extends StructurePiece {
         for (int i = 0; i < 3; i++) {
             BlockPos p = base.m_5484_(rackAxis, i);
             if (!level.m_8055_(p).m_60795_()) continue;
-            level.m_7731_(p, Blocks.f_50183_.m_49966_(), UPDATE_FLAGS);
+            safeSet(level, p, Blocks.f_50183_.m_49966_());
         }
     }
 
@@ -1054,7 +1057,7 @@ public class ParkPiece extends StructurePiece {
                 // The sand is set one block above the terrace where the ground below is grass-like
                 // or the cell is free.
                 if (isGrassLike(level.m_8055_(p.m_7495_())) || level.m_8055_(p).m_60795_()) {
-                    level.m_7731_(p, Blocks.f_49992_.m_49966_(), UPDATE_FLAGS);
+                    safeSet(level, p, Blocks.f_49992_.m_49966_());
                 }
             }
         }
@@ -1062,24 +1065,24 @@ public class ParkPiece extends StructurePiece {
         // see-saw: a board of slabs on a pivot block
         BlockPos seesaw = base.m_7918_(0, 1, 3);
         if (level.m_8055_(seesaw).m_60795_()) {
-            level.m_7731_(seesaw, Blocks.f_49999_.m_49966_(), UPDATE_FLAGS);
+            safeSet(level, seesaw, Blocks.f_49999_.m_49966_());
             BlockState topSlab = Blocks.f_50398_.m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.TOP);
-            if (level.m_8055_(seesaw.m_122024_()).m_60795_()) level.m_7731_(seesaw.m_122024_(), topSlab, UPDATE_FLAGS);
-            if (level.m_8055_(seesaw.m_122029_()).m_60795_()) level.m_7731_(seesaw.m_122029_(), topSlab, UPDATE_FLAGS);
+            if (level.m_8055_(seesaw.m_122024_()).m_60795_()) safeSet(level, seesaw.m_122024_(), topSlab);
+            if (level.m_8055_(seesaw.m_122029_()).m_60795_()) safeSet(level, seesaw.m_122029_(), topSlab);
         }
 
         // slide: a three-high column with a stair at its foot
         BlockPos slideBase = base.m_7918_(3, 0, 0);
         for (int i = 0; i < 3; i++) {
             BlockPos p = slideBase.m_6630_(i);
-            if (level.m_8055_(p).m_60795_()) level.m_7731_(p, Blocks.f_50542_.m_49966_(), UPDATE_FLAGS);
+            if (level.m_8055_(p).m_60795_()) safeSet(level, p, Blocks.f_50542_.m_49966_());
         }
         BlockState stair = Blocks.f_50086_.m_49966_()
             .m_61124_(StairBlock.f_56841_, Direction.SOUTH)
             .m_61124_(StairBlock.f_56842_, Half.BOTTOM)
             .m_61124_(StairBlock.f_56843_, StairsShape.STRAIGHT);
         if (level.m_8055_(slideBase.m_122019_()).m_60795_()) {
-            level.m_7731_(slideBase.m_122019_(), stair, UPDATE_FLAGS);
+            safeSet(level, slideBase.m_122019_(), stair);
         }
     }
 
@@ -1118,22 +1121,22 @@ public class ParkPiece extends StructurePiece {
                 if (understory.length > 0 && rand.m_188499_()) {
                     BlockState plant = understory[rand.m_188503_(understory.length)];
                     if (plant.m_60713_(Blocks.f_50359_) || plant.m_60713_(Blocks.f_50360_)) placeDoublePlant(level, p, plant);
-                    else level.m_7731_(p, plant, UPDATE_FLAGS);
+                    else safeSet(level, p, plant);
                 } else {
-                    level.m_7731_(p, flowers[rand.m_188503_(flowers.length)], UPDATE_FLAGS);
+                    safeSet(level, p, flowers[rand.m_188503_(flowers.length)]);
                 }
             } else if (r < 6) {
-                level.m_7731_(p, bushLeaf, UPDATE_FLAGS);
+                safeSet(level, p, bushLeaf);
                 // Sometimes stack a second leaf block.
                 if (rand.m_188499_() && level.m_8055_(p.m_7494_()).m_60795_()) {
-                    level.m_7731_(p.m_7494_(), bushLeaf, UPDATE_FLAGS);
+                    safeSet(level, p.m_7494_(), bushLeaf);
                 }
             } else if (r < 8) {
                 // The rock replaces the grass-like ground, sitting flush with the terrace, and the
                 // button goes on it.
-                level.m_7731_(p.m_7495_(), rock, UPDATE_FLAGS);
+                safeSet(level, p.m_7495_(), rock);
                 if (level.m_8055_(p).m_60795_()) {
-                    level.m_7731_(p, stoneButton, UPDATE_FLAGS);
+                    safeSet(level, p, stoneButton);
                 }
             }
         }
@@ -1160,7 +1163,7 @@ public class ParkPiece extends StructurePiece {
                 // of those kerbs is aged. This runs after the decorations, so a cell already
                 // holding a plant stays without a kerb.
                 if (!touchesPath || rand.m_188503_(8) == 0) continue;
-                level.m_7731_(ground.m_7494_(), rand.m_188503_(5) == 0 ? aged : kerb, UPDATE_FLAGS);
+                safeSet(level, ground.m_7494_(), rand.m_188503_(5) == 0 ? aged : kerb);
             }
         }
     }
@@ -1197,11 +1200,11 @@ public class ParkPiece extends StructurePiece {
                     BlockPos ground = start.m_7918_(bx + dx, 0, bz + dz);
                     boolean edge = dx == 0 || dz == 0 || dx == w - 1 || dz == l - 1;
                     if (edge) {
-                        level.m_7731_(ground, border, UPDATE_FLAGS);
+                        safeSet(level, ground, border);
                     } else {
                         // The interior ground is reset before planting, and about three cells in
                         // four get a flower.
-                        level.m_7731_(ground, Blocks.f_50440_.m_49966_(), UPDATE_FLAGS);
+                        safeSet(level, ground, Blocks.f_50440_.m_49966_());
                         if (rand.m_188503_(4) != 0) {
                             if (standards) placeDoublePlant(level, ground.m_7494_(), flower);
                             else setIfAir(level, ground.m_7494_(), flower);
@@ -1229,16 +1232,16 @@ public class ParkPiece extends StructurePiece {
             if (!areaIsClearGrass(level, start, bx, bz, 3, 3)) continue;
             // The core is the middle of a checked 3×3 clear patch and stands two blocks high.
             BlockPos core = start.m_7918_(bx + 1, 1, bz + 1);
-            level.m_7731_(core, stones[rand.m_188503_(stones.length)], UPDATE_FLAGS);
-            level.m_7731_(core.m_7494_(), stones[rand.m_188503_(stones.length)], UPDATE_FLAGS);
+            safeSet(level, core, stones[rand.m_188503_(stones.length)]);
+            safeSet(level, core.m_7494_(), stones[rand.m_188503_(stones.length)]);
             // Randomly add stone or slab shoulders around the core.
             for (Direction d : Direction.Plane.HORIZONTAL) {
                 if (rand.m_188499_()) continue;
                 BlockPos p = core.m_121945_(d);
                 if (!level.m_8055_(p).m_60795_()) continue;
                 boolean slab = rand.m_188499_();
-                level.m_7731_(p, slab ? Blocks.f_50409_.m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.BOTTOM)
-                    : stones[rand.m_188503_(stones.length)], UPDATE_FLAGS);
+                safeSet(level, p, slab ? Blocks.f_50409_.m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.BOTTOM)
+                    : stones[rand.m_188503_(stones.length)]);
             }
             // The fern goes on a random side and is left out when a shoulder already took that
             // cell.
@@ -1275,7 +1278,7 @@ public class ParkPiece extends StructurePiece {
         if (!areaIsClearGrass(level, start, px, pz, w, l)) return;
         for (int dx = 0; dx < w; dx++) {
             for (int dz = 0; dz < l; dz++) {
-                level.m_7731_(pad.m_7918_(dx, 0, dz), Blocks.f_50222_.m_49966_(), UPDATE_FLAGS);
+                safeSet(level, pad.m_7918_(dx, 0, dz), Blocks.f_50222_.m_49966_());
             }
         }
         BlockState[] bins = {
@@ -1310,7 +1313,7 @@ public class ParkPiece extends StructurePiece {
             // Each sign faces the path it stands beside.
             BlockState sign = (rand.m_188499_() ? ModBlocks.RETURN_POINT_SIGN : ModBlocks.WARNING_SIGN)
                 .get().m_49966_().m_61124_(HorizontalDirectionalBlock.f_54117_, toPath);
-            level.m_7731_(p, sign, UPDATE_FLAGS);
+            safeSet(level, p, sign);
             placed++;
         }
     }
@@ -1408,7 +1411,7 @@ public class ParkPiece extends StructurePiece {
         // swap one ground block inside the run
         BlockPos bone = base.m_7918_(mid + 1, -1, 6);
         // The terrace cell here is replaced without a check.
-        level.m_7731_(bone, Blocks.f_50546_.m_49966_(), UPDATE_FLAGS);
+        safeSet(level, bone, Blocks.f_50546_.m_49966_());
 
         // extra fence post and a warning sign outside the gate
         setIfAir(level, base.m_7918_(gateAt + 1, 0, 0), fence);
@@ -1422,7 +1425,7 @@ public class ParkPiece extends StructurePiece {
             // skipped if something already stands there.
             BlockPos p = base.m_7918_(lamp[0], 0, lamp[1]);
             if (!level.m_8055_(p).m_60795_()) continue;
-            level.m_7731_(p, Blocks.f_50132_.m_49966_(), UPDATE_FLAGS);
+            safeSet(level, p, Blocks.f_50132_.m_49966_());
             setIfAir(level, p.m_7494_(), Blocks.f_50681_.m_49966_());
         }
     }
@@ -1468,7 +1471,7 @@ public class ParkPiece extends StructurePiece {
                 boolean middle = dx >= 1 && dx <= span - 2 && dz >= 1 && dz <= span - 2;
                 // The floor replaces the terrace: the outer ring uses the path block and the inner
                 // 3×3 uses the centrepiece.
-                level.m_7731_(base.m_7918_(dx, 0, dz), middle ? centrepiece : floor, UPDATE_FLAGS);
+                safeSet(level, base.m_7918_(dx, 0, dz), middle ? centrepiece : floor);
             }
         }
         // corner posts
@@ -1530,8 +1533,8 @@ public class ParkPiece extends StructurePiece {
                 // Z, and a pair counts once.
                 if (!isGrassLike(level.m_8055_(left)) || !isGrassLike(level.m_8055_(right))) continue;
                 if (!level.m_8055_(left.m_7494_()).m_60795_() || !level.m_8055_(right.m_7494_()).m_60795_()) continue;
-                level.m_7731_(left.m_7494_(), planter, UPDATE_FLAGS);
-                level.m_7731_(right.m_7494_(), planter, UPDATE_FLAGS);
+                safeSet(level, left.m_7494_(), planter);
+                safeSet(level, right.m_7494_(), planter);
                 placed++;
                 break;
             }
@@ -1578,10 +1581,10 @@ public class ParkPiece extends StructurePiece {
             case 0 -> { // litter pile
                 // These four cells overwrite whatever is there, while the rest of the scene uses
                 // setIfAir.
-                level.m_7731_(ground.m_7918_(0, 1, 0), Blocks.f_50350_.m_49966_(), UPDATE_FLAGS);
-                level.m_7731_(ground.m_7918_(1, 1, 0), Blocks.f_50336_.m_49966_(), UPDATE_FLAGS);
-                level.m_7731_(ground.m_7918_(0, 1, 1), Blocks.f_50336_.m_49966_(), UPDATE_FLAGS);
-                level.m_7731_(ground.m_7918_(1, 1, 1), Blocks.f_50350_.m_49966_(), UPDATE_FLAGS);
+                safeSet(level, ground.m_7918_(0, 1, 0), Blocks.f_50350_.m_49966_());
+                safeSet(level, ground.m_7918_(1, 1, 0), Blocks.f_50336_.m_49966_());
+                safeSet(level, ground.m_7918_(0, 1, 1), Blocks.f_50336_.m_49966_());
+                safeSet(level, ground.m_7918_(1, 1, 1), Blocks.f_50350_.m_49966_());
                 setIfAir(level, ground.m_7918_(2, 1, 1), bottle);
                 setIfAir(level, ground.m_7918_(2, 1, 2), facingIfPossible(ModBlocks.CARDBOARD_BOXES.get().m_49966_(), out));
             }
@@ -1616,7 +1619,7 @@ public class ParkPiece extends StructurePiece {
                 for (int dx = 0; dx < 3; dx++) {
                     for (int dz = 0; dz < 2; dz++) {
                         // The soil replaces the ground under the first two rows of the pocket.
-                        level.m_7731_(ground.m_7918_(dx, 0, dz), ModBlocks.FERTILE_SOIL.get().m_49966_(), UPDATE_FLAGS);
+                        safeSet(level, ground.m_7918_(dx, 0, dz), ModBlocks.FERTILE_SOIL.get().m_49966_());
                     }
                 }
                 BlockState sapling = variant.tree(rand).sapling();
@@ -1721,7 +1724,7 @@ public class ParkPiece extends StructurePiece {
      * decides which prop wins a shared cell.
      */
     private void setIfAir(WorldGenLevel level, BlockPos pos, BlockState state) {
-        if (level.m_8055_(pos).m_60795_()) level.m_7731_(pos, state, UPDATE_FLAGS);
+        if (level.m_8055_(pos).m_60795_()) safeSet(level, pos, state);
     }
 
     /**
@@ -1802,7 +1805,7 @@ public class ParkPiece extends StructurePiece {
     private boolean placeParkLampFallback(WorldGenLevel level, BlockPos base, RandomSource rand) {
         // Only the cell itself is checked.
         if (!level.m_8055_(base).m_60795_()) return false;
-        level.m_7731_(base, variant.lampHead(), UPDATE_FLAGS);
+        safeSet(level, base, variant.lampHead());
         return true;
     }
 
@@ -1812,11 +1815,11 @@ public class ParkPiece extends StructurePiece {
      */
     private void buildLampPost(WorldGenLevel level, BlockPos base, RandomSource rand) {
         BlockState pole = variant.lampPost();
-        level.m_7731_(base, variant.lampFooting(), UPDATE_FLAGS);
+        safeSet(level, base, variant.lampFooting());
         // Footing, three pole blocks and the head make five blocks, the same column placeParkLamp
         // checks.
-        for (int up = 1; up <= 3; up++) level.m_7731_(base.m_6630_(up), pole, UPDATE_FLAGS);
-        level.m_7731_(base.m_6630_(4), variant.lampHead(), UPDATE_FLAGS);
+        for (int up = 1; up <= 3; up++) safeSet(level, base.m_6630_(up), pole);
+        safeSet(level, base.m_6630_(4), variant.lampHead());
         Direction axis = rand.m_188499_() ? Direction.EAST : Direction.NORTH;
         for (Direction d : new Direction[]{axis, axis.m_122424_()}) {
             // The arms sit at pole height three, on both sides of the chosen axis, and only in
@@ -1842,8 +1845,8 @@ public class ParkPiece extends StructurePiece {
                     // Two free cells are needed under the leaf, the lantern cell and one below it,
                     // so a lantern never rests on something.
                     if (level.m_8055_(under).m_60795_() && level.m_8055_(under.m_7495_()).m_60795_()) {
-                        level.m_7731_(under, Blocks.f_50681_.m_49966_()
-                            .m_61124_(BlockStateProperties.f_61435_, true), UPDATE_FLAGS);
+                        safeSet(level, under, Blocks.f_50681_.m_49966_()
+                            .m_61124_(BlockStateProperties.f_61435_, true));
                     }
                     // The scan stops at the first leaf found from y = 6 downward, whether or not a
                     // lantern was hung.
@@ -1889,9 +1892,20 @@ public class ParkPiece extends StructurePiece {
                 if (touchesMasonry(level, water)) continue;
                 // About one eligible cell in seven is dressed, fixed by the seed and position.
                 if (posHash(water, 7) == 0) {
-                    level.m_7731_(water.m_7494_(), Blocks.f_50196_.m_49966_(), UPDATE_FLAGS);
+                    safeSet(level, water.m_7494_(), Blocks.f_50196_.m_49966_());
                 }
             }
         }
+    }
+
+    /**
+     * Places within the columns of the running call's box only; heights are not clipped. A write
+     * in another column is left to the call for the chunk that holds it, and counts as made.
+     */
+    private boolean safeSet(WorldGenLevel level, BlockPos pos, BlockState state) {
+        BoundingBox clip = writeBox.get();
+        if (clip != null && (pos.m_123341_() < clip.m_162395_() || pos.m_123341_() > clip.m_162399_()
+                || pos.m_123343_() < clip.m_162398_() || pos.m_123343_() > clip.m_162401_())) return true;
+        return level.m_7731_(pos, state, UPDATE_FLAGS);
     }
 }
