@@ -955,7 +955,7 @@ public class ParkPiece extends StructurePiece {
         }
         for (BlockPos c : candidates) {
             if (placed >= target) break;
-            // A can counts only when the placement call reports success.
+            // A can counts when it is placed, or left to the call for the chunk that holds it.
             if (!safeSet(level, c, ModBlocks.TRASH_CAN.get().m_49966_())) continue;
             placed++;
         }
