@@ -93,7 +93,8 @@ final class UndergroundEntrances {
 
     // --- shaft -------------------------------------------------------------
 
-    static void shaft(YardWriter level, UndergroundPiece piece, RandomSource rand) {
+    /** Builds the shaft and returns the wall its ladder stands on. */
+    static Direction shaft(YardWriter level, UndergroundPiece piece, RandomSource rand) {
         Kind kind = kindFor(piece);
         Direction ladderWall = FOUR[rand.m_188503_(4)];
         Direction lightWall = FOUR[rand.m_188503_(4)];
@@ -215,6 +216,7 @@ final class UndergroundEntrances {
                     Blocks.f_50087_.m_49966_().m_61124_(BlockStateProperties.f_61374_, exit),
                     new ResourceLocation("melnevo", piece.zone().lootPath()), rand);
         }
+        return ladderWall;
     }
 
     /**
@@ -237,17 +239,14 @@ final class UndergroundEntrances {
 
     // --- headhouse ---------------------------------------------------------
 
-    static void headhouse(YardWriter level, UndergroundPiece piece, RandomSource rand) {
+    /** The hatch kind opens over the ladder on {@code ladderWall}, the wall the shaft gave it. */
+    static void headhouse(YardWriter level, UndergroundPiece piece, RandomSource rand, Direction ladderWall) {
         Kind kind = kindFor(piece);
         // These three draws happen for every kind, even where unused, so rand has advanced the
         // same way before each branch.
         Direction doorSide = FOUR[rand.m_188503_(4)];
         rand.m_188503_(4);
         int wear = rand.m_188503_(4);
-        // The hatch opens over the shaft's ladder: the shaft's first draw, moved off the exit as
-        // the shaft moves it.
-        Direction ladderWall = FOUR[piece.stream(20).m_188503_(4)];
-        if (ladderWall == exitFor(piece)) ladderWall = exitFor(piece).m_122427_();
         int cx = piece.landingX();
         int cz = piece.landingZ();
         int groundY = piece.door().m_123342_();

@@ -102,9 +102,9 @@ public class UndergroundPiece extends StructurePiece {
 		UndergroundZones.build(level, this);
 		// The stream indices 20–22 are fixed; changing one reshuffles that feature in every
 		// existing world.
-		UndergroundEntrances.shaft(level, this, stream(20));
+		Direction ladderWall = UndergroundEntrances.shaft(level, this, stream(20));
 		if (this.config.includeEntrance) {
-			UndergroundEntrances.headhouse(level, this, stream(21));
+			UndergroundEntrances.headhouse(level, this, stream(21), ladderWall);
 		}
 		if (this.config.includeConnectors) {
 			buildConnectors(level, stream(22));
