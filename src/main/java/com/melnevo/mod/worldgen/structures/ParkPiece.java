@@ -42,8 +42,8 @@ public class ParkPiece extends StructurePiece {
     private final ParkVariant variant;
     // How much of the square footprint was actually built (<= config.size).
     private final int built;
-    // Chunk box of the placement call running on this thread.
-    private final ThreadLocal<BoundingBox> writeBox = new ThreadLocal<>();
+    // Clipped to the chunk box of the placement call running on this thread.
+    private final ThreadLocal<YardWriter> writer = new ThreadLocal<>();
 
     public ParkPiece(BlockPos origin, ParkStructure.ParkConfiguration config, RandomSource rand) {
         // The variant is rolled from the same random source that then supplies the footprint and
@@ -128,7 +128,7 @@ public class ParkPiece extends StructurePiece {
         // regenerating the piece gives the same park. Each step draws from it in turn, so adding,
         // removing or reordering any draw shifts every feature placed after it.
         RandomSource parkRand = RandomSource.m_216335_(seed);
-        writeBox.set(box);
+        writer.set(new YardWriter(level, box));
         int size = built;
         // half equals the mid used by paths and entrances (both are size / 2), so the centre
         // feature lands where the lanes meet.
@@ -1903,9 +1903,8 @@ public class ParkPiece extends StructurePiece {
      * in another column is left to the call for the chunk that holds it, and counts as made.
      */
     private boolean safeSet(WorldGenLevel level, BlockPos pos, BlockState state) {
-        BoundingBox clip = writeBox.get();
-        if (clip != null && (pos.m_123341_() < clip.m_162395_() || pos.m_123341_() > clip.m_162399_()
-                || pos.m_123343_() < clip.m_162398_() || pos.m_123343_() > clip.m_162401_())) return true;
+        YardWriter clip = writer.get();
+        if (clip != null && !clip.ownsColumn(pos.m_123341_(), pos.m_123343_())) return true;
         return level.m_7731_(pos, state, UPDATE_FLAGS);
     }
 }
