@@ -105,6 +105,12 @@ class NaturalGenerationTest {
         }
     }
 
+    /** The box the game passes to a piece when it builds one chunk: its columns at every height. */
+    private BoundingBox chunkBox(ChunkPos chunk) {
+        return new BoundingBox(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_(), chunk.m_45604_() + 15, level.m_151558_() - 1,
+                chunk.m_45605_() + 15);
+    }
+
     /** Builds the stub's pieces chunk by chunk as the game does, and checks each piece reloads from NBT through its piece type. */
     private BoundingBox buildAndReload(Structure.GenerationStub stub) {
         List<StructurePiece> pieces = stub.getPiecesBuilder().pieces();
@@ -114,10 +120,8 @@ class NaturalGenerationTest {
         for (int cx = box.m_162395_() >> 4; cx <= box.m_162399_() >> 4; cx++) {
             for (int cz = box.m_162398_() >> 4; cz <= box.m_162401_() >> 4; cz++) {
                 ChunkPos chunk = new ChunkPos(cx, cz);
-                BoundingBox clip = new BoundingBox(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_(),
-                        chunk.m_45604_() + 15, level.m_151558_() - 1, chunk.m_45605_() + 15);
                 piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(chunk.m_45588_()),
-                        clip, chunk, stub.position());
+                        chunkBox(chunk), chunk, stub.position());
             }
         }
         StructurePieceSerializationContext context = new StructurePieceSerializationContext();
@@ -172,8 +176,7 @@ class NaturalGenerationTest {
         BoundingBox box = piece.m_73547_();
         ChunkPos first = new ChunkPos(box.m_162395_() >> 4, box.m_162398_() >> 4);
         piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(0),
-                new BoundingBox(first.m_45604_(), level.m_141937_(), first.m_45605_(), first.m_45604_() + 15, level.m_151558_() - 1,
-                        first.m_45605_() + 15), first, stub.position());
+                chunkBox(first), first, stub.position());
         assertTrue(level.m_8055_(new BlockPos(x, GROUND, z)).m_60795_());
         assertTrue(count(buildAndReload(stub), ModBlocks.TRASH_CAN.get()) > 0);
     }
@@ -259,8 +262,7 @@ class NaturalGenerationTest {
                 new UndergroundStructure.UndergroundConfiguration(UndergroundZone.LABORATORY, false, false, true, false, false, false),
                 RandomSource.m_216335_(8));
         piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(0),
-                new BoundingBox(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_(), chunk.m_45604_() + 15, level.m_151558_() - 1,
-                        chunk.m_45605_() + 15), chunk, door);
+                chunkBox(chunk), chunk, door);
         BlockPos hatch = Stream.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST).map(door::m_121945_)
                 .filter(p -> level.m_8055_(p).m_60734_() == Blocks.f_50376_).findFirst().orElseThrow();
         assertEquals(Blocks.f_50155_, level.m_8055_(hatch.m_7495_()).m_60734_(), "the ladder climbs to the open hatch");
